@@ -115,8 +115,8 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (AppContext.customerInfoHolder == null) {
-			AppContext.restoreCustomerInfo(this);
+		if (AppContext.CustomerInfoHolder == null) {
+			AppContext.refreshCustomerInfo(this);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 		if (AppContext.isLogin()) {
 			// Longitude goes before latitude, both as strings, e.g. 120.5 becomes "120.5"; 20 rows
 			// per page. Logged out, nothing is requested.
-			ApiClient.getInstance().getSubbranchList(AppContext.customerInfoHolder.getGuideModel().getBusinessId(), "" + longitude, "" + latitude,currentCity,indexPage, 20, new JsonResponse(this) {
+			ApiClient.getInstance().getSubbranchList(AppContext.CustomerInfoHolder.getGuideModel().getBusinessId(), "" + longitude, "" + latitude,currentCity,indexPage, 20, new JsonResponse(this) {
 				@Override
 				public void onSuccess(JSONObject json) {
 					SubbranchAnalysis analysis = new SubbranchAnalysis(json);

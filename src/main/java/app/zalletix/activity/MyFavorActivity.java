@@ -22,7 +22,7 @@ import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.Debug;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.pulltorefresh.PullToRefreshHeadableGridView;
-import com.u1city.module.util.DimensUtil;
+import com.u1city.module.util.ScreenUtil;
 import com.u1city.module.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +62,7 @@ public class MyFavorActivity extends BaseAbsActivity<PullToRefreshHeadableGridVi
         ((GoodsAdapter) adapter).setIsFavorList(true);
         //view
         View view = new View(this);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimensUtil.dpToPx(this, 2.0F));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(this, 2.0F));
         view.setLayoutParams(params);
         pullToRefreshAdapterViewBase.getRefreshableView().addHeaderView(view);
         pullToRefreshAdapterViewBase.setAdapter(adapter);
@@ -102,8 +102,8 @@ public class MyFavorActivity extends BaseAbsActivity<PullToRefreshHeadableGridVi
         MobclickAgent.onResume(this);
         // The static holder can be empty; it is reloaded before onDataPrepare reads the customer
         // id from it.
-        if (AppContext.customerInfoHolder == null) {
-            AppContext.restoreCustomerInfo(this);
+        if (AppContext.CustomerInfoHolder == null) {
+            AppContext.refreshCustomerInfo(this);
         }
     }
 
@@ -112,7 +112,7 @@ public class MyFavorActivity extends BaseAbsActivity<PullToRefreshHeadableGridVi
     protected void onDataPrepare(final boolean isRefresh) {
         if (AppContext.isLogin()) {
             // Customer id and page index go as strings; 20 items per page.
-            ApiClient.getInstance().getFavorList(AppContext.customerInfoHolder.getCustomerId()
+            ApiClient.getInstance().getFavorList(AppContext.CustomerInfoHolder.getCustomerId()
                     + "", indexPage + "", "20", new JsonResponse(this) {
                 @Override
                 public void onSuccess(JSONObject json) {

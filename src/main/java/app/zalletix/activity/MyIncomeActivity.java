@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.zalletix.a15405.R;
+import com.u1city.module.base.BaseActivity;
 
 import com.android.laidianyi.fragment.MyIncomeDetailFragment;
 import com.android.laidianyi.fragment.MyIncomeTotalFragment;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Two tabs in a ViewPager, with an indicator image that slides under the selected tab.
  */
-public class MyIncomeActivity extends RealBaseActivity implements View.OnClickListener {
+public class MyIncomeActivity extends BaseActivity implements View.OnClickListener {
 
     // ====== Class variables ======
     private ArrayList<Fragment> list = new ArrayList<Fragment>();

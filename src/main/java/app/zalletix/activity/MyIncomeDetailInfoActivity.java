@@ -18,9 +18,10 @@ import com.android.laidianyi.model.OrderIncomeItemModel;
 import com.android.laidianyi.model.OrderIncomeModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.u1city.module.base.BaseActivity;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.StringUtil;
-import com.u1city.module.util.ViewHolder;
+import com.u1city.module.util.ViewHolderUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Shows one income record passed as the "orderIncome" extra: a header with date, status and
  * amount, then its goods.
  */
-public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View.OnClickListener {
+public class MyIncomeDetailInfoActivity extends BaseActivity implements View.OnClickListener {
 
     // ====== Class variables ======
     private static final String TAG = "MyIncomeDetailInfoActivity";
@@ -47,7 +48,7 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
     private TextView money;
     private TextView moneyState;
     private PullToRefreshListView listview;
-    private DisplayImageOptions imageOptions = ImageOptionsFactory.create(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
 
     // ====== Override method ======
     @Override
@@ -156,12 +157,12 @@ public class MyIncomeDetailInfoActivity extends RealBaseActivity implements View
             }
 
             //views
-            ImageView icon = (ImageView) ViewHolder.get(convertView, R.id.my_income_goods_icon);
-            TextView name = (TextView) ViewHolder.get(convertView, R.id.my_income_goods_name);
-            TextView price = (TextView) ViewHolder.get(convertView, R.id.my_income_goods_price);
-            TextView num = (TextView) ViewHolder.get(convertView, R.id.my_income_goods_num);
-            TextView fee = (TextView) ViewHolder.get(convertView, R.id.my_income_goods_fee);
-            TextView none = (TextView) ViewHolder.get(convertView, R.id.my_income_goods_none_notice);
+            ImageView icon = (ImageView) ViewHolderUtil.get(convertView, R.id.my_income_goods_icon);
+            TextView name = (TextView) ViewHolderUtil.get(convertView, R.id.my_income_goods_name);
+            TextView price = (TextView) ViewHolderUtil.get(convertView, R.id.my_income_goods_price);
+            TextView num = (TextView) ViewHolderUtil.get(convertView, R.id.my_income_goods_num);
+            TextView fee = (TextView) ViewHolderUtil.get(convertView, R.id.my_income_goods_fee);
+            TextView none = (TextView) ViewHolderUtil.get(convertView, R.id.my_income_goods_none_notice);
             LinearLayout layout_1 = (LinearLayout) convertView.findViewById(R.id.layout_1);
             LinearLayout layout_2 = (LinearLayout) convertView.findViewById(R.id.layout_2);
             //assignment data

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Profile screen. Each field is edited in MyInfoEditActivity, and every returned edit resends the
  * whole profile read back from the views. An avatar upload also triggers a full save.
  */
-public class MyInfoActivity extends RealBaseActivity implements View.OnClickListener {
+public class MyInfoActivity extends BaseActivity implements View.OnClickListener {
 
     private InputMethodManager imeManager;
     private PictureTakeDialog pictureTakeDialog;
@@ -250,7 +250,7 @@ public class MyInfoActivity extends RealBaseActivity implements View.OnClickList
                         }
                         ImageLoader.getInstance().displayImage(userInfo.getLogo(), imageIv, imageOptions);
                         // The birthday may also arrive as the literal string "null".
-                        if ("null".equals(userInfo.getBirthDay()) || StringUtil.isInvalid(userInfo.getBirthDay())) {
+                        if ("null".equals(userInfo.getBirthDay()) || StringUtil.isEmpty(userInfo.getBirthDay())) {
                             birthdayTv.setHint("请填写生日");
                         } else {
                             birthdayTv.setText(userInfo.getBirthDay());

@@ -32,15 +32,16 @@ import com.android.laidianyi.model.OrderGoodsModel;
 import com.android.laidianyi.model.OrderModel;
 import com.android.laidianyi.model.RefundAccountModel;
 import com.android.laidianyi.widget.ConfirmDialog;
+import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.util.CollectionUtil;
 import com.u1city.module.util.FastClickAvoider;
 import com.u1city.module.util.NumberUtil;
-import com.u1city.module.util.PreferencesUtil;
+import com.u1city.module.util.PreferenceUtil;
 import com.u1city.module.util.ScreenUtil;
-import com.u1city.module.util.TextUtil;
+import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ToastUtil;
 import com.u1city.module.util.ViewHolderUtil;
 import com.u1city.module.widget.ExactlyListView;
@@ -52,7 +53,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class OrderDetailActivity extends RealBaseActivity implements OnClickListener {
+public class OrderDetailActivity extends BaseActivity implements OnClickListener {
 
     /**
      * This comes from the intent or a fetch. OrderFetchCallback replaces it whole, while the
@@ -191,7 +192,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
         // accountAmount 20 gives "30.00".
         double paidAmount = NumberUtil.toDouble(order.getPayment()) - order.getAccountAmount();
         // Offset 6 is the length of "已支付金额：", so the colour starts at the currency sign.
-        payForFailTv.setText(TextUtil.highlight("已支付金额：￥" + df.format(paidAmount), "#f25d56", 6));
+        payForFailTv.setText(StringUtil.highlight("已支付金额：￥" + df.format(paidAmount), "#f25d56", 6));
         findViewById(R.id.activity_order_detail_fail_pay_action_tv).setOnClickListener(this);
         // && binds tighter than ||, so this reads: cancel, or (refund or reject on a non-integral
         // order), or the account needs completing. Keep it in step with the condition in
@@ -287,7 +288,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
             integrationTv.setText(order.getIntegralNum() + "");
             // Offset 4 is the index of the full-width opening parenthesis, so the colour covers
             // the note in brackets.
-            integrationDesTv.setText(TextUtil.highlight("预计积分（发货"
+            integrationDesTv.setText(StringUtil.highlight("预计积分（发货"
                     + order.getIntegralDay() + "天后发放）", "#999999", 4));
 
             integrationRl.setVisibility(View.VISIBLE);
@@ -330,7 +331,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
             // both.
             if (couponModelArray.length > 0) {
                 couponElv.setAdapter(new CouponAdapter(couponModelArray));
-                TextUtil.setText(couponTv, couponModelArray[0].getCouponName());
+                StringUtil.setText(couponTv, couponModelArray[0].getCouponName());
             }
             // A single coupon gets no arrow and no toggle, since the list below would have no
             // rows.
@@ -378,10 +379,10 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
                 // currency sign and run to the end.
                 String priceStr = "实付款：￥" + order.getPayment();
 
-                SpannableStringBuilder tempSpbStringBuilder = TextUtil.highlight(priceStr,
+                SpannableStringBuilder tempSpbStringBuilder = StringUtil.highlight(priceStr,
                         "#f25d56", 4);
 
-                SpannableStringBuilder spbStringBuilder = TextUtil.styleRange(
+                SpannableStringBuilder spbStringBuilder = StringUtil.styleRange(
                         tempSpbStringBuilder, 4, priceStr.length());
 
                 priceTv.setText(spbStringBuilder);
@@ -417,14 +418,14 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
         String statusTemp = "订单状态：" + status;
 
         // Offset 5 is the length of "订单状态：", so only the status text is coloured.
-        SpannableStringBuilder spbStringBuilder = TextUtil.highlight(statusTemp, "#444444", 5);
+        SpannableStringBuilder spbStringBuilder = StringUtil.highlight(statusTemp, "#444444", 5);
 
         statusTv.setText(spbStringBuilder);
 
         // 设置订单编号
         String taobaoTradeId = order.getTaobaoTradeId();
         // An empty id leaves only the label.
-        if (TextUtil.isEmpty(taobaoTradeId)) {
+        if (StringUtil.isEmpty(taobaoTradeId)) {
             taobaoTradeId = "";
         }
 
@@ -432,20 +433,20 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
             String taobaoIdTemp = "淘宝订单编号：" + taobaoTradeId;
 
             // Offset 7 is the length of "淘宝订单编号：".
-            SpannableStringBuilder taobaoSpbStringBuilder = TextUtil.highlight(taobaoIdTemp,
+            SpannableStringBuilder taobaoSpbStringBuilder = StringUtil.highlight(taobaoIdTemp,
                     "#444444", 7);
 
             numTv.setText(taobaoSpbStringBuilder);
         } else {
             String orderIdTemp = "订单编号：" + taobaoTradeId;
-            SpannableStringBuilder orderIdStringBuilder = TextUtil.highlight(orderIdTemp,
+            SpannableStringBuilder orderIdStringBuilder = StringUtil.highlight(orderIdTemp,
                     "#444444", 5);
 
             numTv.setText(orderIdStringBuilder);
         }
         // 设置下单时间
         String dateTime = order.getCreateDate();
-        if (TextUtil.isEmpty(dateTime)) {
+        if (StringUtil.isEmpty(dateTime)) {
             dateTime = "";
         }
 
@@ -460,14 +461,14 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
 
         // Name and address are written only when non-empty, so an empty value keeps the text
         // already in the view. The phone is always written.
-        if (!TextUtil.isEmpty(order.getReceiverName())) {
-            TextUtil.setText(receiverNameTv, order.getReceiverName());
+        if (!StringUtil.isEmpty(order.getReceiverName())) {
+            StringUtil.setText(receiverNameTv, order.getReceiverName());
         }
 
-        TextUtil.setText(receiverPhoneTv, order.getReceiverMobile());
+        StringUtil.setText(receiverPhoneTv, order.getReceiverMobile());
 
-        if (!TextUtil.isEmpty(order.getReceiverAddress())) {
-            TextUtil.setText(receiverAddressTv, order.getReceiverAddress());
+        if (!StringUtil.isEmpty(order.getReceiverAddress())) {
+            StringUtil.setText(receiverAddressTv, order.getReceiverAddress());
         }
 
     }
@@ -485,7 +486,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
 
             // "共为您节省了" is 6 characters, so the range 6..6 + price.length() colours only the
             // amount. For example, "12.5" covers indices 6 to 10 and leaves "元" plain.
-            SpannableStringBuilder spbStringBuilder = TextUtil.highlightRange(priceDesStr,
+            SpannableStringBuilder spbStringBuilder = StringUtil.highlightRange(priceDesStr,
                     "#f25d56", 6, 6 + price.length());
 
             priceRemoveTv.setText(spbStringBuilder);
@@ -518,7 +519,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
         if (couponCheck) {
             couponReduceDesTv.setVisibility(View.VISIBLE);
             couponReduceTv.setVisibility(View.VISIBLE);
-            TextUtil.setText(couponReduceDesTv, OrderStatusHelper.getCouponTypeText(order.getCouponType()));
+            StringUtil.setText(couponReduceDesTv, OrderStatusHelper.getCouponTypeText(order.getCouponType()));
             couponReduceTv.setText("-￥" + order.getCouponValue());
         } else {
             couponReduceDesTv.setVisibility(View.GONE);
@@ -537,7 +538,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
         // 支付款
 
         String paymentTemp = "实付款：￥" + order.getPayment();
-        SpannableStringBuilder spbStringBuilder = TextUtil.highlight(paymentTemp, "#f25d56", 4);
+        SpannableStringBuilder spbStringBuilder = StringUtil.highlight(paymentTemp, "#f25d56", 4);
         paymentTv.setText(spbStringBuilder);
 
         if (order.getAccountAmount() > 0) {
@@ -606,8 +607,8 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
 
             logisticsRl.setVisibility(View.VISIBLE);
 
-            TextUtil.setText(logisticsDesTv, model.getExpressInfo());
-            TextUtil.setText(logisticsTimeTv, model.getExpressTime());
+            StringUtil.setText(logisticsDesTv, model.getExpressInfo());
+            StringUtil.setText(logisticsTimeTv, model.getExpressTime());
 
             logisticsRl.setOnClickListener(this);
         } else {
@@ -647,7 +648,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
             String orderId = getIntent().getStringExtra("orderId"); // 订单id
             String isTaoBaoOrder = getIntent().getStringExtra("orderType"); // 订单类型
 
-            if (!TextUtil.isEmpty(orderId) && !TextUtil.isEmpty(isTaoBaoOrder)) {
+            if (!StringUtil.isEmpty(orderId) && !StringUtil.isEmpty(isTaoBaoOrder)) {
                 if (null != AppContext.CustomerInfoHolder) {
 
                     OrderFetchCallback callback = new OrderFetchCallback(this);
@@ -701,8 +702,8 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
                 && !OrderStatusHelper.hasRefundRecord(order) && !isFromReFundOrder;
 
         // 有快递信息的非淘宝订单，加载物流信息
-        if (!TextUtil.isEmpty(order.getExpressName())
-                && !TextUtil.isEmpty(order.getExpressNo())
+        if (!StringUtil.isEmpty(order.getExpressName())
+                && !StringUtil.isEmpty(order.getExpressNo())
                 && order.getIsTabaoOrder() != 1) {
 
             setFirstLoading(true);
@@ -782,11 +783,11 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
         }
         // The id-card block shows only when a card number exists, and the name is shown with it
         // whatever its value.
-        if (!TextUtil.isEmpty(order.getCardNo())) {
+        if (!StringUtil.isEmpty(order.getCardNo())) {
             idCardLl.setVisibility(View.VISIBLE);
 
-            TextUtil.setTextWithPrefix(cardNoTv, order.getCardNo(), "身份证账号：");
-            TextUtil.setTextWithPrefix(realNameTv, order.getRealName(), "姓名：");
+            StringUtil.setTextWithPrefix(cardNoTv, order.getCardNo(), "身份证账号：");
+            StringUtil.setTextWithPrefix(realNameTv, order.getRealName(), "姓名：");
         } else {
             idCardLl.setVisibility(View.GONE);
         }
@@ -797,7 +798,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
 
         int orderStatus = order.getOrderStatus();
         // The merchant-cancel notice needs status 2 and a non-empty remark.
-        if (!TextUtil.isEmpty(order.getCancleRemark()) && orderStatus == 2) {
+        if (!StringUtil.isEmpty(order.getCancleRemark()) && orderStatus == 2) {
             cancelNoticeTv = (TextView) findViewById(R.id.activity_order_detail_cancel_notice_tv);
             cancelDetailTv = (TextView) findViewById(R.id.activity_order_detail_cancel_detail_tv);
 
@@ -820,7 +821,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
                 JsonParser<ExpressInfoModel> expressManager = new JsonParser<ExpressInfoModel>();
                 // An empty result calls neither initExpressView variant, so the express rows stay
                 // hidden as set in prepareData.
-                if (!TextUtil.isEmpty(jsonResponse.getResult())) {
+                if (!StringUtil.isEmpty(jsonResponse.getResult())) {
                     expressModelList = new ArrayList<ExpressInfoModel>();
 
                     expressModelList = expressManager.fromJsonList(
@@ -855,11 +856,11 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
         String expressFromStr = order.getExpressName();
 
         TextView expressFromTM = (TextView) findViewById(R.id.activity_order_detail_express_from_tv);
-        if (!TextUtil.isEmpty(expressFromStr)) {
+        if (!StringUtil.isEmpty(expressFromStr)) {
             expressFromTM.setVisibility(View.VISIBLE);
             String temp = "快递公司：" + expressFromStr;
 
-            SpannableStringBuilder spbStringBuilder = TextUtil
+            SpannableStringBuilder spbStringBuilder = StringUtil
                     .highlight(temp, "#444444", 5);
             expressFromTM.setText(spbStringBuilder);
         } else {
@@ -869,11 +870,11 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
 
         String expressNumStr = order.getExpressNo();
         TextView expressNumTM = (TextView) findViewById(R.id.activity_order_detail_express_num_tv);
-        if (!TextUtil.isEmpty(expressNumStr)) {
+        if (!StringUtil.isEmpty(expressNumStr)) {
             expressNumTM.setVisibility(View.VISIBLE);
             String temp = "快递单号：" + expressNumStr;
 
-            SpannableStringBuilder spbStringBuilder = TextUtil
+            SpannableStringBuilder spbStringBuilder = StringUtil
                     .highlight(temp, "#444444", 5);
             expressNumTM.setText(spbStringBuilder);
         } else {
@@ -881,7 +882,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
             expressNumTM.setVisibility(View.GONE);
         }
 
-        if (!TextUtil.isEmpty(expressFromStr) || !TextUtil.isEmpty(expressNumStr)) {
+        if (!StringUtil.isEmpty(expressFromStr) || !StringUtil.isEmpty(expressNumStr)) {
             findViewById(R.id.activity_order_detail_message_border_view)
                     .setVisibility(View.VISIBLE);
         } else {
@@ -973,7 +974,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
             case R.id.activity_order_detail_pay_tv: // 付款
                 MobclickAgent.onEvent(this, "memberPayNowEvent");
 
-                PreferencesUtil.putInt(this, "isDetailToPay", 1);
+                PreferenceUtil.putInt(this, "isDetailToPay", 1);
                 intent = new Intent();
                 intent.putExtra("model_order", order);
                 intent.setClass(this, PayActivity.class);
@@ -1109,7 +1110,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
 
             try {
                 JsonParser<OrderModel> expressManager = new JsonParser<OrderModel>();
-                if (!TextUtil.isEmpty(jsonResponse.getResult())) {
+                if (!StringUtil.isEmpty(jsonResponse.getResult())) {
                     orderList = expressManager.fromJsonList(jsonResponse.getJsonArray("orderList"),
                             OrderModel.class);
 
@@ -1171,7 +1172,7 @@ public class OrderDetailActivity extends RealBaseActivity implements OnClickList
             if (position + 1 < couponCouponModels.length) {
                 OrderCouponModel model = couponCouponModels[position + 1];
                 TextView textTV = (TextView) ViewHolderUtil.get(convertView, R.id.item_store_coupon_tv);
-                TextUtil.setText(textTV, model.getCouponName());
+                StringUtil.setText(textTV, model.getCouponName());
             }
             return convertView;
         }

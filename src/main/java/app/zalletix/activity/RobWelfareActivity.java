@@ -164,7 +164,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
     @Override
     protected void onDataPrepare(final boolean isRefresh) {
         // Pages hold 20 items, and indexPage is the page the base list is loading.
-        ApiClient.getInstance().getCouponList(AppContext.customerInfoHolder.getCustomerId() + "", indexPage, 20, new StandardCallback(this) {
+        ApiClient.getInstance().getCouponList(AppContext.CustomerInfoHolder.getCustomerId() + "", indexPage, 20, new StandardCallback(this) {
             @Override
             public void onResult(JSONObject response) {
                 Debug.debug(TAG, "response=" + response);
@@ -208,7 +208,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         final CashCouponModel cashCoupon = (CashCouponModel) models.get(postion);
         setFirstLoading(true);
         startLoading();  //开启等待框
-        ApiClient.getInstance().receiveCoupon(AppContext.customerInfoHolder.getCustomerId(), cashCoupon.getRecordId(), new StandardCallback(this) {
+        ApiClient.getInstance().receiveCoupon(AppContext.CustomerInfoHolder.getCustomerId(), cashCoupon.getRecordId(), new StandardCallback(this) {
             @Override
             public void onResult(JSONObject response) {
                 Debug.info(TAG, "submitCoupon:" + response.toString());
@@ -236,9 +236,9 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
                     // The highlight starts after the 7 characters of "恭喜您成功领取" and covers the
                     // amount and type. For a value of 50 and type 1, "50元代金券" is 6 characters, so
                     // characters 7 to 13 are coloured.
-                    dialog.setContentText(StringUtil.createColorSpan("恭喜您成功领取" + couponType + "一张，凭此券可在指定的门店中消费。", "#f94d4d", 7, 7 + couponType.length()));
+                    dialog.setContentText(StringUtil.highlightRange("恭喜您成功领取" + couponType + "一张，凭此券可在指定的门店中消费。", "#f94d4d", 7, 7 + couponType.length()));
                     // "券号：" is 3 characters, so only the code after it is coloured.
-                    dialog.setNumText(StringUtil.createColorSpanFrom("券号：" + cashCoupon.getCouponCode(), "#f94d4d", 3));
+                    dialog.setNumText(StringUtil.highlight("券号：" + cashCoupon.getCouponCode(), "#f94d4d", 3));
                     dialog.setConfirmText(couponToast);
                     dialog.show();
                 } else {
@@ -296,8 +296,8 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         MobclickAgent.onResume(this);
         // onDataPrepare and robCoupon read the customer id from this holder, so it is rebuilt here
         // when missing.
-        if (AppContext.customerInfoHolder == null)
-            AppContext.initCustomerInfo(this);
+        if (AppContext.CustomerInfoHolder == null)
+            AppContext.refreshCustomerInfo(this);
     }
 
     @Override

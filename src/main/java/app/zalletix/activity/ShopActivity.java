@@ -40,8 +40,8 @@ import com.android.laidianyi.adapter.BrandIntroduceAdapter;
 import com.android.laidianyi.adapter.BrandItemCategoryAdapter;
 import com.android.laidianyi.adapter.BrandProductAdapter;
 import com.android.laidianyi.adapter.BrandShopAdapter;
-import com.android.laidianyi.helper.CartNavigator;
-import com.android.laidianyi.helper.ImageOptionsFactory;
+import com.android.laidianyi.util.CartNavigator;
+import com.android.laidianyi.util.ImageOptionsFactory;
 import com.android.laidianyi.common.AppContext;
 import com.android.laidianyi.common.CartCountLoader;
 import com.android.laidianyi.common.ShareHelper;
@@ -63,7 +63,7 @@ import com.u1city.module.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListen
 import com.u1city.module.pulltorefresh.PullToRefreshBase.OnRefreshListener;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.NumberUtil;
-import com.u1city.module.util.PrefsUtil;
+import com.u1city.module.util.PreferenceUtil;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.widget.ClearEditText;
 import com.u1city.module.widget.RoundedImageView;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
 /**
  * 店铺主页(类似品牌)
  */
-public class ShopActivity extends RealBaseActivity implements OnClickListener {
+public class ShopActivity extends BaseActivity implements OnClickListener {
     /**
      * This is the page size for all three tabs. Load-more math relies on it matching what the
      * server returns per page.
@@ -126,9 +126,10 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
     @Override
     public void initView() {
         businessId = getIntent().getIntExtra("businessId", 0);
+        storeId = getIntent().getIntExtra("storeId", 0);
         // The stored value is "latitude,longitude", so index 0 is latitude and index 1 is
         // longitude. If the value has no comma, both stay "0".
-        String cl = PrefsUtil.getString(this,"CurrentLocation","0,0");//纬度，经度
+        String cl = PreferenceUtil.getString(this,"CurrentLocation","0,0");//纬度，经度
         String[] cls = cl.split(",");
         if(cls!=null&&cls.length>1){
             longitude = cls[1];
@@ -236,7 +237,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
             pageIndex = pageIndexShop;
         }
         ApiClient.getInstance()
-                .getTmallShopInfo(AppContext.customer.getCustomerId(), businessId, pageIndex, pageSize, longitude, latitude,
+                .getTmallShopInfo(AppContext.CustomerInfoHolder.getCustomerId(), businessId, pageIndex, pageSize, longitude, latitude,
                         new RequestCallback(ShopActivity.this) {
 
                             @Override
@@ -273,14 +274,14 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
                                                     bgPicStr,
                                                     ivBrandBg,
                                                     ImageOptionsFactory
-                                                            .create(R.drawable.ic_img_default));
+                                                            .createOptions(R.drawable.ic_img_default));
                                         }
                                         ImageLoader
                                                 .getInstance().displayImage(
                                                 shopPic,
                                                 rivBrandPic,
                                                 ImageOptionsFactory
-                                                        .create(R.drawable.ic_no_picture));
+                                                        .createOptions(R.drawable.ic_no_picture));
                                         tvBrandName.setText(shopName);
                                         tvBrandIntro.setText(shopSignature);
                                     }
@@ -421,8 +422,8 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
      */
     private void LoadCategory() {
         // For a guest, no categories are requested and the drawer keeps the empty adapter.
-        if (AppContext.isLoggedIn()) {
-            ApiClient.getInstance().getBrandGoodsTypes("" + AppContext.customer.getCustomerId(),
+        if (AppContext.isLogin()) {
+            ApiClient.getInstance().getBrandGoodsTypes("" + AppContext.CustomerInfoHolder.getCustomerId(),
                     "" + businessId, new RequestCallback(ShopActivity.this) {
                         @Override
                         public void onResult(JSONObject result) {
@@ -628,7 +629,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
             case R.id.llyt_cart:
                 // The cart opens for this business and the guide's store id. NumberUtil.toInt
                 // converts the id string.
-                CartNavigator.startShopCart(this, businessId, NumberUtil.toInt(AppContext.customer.getGuideModel()
+                CartNavigator.startShopCart(this, businessId, NumberUtil.toInt(AppContext.CustomerInfoHolder.getGuideModel()
                         .getGuiderStoreId()));
                 break;
             case R.id.tv_gotop:
@@ -699,7 +700,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
                     shareModel.setImageurl(icon);
                     shareModel.setTargeturl(url);
                     //处理来源
-                    String guiderBusinessId = AppContext.customer.getGuideModel().getBusinessId();
+                    String guiderBusinessId = AppContext.CustomerInfoHolder.getGuideModel().getBusinessId();
                     // The fromFound=1 flag is appended only when this shop is not the business of
                     // the customer's guide.
                     if(businessId==NumberUtil.toInt(guiderBusinessId)){

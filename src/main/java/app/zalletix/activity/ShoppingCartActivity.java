@@ -365,7 +365,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
      */
     private void operatorModifiedNum(final int num, final ShoppingCartGoodsInfoModel model,
                                      final TextView goodsPriceTv, final TextView goodsNumTv) {
-        ApiClient.getInstance().modifyCartItemNum(""+AppContext.customerInfo.getCustomerId(), model.getItemCartId(), ""+ num, NumberUtil.toInt(storeId), new ResponseCallback(this) {
+        ApiClient.getInstance().modifyCartItemNum(""+AppContext.CustomerInfoHolder.getCustomerId(), model.getItemCartId(), ""+ num, NumberUtil.toInt(storeId), new ResponseCallback(this) {
             @Override
             public void onResult(JSONObject response) {
                 JsonResponse r = new JsonResponse(response);
@@ -413,7 +413,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
         if(shWtVoucherModel.getIsPromotion()==1&&newModel.getIsPromotion()==0&&!StringUtil.isEmpty(newModel.getMemberPrice())){
             StringUtil.setText(goodsPriceTv,newModel.getMemberPrice());
             shWtVoucherModel.setMemberPrice(newModel.getMemberPrice());
-            shWtVoucherModel.setisPromotion(0);
+            shWtVoucherModel.setIsPromotion(0);
             ToastUtil.showToast(this,"该商品的限时折扣已失效");
         }
     }
@@ -563,7 +563,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
      * count. On error a toast shows and loading is finished.
      */
     private void deleteShoppingCartItem(String cartId) {
-        ApiClient.getInstance().deleteCartItems("" + AppContext.customerInfo.getCustomerId(), cartId, new ResponseCallback(this) {
+        ApiClient.getInstance().deleteCartItems("" + AppContext.CustomerInfoHolder.getCustomerId(), cartId, new ResponseCallback(this) {
                 @Override
                 public void onResult(JSONObject response) {
                     JsonResponse r = new JsonResponse(response);
@@ -589,7 +589,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
     protected void onDataPrepare(final boolean isRecover) {
         // Without login, no request is made.
         if (AppContext.isLogin()) {
-            ApiClient.getInstance().getShoppingCart("" + AppContext.customerInfo.getCustomerId(), businessId,NumberUtil.toInt(storeId), new JsonCallback(this) {
+            ApiClient.getInstance().getShoppingCart("" + AppContext.CustomerInfoHolder.getCustomerId(), businessId,NumberUtil.toInt(storeId), new JsonCallback(this) {
 
                 @Override
                 public void onSuccess(JsonResponse response) {
@@ -762,7 +762,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
         // getSelectItem() runs while the request is built, so goodSettleList matches the submitted
         // ids before onResult uses it for the order parameters. The checkbox listeners' own add
         // and remove on goodSettleList is replaced here.
-        ApiClient.getInstance().submitCartItems(""+AppContext.customerInfo.getCustomerId(), getSelectItem(), NumberUtil.toInt(storeId), new ResponseCallback(this) {
+        ApiClient.getInstance().submitCartItems(""+AppContext.CustomerInfoHolder.getCustomerId(), getSelectItem(), NumberUtil.toInt(storeId), new ResponseCallback(this) {
             @Override
             public void onResult(JSONObject response) {
                 LogUtil.debug(TAG, "response:" + response.toString());
@@ -847,7 +847,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
      * Sets one line's quantity on the server and reloads on success; error codes are ignored.
      */
     private void updateCartItemCount(String cartItemId,int num){
-        ApiClient.getInstance().modifyCartItemNum(""+AppContext.customerInfo.getCustomerId(), cartItemId, num+"",NumberUtil.toInt(storeId), new JsonCallback(this) {
+        ApiClient.getInstance().modifyCartItemNum(""+AppContext.CustomerInfoHolder.getCustomerId(), cartItemId, num+"",NumberUtil.toInt(storeId), new JsonCallback(this) {
             @Override
             public void onSuccess(JsonResponse r) {
                 resetData();

@@ -27,16 +27,17 @@ import com.android.laidianyi.util.CartNavigator;
 import com.android.laidianyi.model.ArticleInfoModel;
 import com.android.laidianyi.model.SaleActivityModel;
 import com.android.laidianyi.model.SubbranchInfoModel;
-import com.android.laidianyi.widget.CallConfirmDialog;
+import com.android.laidianyi.widget.ModifyConfirmDialog;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.HttpCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshScrollView;
 import com.u1city.module.util.ToastUtil;
 import com.u1city.module.util.CollectionUtil;
-import com.u1city.module.util.DisplayUtil;
+import com.u1city.module.util.ScreenUtil;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ViewHolderUtil;
 import com.u1city.module.widget.BannerViewPager;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
  * Shows one store's details from the "subbranchInfo" extra, a picture banner, and a paged list of
  * its sale activities. Pull-down reloads page 1, pull-up appends the next page.
  */
-public class SubbranchInfoActivity extends RealBaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
+public class SubbranchInfoActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
 	private SubbranchInfoModel subbranchInfo;
 	private CirclePageIndicator bannerIndicator;
 	private PullToRefreshScrollView subbranchInfoScrollView;
@@ -70,8 +71,8 @@ public class SubbranchInfoActivity extends RealBaseActivity implements View.OnCl
 	private BannerViewPager bannerImage;
 	private View line4;
 	private View line3;
-	private DisplayImageOptions goodsOptions = ImageOptionsFactory.getDisplayOptions(R.drawable.list_loading_goods2);
-	private CallConfirmDialog confirmDialog;
+	private DisplayImageOptions goodsOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
+	private ModifyConfirmDialog confirmDialog;
 	
 	public ArrayList<SaleActivityModel> getSaleActivityList() {
 		return saleActivityList;
@@ -146,7 +147,7 @@ public class SubbranchInfoActivity extends RealBaseActivity implements View.OnCl
 					articleInfoModel.setArticleId(saleActivity.getItemWikipediaId());
 					articleInfoModel.setPicurl(saleActivity.getItemWikipediaUrl());
 					articleInfoModel.setSummary(saleActivity.getItemWikipediaTitle());
-					articleInfoModel.setTitile(saleActivity.getItemWikipediaTitle());
+					articleInfoModel.setTitle(saleActivity.getItemWikipediaTitle());
 					
 					if (!StringUtil.isEmpty(saleActivity.getItemWikipediaId()+"")) {
 						CartNavigator.startArticleDetail(SubbranchInfoActivity.this, articleInfoModel);
@@ -255,7 +256,7 @@ public class SubbranchInfoActivity extends RealBaseActivity implements View.OnCl
 		// The dialog is built once, so its title and dial action keep the phone number from the
 		// first call.
 		if (null == confirmDialog) {
-			confirmDialog = new CallConfirmDialog(this);
+			confirmDialog = new ModifyConfirmDialog(this);
 			confirmDialog.setCustomTitle("是否拨打" + phone);
 			// The keep button places the call with ACTION_CALL, which needs the CALL_PHONE
 			// permission. The confirm button below only dismisses.
@@ -341,13 +342,13 @@ public class SubbranchInfoActivity extends RealBaseActivity implements View.OnCl
 	
 	private class BannerAdapter extends PagerAdapter {
 		private ArrayList<ImageView> images = null;
-		private DisplayImageOptions imageOptions = ImageOptionsFactory.getDisplayOptions(R.drawable.list_loading_banner);
+		private DisplayImageOptions imageOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_banner);
 
 		public BannerAdapter(ArrayList<String> imageUrl) {
 			images = new ArrayList<ImageView>();
 			ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
 			// banner height is 8/15 of the screen width
-			layoutParams.height = DisplayUtil.getScreenWidth(SubbranchInfoActivity.this) * 8 / 15;
+			layoutParams.height = ScreenUtil.getScreenWidth(SubbranchInfoActivity.this) * 8 / 15;
 			layoutParams.width = ViewPager.LayoutParams.FILL_PARENT;
 
 			if (imageUrl.size() > 0) {

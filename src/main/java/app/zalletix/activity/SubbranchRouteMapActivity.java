@@ -37,6 +37,7 @@ import com.android.laidianyi.map.LatLngConverter;
 import com.android.laidianyi.model.RouteInfo;
 import com.android.laidianyi.model.RouteSearchInfo;
 import com.android.laidianyi.model.StepInfo;
+import com.u1city.module.base.BaseActivity;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 
 import java.text.DecimalFormat;
@@ -48,7 +49,7 @@ import java.util.List;
  * The results and step lists come from static fields of SubbranchRouteActivity, so no route search
  * is started from this screen.
  */
-public class SubbranchRouteMapActivity extends RealBaseActivity implements
+public class SubbranchRouteMapActivity extends BaseActivity implements
 		View.OnClickListener, AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener,
 		AMap.OnMapClickListener, AMap.OnMarkerClickListener, PoiSearch.OnPoiSearchListener,
 		RouteSearch.OnRouteSearchListener {

@@ -29,7 +29,7 @@ import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.ToastUtil;
-import com.u1city.module.util.ViewHolder;
+import com.u1city.module.util.ViewHolderUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.apache.commons.lang.StringUtils;
@@ -115,7 +115,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 		MobclickAgent.onResume(this);
 		// 客户信息为空时重新初始化
 		if (AppContext.CustomerInfoHolder == null) {
-			AppContext.initCustomerInfoHolder(this);
+			AppContext.refreshCustomerInfo(this);
 		}
 	}
 
@@ -218,9 +218,9 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 			convertView = LayoutInflater.from(this).inflate(R.layout.list_mymessage, null);
 		}
 		MySysmessageInfoModel mySysmessageInfo = (MySysmessageInfoModel) adapter.getItem(position);
-		ImageView imagemsgtag = (ImageView) ViewHolder.get(convertView, R.id.imageMsgTag);
-		TextView textTitle = (TextView) ViewHolder.get(convertView, R.id.textTitle);
-		TextView textDate = (TextView) ViewHolder.get(convertView, R.id.textDate);
+		ImageView imagemsgtag = (ImageView) ViewHolderUtil.get(convertView, R.id.imageMsgTag);
+		TextView textTitle = (TextView) ViewHolderUtil.get(convertView, R.id.textTitle);
+		TextView textDate = (TextView) ViewHolderUtil.get(convertView, R.id.textDate);
 		textTitle.setText(mySysmessageInfo.getTitle());
 		textDate.setText(mySysmessageInfo.getCreated());
 		// Both branches set visibility because convertView may be a reused row from another

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.common.LogUtil;
-import com.u1city.module.util.ConvertUtil;
+import com.u1city.module.util.NumberUtil;
 import com.u1city.module.util.ScreenUtil;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ViewHolderUtil;
@@ -149,7 +149,7 @@ public class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreModel> {
 				// navigation happens.
 				if (!StringUtil.isEmpty(storeId)) {
 					MobclickAgent.onEvent(activity,"discoverMainStoreEvent");
-					CartNavigator.startStore((BaseActivity) getContext(), ConvertUtil.toNumber(storeId), recommendStoreModel.getTmallShopName(), false,recommendStoreModel.getStoreId());
+					CartNavigator.startStore((BaseActivity) getContext(), NumberUtil.toInt(storeId), recommendStoreModel.getTmallShopName(), false,recommendStoreModel.getStoreId());
 				}
 			}
 		}

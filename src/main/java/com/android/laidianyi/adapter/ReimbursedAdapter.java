@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import app.zalletix.a15405.R;
 
-import com.android.laidianyi.util.OrderStatusHelper;
+import com.android.laidianyi.helper.OrderStatusHelper;
 import com.android.laidianyi.model.OrderGoodsModel;
 import com.android.laidianyi.model.OrderModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.U1CityAdapter;
-import com.u1city.module.util.ImageOptionUtil;
+import com.android.laidianyi.util.ImageOptionsFactory;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ViewHolderUtil;
 import com.u1city.module.widget.ExactlyListView;
@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 public class ReimbursedAdapter extends U1CityAdapter<OrderModel> {
 
 	private static final String TAG = "ReimbursedAdapter";
-	private DisplayImageOptions imagesOption = ImageOptionUtil.createOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions imagesOption = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
 	private DecimalFormat df = new DecimalFormat("0.00");
 	private int type=0;
 
@@ -84,7 +84,7 @@ public class ReimbursedAdapter extends U1CityAdapter<OrderModel> {
 
 			// Index 5 is the length of the "退款金额：" prefix, so colouring and styling start at the
 			// currency sign. Changing the prefix text means changing both 5s.
-			SpannableStringBuilder spannableStringBuilder = StringUtil.colorText(textString, "#f25d56", 5);
+			SpannableStringBuilder spannableStringBuilder = StringUtil.highlight(textString, "#f25d56", 5);
 			priceReturnTv.setText(StringUtil.styleRange(spannableStringBuilder, 5, textString.length()));
 
 			ExactlyListView exactlyListView = (ExactlyListView) ViewHolderUtil.get(view, R.id.item_order_bill_elv);

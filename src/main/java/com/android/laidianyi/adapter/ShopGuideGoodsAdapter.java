@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.common.LogUtil;
-import com.u1city.module.util.ConvertUtil;
+import com.u1city.module.util.NumberUtil;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ViewHolderUtil;
 
@@ -101,7 +101,7 @@ public class ShopGuideGoodsAdapter extends U1CityAdapter<GoodsModel> {
                 // Goods without a local item id do nothing on tap. The id string is converted to a
                 // number before navigating.
                 if(!StringUtil.isEmpty(goodsModel.getLocalItemId())){
-                    CartNavigator.startGoodsDetail((BaseActivity) getContext(), ConvertUtil.toNumber(goodsModel.getLocalItemId()), goodsModel.getItemType());
+                    CartNavigator.startGoodsDetail((BaseActivity) getContext(), NumberUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType());
                 }
             }
         }

@@ -70,7 +70,7 @@ public class ShopGuideImageAdapter extends U1CityAdapter<ShopGuideImageModel> {
             // At 3x density on a 1080px screen that is (1080 - 132) / 3 = 316px. Only the height
             // is set here; the width comes from the layout.
             if(getCount()!=1 )
-                layoutParams.height=(ScreenUtil.getScreenWidth(getContext())-ScreenUtil.dpToPxInt(getContext(),44))/3;
+                layoutParams.height=(ScreenUtil.getScreenWidth(getContext())-ScreenUtil.dpToPx(getContext(),44))/3;
             else{//当导购只有一张图片的时候
                 // A single image gets a square half the screen width on each side.
                 layoutParams.width=ScreenUtil.getScreenWidth(getContext())/2;

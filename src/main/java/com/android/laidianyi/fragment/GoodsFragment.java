@@ -21,7 +21,7 @@ import com.android.laidianyi.api.ApiClient;
 import com.android.laidianyi.adapter.BannerAdapter;
 import com.android.laidianyi.adapter.GoodsAdapter;
 import com.android.laidianyi.helper.CartHelper;
-import com.android.laidianyi.helper.CartNavigator;
+import com.android.laidianyi.util.CartNavigator;
 import com.android.laidianyi.common.AppContext;
 import com.android.laidianyi.common.CartCountLoader;
 import com.android.laidianyi.common.DatabaseManager;
@@ -41,7 +41,7 @@ import com.u1city.module.model.BaseModel;
 import com.u1city.module.model.GoodsTypeModel;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshStaggeredGridView;
-import com.u1city.module.util.ConvertUtil;
+import com.u1city.module.util.NumberUtil;
 import com.u1city.module.util.NetUtil;
 import com.u1city.module.util.ToastUtil;
 import com.u1city.module.widget.BannerViewPager;
@@ -149,7 +149,7 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
 
     private void setShopCarNum() {
         CartCountLoader cartCountLoader = new CartCountLoader();
-        cartCountLoader.loadCartCount(getActivity(), shopCarNumTv, ConvertUtil.toInt(AppContext.customerInfo.getGuideModel().getBusinessId()), CartHelper.getCartParam(getActivity()));
+        cartCountLoader.loadCartCount(getActivity(), shopCarNumTv, NumberUtil.toInt(AppContext.CustomerInfoHolder.getGuideModel().getBusinessId()), CartHelper.getCartParam(getActivity()));
     }
 
     @Override
@@ -280,9 +280,9 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
 
     private void getGoodsType() {
         // Nothing is requested when logged out, and isGoodsTypeLoad keeps its previous value.
-        if (AppContext.isLoggedIn()) {
+        if (AppContext.isLogin()) {
             isGoodsTypeLoad = false;
-            ApiClient.getInstance().getGoodsTypes("" + AppContext.customerInfo.getCustomerId(), AppContext.customerInfo.getGuideModel().getBusinessId(), new JsonCallback(this) {
+            ApiClient.getInstance().getGoodsTypes("" + AppContext.CustomerInfoHolder.getCustomerId(), AppContext.CustomerInfoHolder.getGuideModel().getBusinessId(), new JsonCallback(this) {
                 @Override
                 public void onResult(JSONObject jo) {
                     isGoodsTypeLoad = true;
@@ -434,10 +434,10 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
             // banner.
             final boolean hasSelection = !("0".equals(firstId) && "0".equals(secondId));
 
-            if (AppContext.isLoggedIn()) {
-                GuideModel guideModel = AppContext.customerInfo.getGuideModel();
+            if (AppContext.isLogin()) {
+                GuideModel guideModel = AppContext.CustomerInfoHolder.getGuideModel();
                 isGoodsLoad = false;
-                ApiClient.getInstance().getGoods("" + AppContext.customerInfo.getCustomerId(), indexPage, firstId, secondId, guideModel.getBusinessId(), order, new JsonCallback(this) {
+                ApiClient.getInstance().getGoods("" + AppContext.CustomerInfoHolder.getCustomerId(), indexPage, firstId, secondId, guideModel.getBusinessId(), order, new JsonCallback(this) {
                     @Override
                     public void onResult(JSONObject jo) {
                         isGoodsLoad = true;

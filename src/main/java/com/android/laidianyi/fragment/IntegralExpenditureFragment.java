@@ -65,7 +65,7 @@ public class IntegralExpenditureFragment extends BaseAbsFragment<PullToRefreshLi
     }
 
     private void getIntegralDetail(final boolean isRefresh) {
-        ApiClient.getInstance().getIntegralDetails(AppContext.customerInfo.getCustomerId() + "", "0", indexPage, "20", new JsonCallback(this) {
+        ApiClient.getInstance().getIntegralDetails(AppContext.CustomerInfoHolder.getCustomerId() + "", "0", indexPage, "20", new JsonCallback(this) {
             @Override
             public void onResult(JSONObject jo) {
                 LogUtil.info(TAG, jo.toString());

@@ -35,10 +35,10 @@ import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.common.StandardCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.DimensUtil;
-import com.u1city.module.util.ImageOptionsUtil;
+import com.u1city.module.util.ScreenUtil;
+import com.android.laidianyi.util.ImageOptionsFactory;
 import com.u1city.module.util.StringUtil;
-import com.u1city.module.util.ViewHolder;
+import com.u1city.module.util.ViewHolderUtil;
 import com.u1city.module.widget.ExactlyListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -56,7 +56,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
 	private LayoutInflater inflater;
 	private int dataType;
-	private DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions imageOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
 	private View.OnClickListener actionListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -189,10 +189,10 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 			convertView = inflater.inflate(R.layout.item_order_bill, null);
 		}
 
-		TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.item_order_bill_store_tv);
-		TextView tvDesc = (TextView) ViewHolder.get(convertView, R.id.item_order_bill_status_tv);
+		TextView tvTitle = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_bill_store_tv);
+		TextView tvDesc = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_bill_status_tv);
 
-		TextView tvPrice = (TextView) ViewHolder.get(convertView, R.id.item_order_bill_price_tv);
+		TextView tvPrice = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_bill_price_tv);
 
 		tvPrice.setVisibility(View.VISIBLE);
 		StringUtil.setText(tvTitle, orderModel.getTmallShopName());
@@ -208,9 +208,9 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 		String payment = "订单金额：￥" + orderModel.getPayment();
 		// For a payment of "12.50" the text is "订单金额：￥12.50" (11 characters), so characters 5 to
 		// 11 are coloured and emphasised.
-		tvPrice.setText(StringUtil.emphasize(StringUtil.highlight(payment, "#f25d56", 5), 5, payment.length()));
+		tvPrice.setText(StringUtil.styleRange(StringUtil.highlight(payment, "#f25d56", 5), 5, payment.length()));
 
-		ExactlyListView actualListView = (ExactlyListView) ViewHolder.get(convertView, R.id.item_order_bill_elv);
+		ExactlyListView actualListView = (ExactlyListView) ViewHolderUtil.get(convertView, R.id.item_order_bill_elv);
 
 		// Row views are recycled, so a goods adapter created once is reused and only its data is
 		// replaced on each bind.
@@ -222,14 +222,14 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 		((OrderGoodsAdapter) adapter).setOrderGoodsModels(orderModel.getItemList());
 		((OrderGoodsAdapter) adapter).setOrderModel(orderModel);
 
-		Button btnAction = (Button) ViewHolder.get(convertView, R.id.item_order_bill_action_btn);
+		Button btnAction = (Button) ViewHolderUtil.get(convertView, R.id.item_order_bill_action_btn);
 		// The tag is rewritten on every bind because a recycled row may have held another
 		// position.
 		btnAction.setTag(position);
 		btnAction.setOnClickListener(actionListener);
 		setAction(btnAction, orderModel);
 
-		View clickView = ViewHolder.get(convertView, R.id.item_order_bill_click_view);
+		View clickView = ViewHolderUtil.get(convertView, R.id.item_order_bill_click_view);
 		clickView.setTag(R.id.tag_position, position);
 		clickView.setOnClickListener(actionListener);
 
@@ -255,7 +255,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 	private void setAction(Button btnAction, OrderModel orderModel) {
 		// Every attribute is reset first because the button belongs to a recycled row. Each branch
 		// below then sets only what differs from these defaults.
-		btnAction.getLayoutParams().width = DimensUtil.dpToPx(getActivity(), 69f);
+		btnAction.getLayoutParams().width = ScreenUtil.dpToPx(getActivity(), 69f);
 		btnAction.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		btnAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		btnAction.setCompoundDrawablePadding(0);
@@ -334,13 +334,13 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 				convertView = inflater.inflate(R.layout.item_order_goods, null);
 			}
 
-			TextView tvDesc = (TextView) ViewHolder.get(convertView, R.id.item_order_goods_description_tv);
-			TextView tvPrice = (TextView) ViewHolder.get(convertView, R.id.item_order_goods_price_tv);
-			TextView tvNum = (TextView) ViewHolder.get(convertView, R.id.item_order_goods_num_tv);
+			TextView tvDesc = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_description_tv);
+			TextView tvPrice = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_price_tv);
+			TextView tvNum = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_num_tv);
 
-			TextView tvReturnNum = (TextView) ViewHolder.get(convertView, R.id.item_order_goods_return_num_tv);
+			TextView tvReturnNum = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_return_num_tv);
 
-			TextView tvIntegration = (TextView) ViewHolder.get(convertView, R.id.item_order_goods_integration_tv);
+			TextView tvIntegration = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_integration_tv);
 
 			Debug.log(TAG, "title:" + orderGoodsModel.getTitle());
 
@@ -372,12 +372,12 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 				}
 			}
 
-			ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.item_order_goods_iv);
+			ImageView imageView = (ImageView) ViewHolderUtil.get(convertView, R.id.item_order_goods_iv);
 			ImageLoader.getInstance().displayImage(orderGoodsModel.getPicPath(), imageView, imageOptions);
 
-			View footerBorderView = ViewHolder.get(convertView, R.id.footer_order_goods_border_view);
-			TextView footerTextView = (TextView) ViewHolder.get(convertView, R.id.footer_order_goods_tv);
-			TextView moreTextView = (TextView) ViewHolder.get(convertView, R.id.footer_order_goods_more_tv);
+			View footerBorderView = ViewHolderUtil.get(convertView, R.id.footer_order_goods_border_view);
+			TextView footerTextView = (TextView) ViewHolderUtil.get(convertView, R.id.footer_order_goods_tv);
+			TextView moreTextView = (TextView) ViewHolderUtil.get(convertView, R.id.footer_order_goods_more_tv);
 			// Position 3 is the fourth and last visible row. When goods were cut off it carries
 			// the footer, for example "共6件商品" for 6 goods.
 			if (position == 3 && orderGoodsModels.length > 4) {
@@ -416,7 +416,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 	@Override
 	protected void onDataPrepare(boolean isDrawDown) {
 		this.isDrawDown = isDrawDown;
-		int customerId = AppContext.customerInfo.getCustomerId();
+		int customerId = AppContext.CustomerInfoHolder.getCustomerId();
 		// The current page index, the page size of 6 and this tab's dataType select which slice of
 		// orders the server returns.
 		ApiClient.getInstance().getOrderList(customerId, getIndexPage(), getPageSize(), dataType, onLineCallBack);

@@ -44,7 +44,7 @@ public class CashAddValueCouponListResult extends JsonResponse {
             // optString gives an empty string when Result is absent, so the empty check skips
             // parsing.
             String couponsJson = json.optString("Result");
-            if (!com.u1city.module.util.StringUtils.isEmpty(couponsJson)) {
+            if (!com.u1city.module.util.StringUtil.isEmpty(couponsJson)) {
                 try {
                     JSONObject jobj = new JSONObject(couponsJson);
                     this.total = jobj.optInt("total", 0);

@@ -35,7 +35,7 @@ public class CouponDetailResult extends JsonResponse {
 		// of getCouponDetail must check for null.
 		if (isSuccess()) {
 			String getgoodinfo = json.optString("Result", null);
-			if(!com.u1city.module.util.StringUtils.isEmpty(getgoodinfo)){
+			if(!com.u1city.module.util.StringUtil.isEmpty(getgoodinfo)){
 				couponDetail = new CouponDetailModel();
 				try {
 					// If Result is not valid JSON, couponDetail is still returned but with no

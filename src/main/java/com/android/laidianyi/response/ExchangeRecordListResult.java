@@ -2,7 +2,7 @@ package com.android.laidianyi.response;
 
 import com.android.laidianyi.model.ExchageRecordModel;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.util.NumberUtils;
+import com.u1city.module.util.NumberUtil;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public class ExchangeRecordListResult extends JsonResponse {
 					record.setPicUrl(json2.optString("picUrl"));
 					// optString also turns numeric values into text, so these fields parse whether
 					// the server sends numbers or strings.
-					record.setExchageMethod(NumberUtils.toInt(json2.optString("exchageMethod")));
-					record.setUseCouponTerminal(NumberUtils.toInt(json2.optString("useCouponTerminal")));
+					record.setExchageMethod(NumberUtil.toInt(json2.optString("exchageMethod")));
+					record.setUseCouponTerminal(NumberUtil.toInt(json2.optString("useCouponTerminal")));
 				}
 				records.add(record);
 			}

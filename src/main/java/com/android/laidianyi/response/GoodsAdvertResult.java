@@ -3,7 +3,7 @@ package com.android.laidianyi.response;
 import com.android.laidianyi.model.GoodsModel;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.model.BaseModel;
-import com.u1city.module.util.StringUtils;
+import com.u1city.module.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -26,10 +26,10 @@ public class GoodsAdvertResult extends JsonResponse {
 		super(json);
 		try {
 			JSONObject jsonObject = new JSONObject(json.getString("Result").toString());
-			if (!StringUtils.isEmpty(fieldTotal)) {
+			if (!StringUtil.isEmpty(fieldTotal)) {
 				total = jsonObject.optInt(fieldTotal);
 			}
-			if (!StringUtils.isEmpty(fieldGoods)) {
+			if (!StringUtil.isEmpty(fieldGoods)) {
 				JSONArray goodsArray = jsonObject.getJSONArray(fieldGoods);
 				for (int i = 0; i < goodsArray.length(); i++) {
 					GoodsModel entiy = new GoodsModel();
@@ -91,7 +91,7 @@ public class GoodsAdvertResult extends JsonResponse {
 				// linkId is read twice. The text goes to url only when it is non-empty, and the
 				// number goes to linkId. For example, "42" gives url "42" and linkId 42, while
 				// "abc" gives url "abc" and linkId 0.
-				if (!StringUtils.isEmpty(jsonObject.optString("linkId"))) {
+				if (!StringUtil.isEmpty(jsonObject.optString("linkId"))) {
 					model.setUrl(jsonObject.optString("linkId"));
 				}
 				model.setLinkId(jsonObject.optInt("linkId"));

@@ -2,7 +2,7 @@ package com.android.laidianyi.response;
 
 import com.android.laidianyi.model.GoodsModel;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.util.StringUtils;
+import com.u1city.module.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -27,11 +27,11 @@ public class GoodsListResult extends JsonResponse {
 			// "Result" is read as text and parsed again. If it is missing, this throws, and the
 			// result keeps total 0 and an empty goods list.
 			JSONObject jsonObject = new JSONObject(json.getString("Result").toString());
-			if (!StringUtils.isEmpty(fieldTotal)) {
+			if (!StringUtil.isEmpty(fieldTotal)) {
 				// An absent key gives 0.
 				total = jsonObject.optInt(fieldTotal);
 			}
-			if (!StringUtils.isEmpty(fieldGoods)) {
+			if (!StringUtil.isEmpty(fieldGoods)) {
 				// A missing array throws here, and goods stays empty.
 				JSONArray goodsArray = jsonObject.getJSONArray(fieldGoods);
 				for (int i = 0; i < goodsArray.length(); i++) {

@@ -4,7 +4,7 @@ import com.android.laidianyi.model.ArticleInfoModel;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.model.BaseModel;
-import com.u1city.module.util.StringUtils;
+import com.u1city.module.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class HomeHeadResult extends JsonResponse {
 			model.setType(jsonBanner.optInt("advertisementType"));
 			model.setTitle(jsonBanner.optString("title"));
 			model.setContent(jsonBanner.optString("content"));
-			if (!StringUtils.isEmpty(jsonBanner.optString("linkId"))) {
+			if (!StringUtil.isEmpty(jsonBanner.optString("linkId"))) {
 				model.setUrl(jsonBanner.optString("linkId"));
 			}
 			model.setLinkId(jsonBanner.optInt("linkId"));

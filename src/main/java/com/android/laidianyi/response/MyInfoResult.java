@@ -2,7 +2,7 @@ package com.android.laidianyi.response;
 
 import com.android.laidianyi.model.MyInfoModel;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.util.NumberUtils;
+import com.u1city.module.util.NumberUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class MyInfoResult extends JsonResponse {
 			myInfo.setBarCodeUrl(temp.optString("barCodeUrl"));
 			// The point count is set last. A JSONException or NumberFormatException leaves all the
 			// fields set before it in place.
-			myInfo.setPointNum(NumberUtils.parseNumber(temp.optString("integralNum")));
+			myInfo.setPointNum(NumberUtil.toInt(temp.optString("integralNum")));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (NumberFormatException e) {

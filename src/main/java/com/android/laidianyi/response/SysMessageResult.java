@@ -2,7 +2,7 @@ package com.android.laidianyi.response;
 
 import com.android.laidianyi.model.MySysmessageInfoModel;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.util.NumberUtils;
+import com.u1city.module.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class SysMessageResult extends JsonResponse {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonitem = (JSONObject) array.opt(i);
 				MySysmessageInfoModel entiy = new MySysmessageInfoModel();
-				entiy.setRecordId(NumberUtils.toInt(jsonitem.getString("messageId")));
-				entiy.setTitile(jsonitem.getString("title"));
+				entiy.setRecordId(NumberUtil.toInt(jsonitem.getString("messageId")));
+				entiy.setTitle(jsonitem.getString("title"));
 				entiy.setCreated(jsonitem.getString("created"));
 				// Only 1 counts as read; any other value is unread.
 				if (jsonitem.getInt("readed") == 1) {

@@ -62,7 +62,7 @@ public class TmallShopResult extends JsonResponse {
 					good.setTmallShopId(josn2.optString("tmallShopId"));
 					// title, picUrl, price, memberPrice and favorite are required. Missing any of
 					// them aborts all parsing, and this item is not added.
-					good.setName(josn2.getString("title"));
+					good.setTitle(josn2.getString("title"));
 					good.setPicUrl(josn2.getString("picUrl"));
 					good.setIsPreSale(josn2.optInt("isPreSale", 0));
 					good.setPrice(josn2.getDouble("price"));
@@ -80,14 +80,14 @@ public class TmallShopResult extends JsonResponse {
 				JSONObject josn2 = (JSONObject) JSONArray2.opt(i);
 				ArticleInfoModel article = new ArticleInfoModel();
 				article.setArticleId(josn2.getInt("itemWikipediaId"));
-				article.setTitile(josn2.getString("title"));
+				article.setTitle(josn2.getString("title"));
 				article.setCreated(josn2.getString("created"));
 				article.setSummary(josn2.getString("summary"));
 				article.setPicurl(josn2.getString("picUrl"));
 				articles.add(article);
 			}
 			// store must be present or getString throws; an empty value skips the store list.
-			if (!com.u1city.module.util.StringUtils.isEmpty(json1
+			if (!com.u1city.module.util.StringUtil.isEmpty(json1
 					.getString("store"))) {
 				JSONArray JSONArray3 = new JSONArray(
 						json1.getString("store"));
@@ -109,7 +109,7 @@ public class TmallShopResult extends JsonResponse {
 						store.setAreaCode(json4.optString("areaCode"));
 						// An absent picUrl gives an empty string and is skipped. A present value
 						// that is not an array makes getJSONArray throw.
-						if (!com.u1city.module.util.StringUtils.isEmpty(json4
+						if (!com.u1city.module.util.StringUtil.isEmpty(json4
 								.optString("picUrl"))) {
 							JSONArray JSONArray4 = json4
 									.getJSONArray("picUrl");

@@ -1,0 +1,100 @@
+package com.android.laidianyi.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.zalletix.a15405.R;
+
+import com.android.laidianyi.model.OrderGoodsModel;
+import com.android.laidianyi.util.ImageOptionsFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolderUtil;
+
+import java.text.DecimalFormat;
+
+/**
+ * The goods of one order. A points order shows the points paid instead of the price.
+ */
+public class OrderGoodsAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private DisplayImageOptions imagesOption = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
+    private DecimalFormat df = new DecimalFormat("0.00");
+    private OrderGoodsModel[] orderGoodsModels;
+    private int maxCount;
+    private int goodsIntegration;
+    private boolean isIntegrationGoods;
+
+    public OrderGoodsAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Shows at most maxCount goods; 0 shows them all. Null shows none.
+     */
+    public void setOrderGoodsModels(OrderGoodsModel[] orderGoodsModels, int maxCount) {
+        this.orderGoodsModels = orderGoodsModels;
+        this.maxCount = maxCount;
+        notifyDataSetChanged();
+    }
+
+    public void setGoodsIntegration(int goodsIntegration) {
+        this.goodsIntegration = goodsIntegration;
+    }
+
+    public void setIntegrationGoods(boolean isIntegrationGoods) {
+        this.isIntegrationGoods = isIntegrationGoods;
+    }
+
+    @Override
+    public int getCount() {
+        int count = orderGoodsModels == null ? 0 : orderGoodsModels.length;
+        return maxCount > 0 && count > maxCount ? maxCount : count;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return orderGoodsModels[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_order_goods, null);
+        }
+        OrderGoodsModel orderGoodsModel = orderGoodsModels[position];
+
+        StringUtil.setText((TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_description_tv), orderGoodsModel.getTitle());
+        ((TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_num_tv)).setText("x" + orderGoodsModel.getNum());
+        TextView priceTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_price_tv);
+        TextView integrationTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_integration_tv);
+        TextView returnNumTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_return_num_tv);
+        if (isIntegrationGoods) {
+            priceTv.setText("");
+            integrationTv.setText(goodsIntegration + "积分");
+            integrationTv.setVisibility(View.VISIBLE);
+            returnNumTv.setVisibility(View.GONE);
+        } else {
+            priceTv.setText("￥" + df.format(orderGoodsModel.getProductPrice()));
+            integrationTv.setVisibility(View.GONE);
+            returnNumTv.setText("退货数 (x" + orderGoodsModel.getReturnNum() + ")");
+            returnNumTv.setVisibility(orderGoodsModel.getReturnNum() > 0 ? View.VISIBLE : View.GONE);
+        }
+
+        ImageView imageView = (ImageView) ViewHolderUtil.get(convertView, R.id.item_order_goods_iv);
+        ImageLoader.getInstance().displayImage(orderGoodsModel.getPicPath(), imageView, imagesOption);
+        return convertView;
+    }
+}

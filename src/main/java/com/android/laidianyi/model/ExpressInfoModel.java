@@ -1,0 +1,15 @@
+package com.android.laidianyi.model;
+
+/**
+ * One logistics trace line of an order; JsonParser fills it.
+ */
+public class ExpressInfoModel {
+
+	private String expressInfo;
+	private String expressTime;
+
+	public String getExpressInfo() { return expressInfo; }
+	public void setExpressInfo(String expressInfo) { this.expressInfo = expressInfo; }
+	public String getExpressTime() { return expressTime; }
+	public void setExpressTime(String expressTime) { this.expressTime = expressTime; }
+}

@@ -1,0 +1,27 @@
+package com.android.laidianyi.model;
+
+import java.io.Serializable;
+
+/**
+ * One goods line of an order.
+ */
+public class OrderGoodsModel implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String title;
+	private String picPath;
+	private double productPrice;
+	private int num;
+	private int returnNum;
+
+	public String getTitle() { return title; }
+	public void setTitle(String title) { this.title = title; }
+	public String getPicPath() { return picPath; }
+	public void setPicPath(String picPath) { this.picPath = picPath; }
+	public double getProductPrice() { return productPrice; }
+	public void setProductPrice(double productPrice) { this.productPrice = productPrice; }
+	public int getNum() { return num; }
+	public void setNum(int num) { this.num = num; }
+	public int getReturnNum() { return returnNum; }
+	public void setReturnNum(int returnNum) { this.returnNum = returnNum; }
+}

@@ -1,0 +1,15 @@
+package com.android.laidianyi.model;
+
+/**
+ * A coupon shown under a cart line.
+ */
+public class ShoppingCartCouponModel {
+
+	private String couponName;
+	private String couponNum;
+
+	public String getCouponName() { return couponName; }
+	public void setCouponName(String couponName) { this.couponName = couponName; }
+	public String getCouponNum() { return couponNum; }
+	public void setCouponNum(String couponNum) { this.couponNum = couponNum; }
+}
