@@ -151,7 +151,7 @@ public class MyIncomeDetailInfoActivity extends BaseActivity implements View.OnC
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Recycled rows are reused; ViewHolder.get caches child lookups on the row.
+            // Recycled rows are reused; ViewHolderUtil.get caches child lookups on the row.
             if (convertView == null) {
                 convertView = View.inflate(MyIncomeDetailInfoActivity.this, R.layout.item_my_income_detail_info, null);
             }

@@ -1,0 +1,258 @@
+package com.android.laidianyi.api;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
+import com.u1city.module.common.JsonCallback;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.zalletix.a15405.App;
+import app.zalletix.a15405.R;
+
+/**
+ * Client of the shop server (base URL: the string resource api_base_url). Each call sends one
+ * form-encoded POST of the caller's arguments to the base URL plus the method's name, and hands
+ * the JSON reply, or the error, to the callback. The request is tagged with the callback's owner,
+ * the calling Activity or Fragment, so cancelRequests(owner) drops what that screen still waits
+ * for.
+ */
+public class ApiClient {
+
+    private static ApiClient instance;
+
+    private RequestQueue queue;
+    private String baseUrl;
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    // ====== Requests ======
+
+    /**
+     * Queues a POST of the key/value pairs (key, value, key, value ...) to the method. The queue
+     * is made on first use, from the application context.
+     */
+    private void send(String method, final JsonCallback callback, Object... params) {
+        if (queue == null) {
+            Context context = App.getContext();
+            queue = Volley.newRequestQueue(context);
+            baseUrl = context.getString(R.string.api_base_url);
+        }
+        final Map<String, String> form = new HashMap<String, String>();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            form.put(String.valueOf(params[i]), params[i + 1] == null ? "" : String.valueOf(params[i + 1]));
+        }
+        Request<JSONObject> request = new Request<JSONObject>(Request.Method.POST, baseUrl + method, callback) {
+            @Override
+            protected Map<String, String> getParams() {
+                return form;
+            }
+
+            @Override
+            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+                try {
+                    String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+                    return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+                } catch (Exception e) {
+                    return Response.error(new ParseError(e));
+                }
+            }
+
+            @Override
+            protected void deliverResponse(JSONObject response) {
+                callback.onResponse(response);
+            }
+        };
+        // Sent once: a POST repeated after a timeout could apply a change twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        request.setTag(callback.getOwner());
+        queue.add(request);
+    }
+
+    /** Drops the requests of the given owner that have not been answered yet. */
+    public void cancelRequests(Object tag) {
+        if (queue != null) {
+            queue.cancelAll(tag);
+        }
+    }
+
+    // ====== Customer ======
+
+    /** Signs in with a mobile number; the reply is read by CustomerInfoResult. */
+    public void login(String mobile, JsonCallback callback) {
+        send("login", callback, "mobile", mobile);
+    }
+
+    public void getCustomerInfo(int customerId, int guiderId, JsonCallback callback) {
+        send("getCustomerInfo", callback, "customerId", customerId, "guiderId", guiderId);
+    }
+
+    public void updateCustomer(String customerId, String sex, String province, String city, String district, String mobile,
+                               String address, String nickName, String fullName, String birthDay, String customerLogo,
+                               JsonCallback callback) {
+        send("updateCustomer", callback, "customerId", customerId, "sex", sex, "province", province, "city", city,
+                "district", district, "mobile", mobile, "address", address, "nickName", nickName, "fullName", fullName,
+                "birthDay", birthDay, "customerLogo", customerLogo);
+    }
+
+    /** Sends the image base64-encoded; the reply's "all" is the URL it is served at. */
+    public void uploadImage(byte[] image, String fileName, JsonCallback callback) {
+        send("uploadImage", callback, "fileName", fileName, "image", Base64.encodeToString(image, Base64.NO_WRAP));
+    }
+
+    /** Points records; type "0" spent, "1" earned. */
+    public void getIntegralDetails(String customerId, String type, int pageIndex, String pageSize, JsonCallback callback) {
+        send("getIntegralDetails", callback, "customerId", customerId, "type", type, "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    // ====== Stores, shops and goods ======
+
+    public void getSubbranchList(String businessId, String lng, String lat, String city, int pageIndex, int pageSize,
+                                 JsonCallback callback) {
+        send("getSubbranchList", callback, "businessId", businessId, "lng", lng, "lat", lat, "city", city,
+                "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    public void getSubbranchSaleActivities(String storeId, String pageIndex, String lng, String lat, String city,
+                                           JsonCallback callback) {
+        send("getSubbranchSaleActivities", callback, "storeId", storeId, "pageIndex", pageIndex, "lng", lng, "lat", lat,
+                "city", city);
+    }
+
+    public void getTmallShopInfo(int customerId, int businessId, int pageIndex, int pageSize, String lng, String lat,
+                                 JsonCallback callback) {
+        send("getTmallShopInfo", callback, "customerId", customerId, "businessId", businessId, "pageIndex", pageIndex,
+                "pageSize", pageSize, "lng", lng, "lat", lat);
+    }
+
+    public void getGoodsTypes(String customerId, String businessId, JsonCallback callback) {
+        send("getGoodsTypes", callback, "customerId", customerId, "businessId", businessId);
+    }
+
+    public void getBrandGoodsTypes(String customerId, String businessId, JsonCallback callback) {
+        send("getBrandGoodsTypes", callback, "customerId", customerId, "businessId", businessId);
+    }
+
+    /** Goods of the types (0 for all), sorted by order (0 default ... 4 price low to high). */
+    public void getGoods(String customerId, int pageIndex, String firstId, String secondId, String businessId, int order,
+                         JsonCallback callback) {
+        send("getGoods", callback, "customerId", customerId, "pageIndex", pageIndex, "firstId", firstId,
+                "secondId", secondId, "businessId", businessId, "order", order);
+    }
+
+    public void getFavorList(String customerId, String pageIndex, String pageSize, JsonCallback callback) {
+        send("getFavorList", callback, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    // ====== Coupons and messages ======
+
+    public void getCouponList(String customerId, int pageIndex, int pageSize, JsonCallback callback) {
+        send("getCouponList", callback, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    public void receiveCoupon(int customerId, String recordId, JsonCallback callback) {
+        send("receiveCoupon", callback, "customerId", customerId, "recordId", recordId);
+    }
+
+    /** Messages of the kinds in types, a comma list such as "income,system,trade". */
+    public void getSysMessages(String customerId, String businessId, String types, int pageIndex, int pageSize,
+                               JsonCallback callback) {
+        send("getSysMessages", callback, "customerId", customerId, "businessId", businessId, "types", types,
+                "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    public void clearSysMessages(String customerId, int type, JsonCallback callback) {
+        send("clearSysMessages", callback, "customerId", customerId, "type", type);
+    }
+
+    // ====== Cart ======
+
+    public void getShoppingCart(String customerId, String businessId, int storeId, JsonCallback callback) {
+        send("getShoppingCart", callback, "customerId", customerId, "businessId", businessId, "storeId", storeId);
+    }
+
+    public void modifyCartItemNum(String customerId, String itemCartId, String itemNum, int storeId, JsonCallback callback) {
+        send("modifyCartItemNum", callback, "customerId", customerId, "itemCartId", itemCartId, "itemNum", itemNum,
+                "storeId", storeId);
+    }
+
+    /** cartIds: comma-separated cart line ids. */
+    public void deleteCartItems(String customerId, String cartIds, JsonCallback callback) {
+        send("deleteCartItems", callback, "customerId", customerId, "cartIds", cartIds);
+    }
+
+    /** Checks the lines for checkout; refusals are codes 001 stock short, 002 off sale, 003 price changed. */
+    public void submitCartItems(String customerId, String cartItemIds, int storeId, JsonCallback callback) {
+        send("submitCartItems", callback, "customerId", customerId, "cartItemIds", cartItemIds, "storeId", storeId);
+    }
+
+    /**
+     * Creates an order of the cart lines named in checkParams, the query the cart hands to the
+     * order-confirm screen ("storeCartItems[0].cartItemId=11&..."), and takes them out of the cart.
+     */
+    public void createOrder(String customerId, String checkParams, int storeId, String receiverName, String receiverMobile,
+                            String receiverAddress, JsonCallback callback) {
+        List<Object> params = new ArrayList<Object>(Arrays.<Object>asList("customerId", customerId, "storeId", storeId,
+                "receiverName", receiverName, "receiverMobile", receiverMobile, "receiverAddress", receiverAddress));
+        for (String pair : checkParams.split("&")) {
+            if (pair.indexOf('=') > 0) {
+                params.addAll(Arrays.asList(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1)));
+            }
+        }
+        send("createOrder", callback, params.toArray());
+    }
+
+    // ====== Orders ======
+
+    /** dataType 0 for all orders, else the order status to list. */
+    public void getOrderList(int customerId, int pageIndex, int pageSize, int dataType, JsonCallback callback) {
+        send("getOrderList", callback, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize,
+                "dataType", dataType);
+    }
+
+    public void getOrderDetail(String customerId, String tid, String isTaobaoOrder, JsonCallback callback) {
+        send("getOrderDetail", callback, "customerId", customerId, "tid", tid, "isTaobaoOrder", isTaobaoOrder);
+    }
+
+    public void getExpressList(int customerId, String tid, JsonCallback callback) {
+        send("getExpressList", callback, "customerId", customerId, "tid", tid);
+    }
+
+    public void cancelOrder(int customerId, String tid, JsonCallback callback) {
+        send("cancelOrder", callback, "customerId", customerId, "tid", tid);
+    }
+
+    public void getRefundReasons(JsonCallback callback) {
+        send("getRefundReasons", callback);
+    }
+
+    /** type 1 refund, 2 return of the items given as "localItemId:num,...". */
+    public void applyRefund(String customerId, String tid, int type, int reasonId, String remark, String items,
+                            JsonCallback callback) {
+        send("applyRefund", callback, "customerId", customerId, "tid", tid, "type", type, "reasonId", reasonId,
+                "remark", remark, "items", items);
+    }
+
+    public void getRefundAccount(int customerId, int type, String moneyId, JsonCallback callback) {
+        send("getRefundAccount", callback, "customerId", customerId, "type", type, "moneyId", moneyId);
+    }
+}
