@@ -49,7 +49,7 @@ public class ShopServer {
     }
 
     /** Endpoints by method name, the path after the base URL. */
-    static final Map<String, Endpoint> ENDPOINTS = new HashMap<String, Endpoint>();
+    static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 
     static {
         ENDPOINTS.put("login", ShopServer::login);
@@ -91,7 +91,7 @@ public class ShopServer {
     /** The data: the seed's tables, changed by the requests. */
     static JSONObject db;
     /** Uploaded images by path ("upload/NAME"). */
-    static final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    static final Map<String, byte[]> uploads = new HashMap<>();
     private static HttpServer server;
 
     // ====== Start and stop ======
@@ -162,7 +162,7 @@ public class ShopServer {
     static Map<String, String> params(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
         String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> p = new HashMap<String, String>();
+        Map<String, String> p = new HashMap<>();
         for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
             int i = pair.indexOf('=');
             if (i > 0) {
@@ -206,7 +206,7 @@ public class ShopServer {
     }
 
     static List<JSONObject> all(String table) throws JSONException {
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         JSONArray a = db.getJSONArray(table);
         for (int i = 0; i < a.length(); i++) {
             l.add(a.getJSONObject(i));
@@ -216,7 +216,7 @@ public class ShopServer {
 
     /** Rows whose key has the value, compared as text ("1001" matches 1001). */
     static List<JSONObject> where(String table, String key, Object value) throws JSONException {
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         for (JSONObject o : all(table)) {
             if (same(o.opt(key), value)) {
                 l.add(o);
@@ -228,6 +228,12 @@ public class ShopServer {
     static JSONObject one(String table, String key, Object value) throws JSONException {
         List<JSONObject> l = where(table, key, value);
         return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** The rows of the list that pass. */
+    static List<JSONObject> filter(List<JSONObject> l, Predicate<JSONObject> keep) {
+        l.removeIf(keep.negate());
+        return l;
     }
 
     static void removeIf(String table, Predicate<JSONObject> test) throws JSONException {
@@ -296,6 +302,11 @@ public class ShopServer {
         return new SimpleDateFormat(pattern, Locale.US).format(new Date());
     }
 
+    /** Sorts by the (date) text of the key, latest first. */
+    static void newestFirst(List<JSONObject> l, String key) {
+        l.sort(Comparator.comparing((JSONObject o) -> o.optString(key)).reversed());
+    }
+
     static JSONObject copy(JSONObject o) throws JSONException {
         return new JSONObject(o.toString());
     }
@@ -325,7 +336,7 @@ public class ShopServer {
 
     /** Ids sent as a comma list, e.g. "011,12"; empty parts are skipped. */
     static List<String> ids(String list) {
-        List<String> l = new ArrayList<String>();
+        List<String> l = new ArrayList<>();
         for (String s : list.split(",")) {
             if (!s.trim().isEmpty()) {
                 l.add(s.trim());
@@ -364,7 +375,7 @@ public class ShopServer {
 
     /** Stores of the business, nearest first. */
     static List<JSONObject> stores(Map<String, String> p, String city) throws JSONException {
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         for (JSONObject s : where("stores", "businessId", str(p, "businessId"))) {
             String c = s.optString("city");
             if (city.isEmpty() || c.contains(city) || city.contains(c)) {
@@ -458,14 +469,9 @@ public class ShopServer {
     /** Points records; type 0 spent (negative), 1 earned, else all. */
     static JSONObject getIntegralDetails(Map<String, String> p) throws JSONException {
         String type = str(p, "type");
-        List<JSONObject> l = new ArrayList<JSONObject>();
-        for (JSONObject r : where("points", "customerId", str(p, "customerId"))) {
-            int n = r.optInt("pointNum");
-            if (type.equals("0") ? n < 0 : !type.equals("1") || n > 0) {
-                l.add(r);
-            }
-        }
-        l.sort(Comparator.comparing((JSONObject r) -> r.optString("created")).reversed());
+        List<JSONObject> l = filter(where("points", "customerId", str(p, "customerId")),
+                r -> type.equals("0") ? r.optInt("pointNum") < 0 : !type.equals("1") || r.optInt("pointNum") > 0);
+        newestFirst(l, "created");
         // IntegralDetailAnalysis reads the total beside Code, not inside Result.
         return ok(page(p, "pointDetailList", l)).put("total", l.size());
     }
@@ -479,7 +485,7 @@ public class ShopServer {
 
     /** The running activities (guiderActivity articles) of one store. */
     static JSONObject getSubbranchSaleActivities(Map<String, String> p) throws JSONException {
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         for (JSONObject a : where("articles", "type", "guiderActivity")) {
             if (has(a.optJSONArray("storeIds"), str(p, "storeId"))) {
                 l.add(pick(a, new JSONObject().put("itemWikipediaTitle", a.opt("title")).put("itemWikipediaUrl", a.opt("picUrl")),
@@ -495,7 +501,7 @@ public class ShopServer {
         if (b == null) {
             return fail(REFUSED, "店铺不存在");
         }
-        List<JSONObject> goods = new ArrayList<JSONObject>();
+        List<JSONObject> goods = new ArrayList<>();
         for (JSONObject g : where("goods", "businessId", b.opt("businessId"))) {
             if (g.optInt("onSale") == 1) {
                 goods.add(goodsView(c, g));
@@ -510,8 +516,7 @@ public class ShopServer {
 
     /** Two-level goods types of a business's goods on sale, each level led by "全部" (id 0). */
     static JSONObject getGoodsTypes(Map<String, String> p) throws JSONException {
-        List<JSONObject> goods = where("goods", "businessId", str(p, "businessId"));
-        goods.removeIf(g -> g.optInt("onSale") != 1);
+        List<JSONObject> goods = filter(where("goods", "businessId", str(p, "businessId")), g -> g.optInt("onSale") == 1);
         JSONArray types = new JSONArray().put(new JSONObject().put("id", "0").put("name", "全部").put("total", goods.size())
                 .put("twoTypes", new JSONArray()));
         for (JSONObject t : all("goodsTypes")) {
@@ -538,7 +543,7 @@ public class ShopServer {
     static JSONObject getGoods(Map<String, String> p) throws JSONException {
         JSONObject c = customer(p);
         String first = str(p, "firstId"), second = str(p, "secondId"), keyword = str(p, "keyword");
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         for (JSONObject g : where("goods", "businessId", str(p, "businessId"))) {
             if (g.optInt("onSale") == 1 && (first.isEmpty() || same(first, 0) || same(first, g.opt("typeId")))
                     && (second.isEmpty() || same(second, 0) || same(second, g.opt("subTypeId")))
@@ -560,7 +565,7 @@ public class ShopServer {
         if (c == null) {
             return notSignedIn();
         }
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         JSONArray favorites = c.getJSONArray("favorites");
         for (int i = 0; i < favorites.length(); i++) {
             l.add(goodsView(c, goods(favorites.get(i))));
@@ -583,7 +588,7 @@ public class ShopServer {
         if (c == null) {
             return notSignedIn();
         }
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         for (JSONObject k : where("coupons", "businessId", businessOf(c))) {
             l.add(copy(k).put("isRecive", couponState(k, c)));
         }
@@ -608,13 +613,9 @@ public class ShopServer {
     /** The customer's messages of the sent kinds (comma list), newest first. */
     static JSONObject getSysMessages(Map<String, String> p) throws JSONException {
         List<String> types = ids(str(p, "types"));
-        List<JSONObject> l = new ArrayList<JSONObject>();
-        for (JSONObject m : where("messages", "customerId", str(p, "customerId"))) {
-            if (types.isEmpty() || types.contains(m.optString("messageFrom"))) {
-                l.add(m);
-            }
-        }
-        l.sort(Comparator.comparing((JSONObject m) -> m.optString("created")).reversed());
+        List<JSONObject> l = filter(where("messages", "customerId", str(p, "customerId")),
+                m -> types.isEmpty() || types.contains(m.optString("messageFrom")));
+        newestFirst(l, "created");
         return ok(page(p, "easyMessages", l));
     }
 
@@ -642,7 +643,7 @@ public class ShopServer {
 
     /** The customer's lines, of one business when businessId is sent. */
     static List<JSONObject> lines(Map<String, String> p) throws JSONException {
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         for (JSONObject line : where("cart", "customerId", str(p, "customerId"))) {
             if (str(p, "businessId").isEmpty() || same(goods(line.opt("localItemId")).opt("businessId"), str(p, "businessId"))) {
                 l.add(line);
@@ -653,7 +654,7 @@ public class ShopServer {
 
     /** The customer's lines with the given ids. */
     static List<JSONObject> chosen(Map<String, String> p, List<String> ids) throws JSONException {
-        List<JSONObject> l = new ArrayList<JSONObject>();
+        List<JSONObject> l = new ArrayList<>();
         for (JSONObject line : lines(p)) {
             for (String id : ids) {
                 if (same(id, line.opt("itemCartId"))) {
@@ -678,7 +679,7 @@ public class ShopServer {
      * so a second try passes); null when all can be bought.
      */
     static JSONObject check(List<JSONObject> lines) throws JSONException {
-        List<JSONObject> off = new ArrayList<JSONObject>(), shortage = new ArrayList<JSONObject>(), changed = new ArrayList<JSONObject>();
+        List<JSONObject> off = new ArrayList<>(), shortage = new ArrayList<>(), changed = new ArrayList<>();
         for (JSONObject line : lines) {
             JSONObject g = goods(line.opt("localItemId"));
             int n = line.optInt("itemNum"), limit = g.optInt("limitItemNum");
@@ -802,7 +803,7 @@ public class ShopServer {
      * stock taken and the lines removed from the cart.
      */
     static JSONObject createOrder(Map<String, String> p) throws JSONException {
-        List<String> ids = new ArrayList<String>();
+        List<String> ids = new ArrayList<>();
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (e.getKey().matches("storeCartItems\\[\\d+]\\.cartItemId")) {
                 ids.add(e.getValue());
@@ -847,13 +848,9 @@ public class ShopServer {
     /** The customer's orders, all (dataType 0) or of the status dataType, newest first. */
     static JSONObject getOrderList(Map<String, String> p) throws JSONException {
         int type = num(p, "dataType", 0);
-        List<JSONObject> l = new ArrayList<JSONObject>();
-        for (JSONObject o : where("orders", "customerId", str(p, "customerId"))) {
-            if (type == 0 || o.optInt("orderStatus") == type) {
-                l.add(o);
-            }
-        }
-        l.sort(Comparator.comparing((JSONObject o) -> o.optString("createDate")).reversed());
+        List<JSONObject> l = filter(where("orders", "customerId", str(p, "customerId")),
+                o -> type == 0 || o.optInt("orderStatus") == type);
+        newestFirst(l, "createDate");
         return ok(page(p, "orderList", l));
     }
 
@@ -868,7 +865,7 @@ public class ShopServer {
             return fail(REFUSED, "订单不存在");
         }
         List<JSONObject> l = where("express", "tid", str(p, "tid"));
-        l.sort(Comparator.comparing((JSONObject e) -> e.optString("expressTime")).reversed());
+        newestFirst(l, "expressTime");
         return ok(new JSONObject().put("expressList", new JSONArray(l)));
     }
 

@@ -20,7 +20,7 @@ import com.android.laidianyi.model.SubbranchInfoModel;
 import com.android.laidianyi.response.SubbranchAnalysis;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseAbsActivity;
-import com.u1city.module.common.JsonResponse;
+import com.u1city.module.common.JsonCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -86,7 +86,7 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 
 		    MobclickAgent.onEvent(this, "discoverBranchDetailEvent");
 
-			SubbranchInfoModel subbranchInfoModel = (SubbranchInfoModel) adapter.getData().get(position - 1);
+			SubbranchInfoModel subbranchInfoModel = (SubbranchInfoModel) adapter.getModels().get(position - 1);
 			Intent mainTabIntent = new Intent();
 			mainTabIntent.setClass(MoreSubbranchActivity.this, SubbranchInfoActivity.class);
 			Bundle bundle = new Bundle();
@@ -125,14 +125,14 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 		if (AppContext.isLogin()) {
 			// Longitude goes before latitude, both as strings, e.g. 120.5 becomes "120.5"; 20 rows
 			// per page. Logged out, nothing is requested.
-			ApiClient.getInstance().getSubbranchList(AppContext.CustomerInfoHolder.getGuideModel().getBusinessId(), "" + longitude, "" + latitude,currentCity,indexPage, 20, new JsonResponse(this) {
+			ApiClient.getInstance().getSubbranchList(AppContext.CustomerInfoHolder.getGuideModel().getBusinessId(), "" + longitude, "" + latitude,currentCity,indexPage, 20, new JsonCallback(this) {
 				@Override
-				public void onSuccess(JSONObject json) {
+				public void onResult(JSONObject json) {
 					SubbranchAnalysis analysis = new SubbranchAnalysis(json);
 					executeOnLoadDataSuccess(analysis.getSubbranches(), analysis.getTotal(), isRefresh);
 				}
 				@Override
-				public void onFailure(VolleyError error) {
+				public void onError(VolleyError error) {
 					// executeOnLoadDataSuccess is not reached here, so the refresh indicator is
 					// stopped directly.
 					pullToRefreshAdapterViewBase.onRefreshComplete();

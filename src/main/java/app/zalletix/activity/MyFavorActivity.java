@@ -19,8 +19,8 @@ import com.android.laidianyi.response.GoodsListResult;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseAbsActivity;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.Debug;
-import com.u1city.module.common.JsonResponse;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.JsonCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshHeadableGridView;
 import com.u1city.module.util.ScreenUtil;
 import com.u1city.module.util.ToastUtil;
@@ -113,10 +113,10 @@ public class MyFavorActivity extends BaseAbsActivity<PullToRefreshHeadableGridVi
         if (AppContext.isLogin()) {
             // Customer id and page index go as strings; 20 items per page.
             ApiClient.getInstance().getFavorList(AppContext.CustomerInfoHolder.getCustomerId()
-                    + "", indexPage + "", "20", new JsonResponse(this) {
+                    + "", indexPage + "", "20", new JsonCallback(this) {
                 @Override
-                public void onSuccess(JSONObject json) {
-                    Debug.d(BaseActivity.TAG, json + "");
+                public void onResult(JSONObject json) {
+                    LogUtil.debug(BaseActivity.TAG, json + "");
                     // Total and items are read from the "total" and "easyAgentLikeItemModels"
                     // keys.
                     GoodsListResult result = new GoodsListResult(json, "total", "easyAgentLikeItemModels", true);
@@ -129,8 +129,8 @@ public class MyFavorActivity extends BaseAbsActivity<PullToRefreshHeadableGridVi
                 }
 
                 @Override
-                public void onFailure(VolleyError error) {
-                    Debug.d(BaseActivity.TAG, error.getMessage() + "");
+                public void onError(VolleyError error) {
+                    LogUtil.debug(BaseActivity.TAG, error.getMessage() + "");
                     pullToRefreshAdapterViewBase.onRefreshComplete();
                     ToastUtil.showErrorToast(MyFavorActivity.this);
                 }

@@ -188,7 +188,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // id.
         ApiClient.getInstance().getCustomerInfo(AppContext.CustomerInfoHolder.getCustomerId(), AppContext.CustomerInfoHolder.getGuideModel().getGuiderId(), new JsonCallback(this) {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResult(JSONObject response) {
                 MyInfoResult result = new MyInfoResult(response);
                 MyInfoModel userInfo = result.getMyInfo();
                 LogUtil.info("api2", "" + userInfo.toString());
@@ -266,7 +266,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
             }
         });
     }
@@ -357,7 +357,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 photoUrl,
                 new JsonCallback(this) {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void onResult(JSONObject response) {
                         JsonResponse jsonResponse = new JsonResponse(response);
                         if (jsonResponse.isSuccess()) {
                             try {
@@ -410,7 +410,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onFailure(VolleyError error) {
+                    public void onError(VolleyError error) {
                         ToastUtil.showToast(MyInfoActivity.this, "保存失败!");
                     }
                 });
@@ -559,7 +559,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         showLoadingDialog();
         ApiClient.getInstance().uploadImage(ImageUtil.bitmapToBytes(bitmap, 75), fileName, new JsonCallback(this) {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResult(JSONObject response) {
                 // The flag is cleared first on both paths so later saves are no longer held back.
                 // loadingDialog is non-null here because showLoadingDialog created it before the
                 // request.
@@ -581,7 +581,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onFailure(VolleyError error) {
+            public void onError(VolleyError error) {
                 isUploading = false;
                 loadingDialog.dismiss();
                 ToastUtil.showToastLong(MyInfoActivity.this, "上传头像失败，请重试");

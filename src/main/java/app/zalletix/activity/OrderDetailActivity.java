@@ -736,7 +736,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      */
     private void getRefundAccountById(String moneyId) {
         int type = 1;
-        ApiClient.getInstance().getRefundAccount(order.getCustomerId(), type, moneyId, new com.u1city.module.common.RequestCallback(this) {
+        ApiClient.getInstance().getRefundAccount(order.getCustomerId(), type, moneyId, new com.u1city.module.common.JsonCallback(this) {
             @Override
             public void onResult(JsonResponse jsonResponse) {
                 RefundAccountModel model = new JsonParser<RefundAccountModel>()
@@ -812,7 +812,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     }
 
-    private com.u1city.module.common.RequestCallback getExpressCallback = new com.u1city.module.common.RequestCallback(OrderDetailActivity.this) {
+    private com.u1city.module.common.JsonCallback getExpressCallback = new com.u1city.module.common.JsonCallback(OrderDetailActivity.this) {
 
         @Override
         public void onResult(JsonResponse jsonResponse) {
@@ -1063,7 +1063,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         cancelOrderDialog.show();
     }
 
-    private final com.u1city.module.common.RequestCallback cancelOrderCallBack = new com.u1city.module.common.RequestCallback(this) {
+    private final com.u1city.module.common.JsonCallback cancelOrderCallBack = new com.u1city.module.common.JsonCallback(this) {
 
         // Errors are ignored and the dialog stays open.
         @Override
@@ -1089,7 +1089,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         }
     };
 
-    private class OrderFetchCallback extends com.u1city.module.common.RequestCallback {
+    private class OrderFetchCallback extends com.u1city.module.common.JsonCallback {
 
         public OrderFetchCallback(Activity context) {
             super(context);

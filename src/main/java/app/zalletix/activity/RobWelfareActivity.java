@@ -17,9 +17,9 @@ import com.android.laidianyi.response.CashCouponAnalysis;
 import com.android.laidianyi.widget.VoucherDialog;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseAbsActivity;
-import com.u1city.module.common.Debug;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.common.StandardCallback;
+import com.u1city.module.common.JsonCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ToastUtil;
@@ -164,10 +164,10 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
     @Override
     protected void onDataPrepare(final boolean isRefresh) {
         // Pages hold 20 items, and indexPage is the page the base list is loading.
-        ApiClient.getInstance().getCouponList(AppContext.CustomerInfoHolder.getCustomerId() + "", indexPage, 20, new StandardCallback(this) {
+        ApiClient.getInstance().getCouponList(AppContext.CustomerInfoHolder.getCustomerId() + "", indexPage, 20, new JsonCallback(this) {
             @Override
             public void onResult(JSONObject response) {
-                Debug.debug(TAG, "response=" + response);
+                LogUtil.debug(TAG, "response=" + response);
                 //封装返回结果
                 CashCouponAnalysis parser = new CashCouponAnalysis(response);
                 if (parser.isSuccess()) {
@@ -182,7 +182,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
 
             @Override
             public void onError(VolleyError error) {
-                Debug.debug(TAG, error.getMessage() + "");
+                LogUtil.debug(TAG, error.getMessage() + "");
                 ToastUtil.showErrorToast(RobWelfareActivity.this);
                 executeOnLoadFinish();
             }
@@ -208,10 +208,10 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         final CashCouponModel cashCoupon = (CashCouponModel) models.get(postion);
         setFirstLoading(true);
         startLoading();  //开启等待框
-        ApiClient.getInstance().receiveCoupon(AppContext.CustomerInfoHolder.getCustomerId(), cashCoupon.getRecordId(), new StandardCallback(this) {
+        ApiClient.getInstance().receiveCoupon(AppContext.CustomerInfoHolder.getCustomerId(), cashCoupon.getRecordId(), new JsonCallback(this) {
             @Override
             public void onResult(JSONObject response) {
-                Debug.info(TAG, "submitCoupon:" + response.toString());
+                LogUtil.info(TAG, "submitCoupon:" + response.toString());
                 JsonResponse jResponse = new JsonResponse(response);
                 if (jResponse.isSuccess()) {
                     ToastUtil.showToast(RobWelfareActivity.this, "抢福利成功~");

@@ -55,8 +55,8 @@ import com.android.laidianyi.widget.KeyBoradState;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.DebugLog;
-import com.u1city.module.common.RequestCallback;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.JsonCallback;
 import com.u1city.module.model.GoodsTypeModel;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshBase.OnLastItemVisibleListener;
@@ -145,7 +145,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
         keyBoradState.setOnSoftKeyboardListener(new KeyBoradState.OnSoftKeyboardListener() {
             @Override
             public void onShown() {
-                DebugLog.d(BaseActivity.TAG, "-----1---KeyBoradState--------getState---------if--------");
+                LogUtil.debug(BaseActivity.TAG, "-----1---KeyBoradState--------getState---------if--------");
                 backgroundView.setVisibility(View.VISIBLE);
                 layoutRl.setVisibility(View.INVISIBLE);
 
@@ -155,7 +155,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
             public void onHidden() {
                 backgroundView.setVisibility(View.INVISIBLE);
                 layoutRl.setVisibility(View.VISIBLE);
-                DebugLog.d(BaseActivity.TAG, "------2---KeyBoradState-------getState---------if--------=");
+                LogUtil.debug(BaseActivity.TAG, "------2---KeyBoradState-------getState---------if--------=");
             }
 
             @Override
@@ -238,7 +238,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
         }
         ApiClient.getInstance()
                 .getTmallShopInfo(AppContext.CustomerInfoHolder.getCustomerId(), businessId, pageIndex, pageSize, longitude, latitude,
-                        new RequestCallback(ShopActivity.this) {
+                        new JsonCallback(ShopActivity.this) {
 
                             @Override
                             public void onResult(JSONObject result) {
@@ -424,7 +424,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
         // For a guest, no categories are requested and the drawer keeps the empty adapter.
         if (AppContext.isLogin()) {
             ApiClient.getInstance().getBrandGoodsTypes("" + AppContext.CustomerInfoHolder.getCustomerId(),
-                    "" + businessId, new RequestCallback(ShopActivity.this) {
+                    "" + businessId, new JsonCallback(ShopActivity.this) {
                         @Override
                         public void onResult(JSONObject result) {
                             GoodsTypeResult goodsTypeResult = new GoodsTypeResult(
@@ -475,7 +475,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
         @Override
         public boolean onEditorAction(TextView v, int actionId,
                                       KeyEvent event) {
-            DebugLog.d(BaseActivity.TAG, "onEditorAction:" + actionId);
+            LogUtil.debug(BaseActivity.TAG, "onEditorAction:" + actionId);
             // Both the IME send action and a hardware Enter key start a search. The field is
             // cleared afterwards, and false is returned so the default editor handling still runs.
             if (actionId == EditorInfo.IME_ACTION_SEND

@@ -37,7 +37,6 @@ import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.common.LogUtil;
-import com.u1city.module.common.ResponseCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.CollectionUtil;
@@ -365,7 +364,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
      */
     private void operatorModifiedNum(final int num, final ShoppingCartGoodsInfoModel model,
                                      final TextView goodsPriceTv, final TextView goodsNumTv) {
-        ApiClient.getInstance().modifyCartItemNum(""+AppContext.CustomerInfoHolder.getCustomerId(), model.getItemCartId(), ""+ num, NumberUtil.toInt(storeId), new ResponseCallback(this) {
+        ApiClient.getInstance().modifyCartItemNum(""+AppContext.CustomerInfoHolder.getCustomerId(), model.getItemCartId(), ""+ num, NumberUtil.toInt(storeId), new JsonCallback(this) {
             @Override
             public void onResult(JSONObject response) {
                 JsonResponse r = new JsonResponse(response);
@@ -563,7 +562,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
      * count. On error a toast shows and loading is finished.
      */
     private void deleteShoppingCartItem(String cartId) {
-        ApiClient.getInstance().deleteCartItems("" + AppContext.CustomerInfoHolder.getCustomerId(), cartId, new ResponseCallback(this) {
+        ApiClient.getInstance().deleteCartItems("" + AppContext.CustomerInfoHolder.getCustomerId(), cartId, new JsonCallback(this) {
                 @Override
                 public void onResult(JSONObject response) {
                     JsonResponse r = new JsonResponse(response);
@@ -592,7 +591,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
             ApiClient.getInstance().getShoppingCart("" + AppContext.CustomerInfoHolder.getCustomerId(), businessId,NumberUtil.toInt(storeId), new JsonCallback(this) {
 
                 @Override
-                public void onSuccess(JsonResponse response) {
+                public void onResult(JsonResponse response) {
                     // The lists are cleared only when the response arrives, so the previous
                     // content stays shown while loading. A JSONException after this point leaves
                     // them partly filled.
@@ -601,7 +600,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                     disableCanEditCartItemList.clear();
                     try {
                         List<ShoppingCartGoodsInfoModel> shoppingCartGoodsInfoModels =
-                                new JsonParser<ShoppingCartGoodsInfoModel>().fromJsonArray(
+                                new JsonParser<ShoppingCartGoodsInfoModel>().fromJsonList(
                                         response.getString("cartItemList"),
                                         ShoppingCartGoodsInfoModel.class
                                 );
@@ -671,7 +670,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                 }
 
                 @Override
-                public void onErrorCode(int rCode) {
+                public void onError(int rCode) {
                 }
 
                 @Override
@@ -762,7 +761,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
         // getSelectItem() runs while the request is built, so goodSettleList matches the submitted
         // ids before onResult uses it for the order parameters. The checkbox listeners' own add
         // and remove on goodSettleList is replaced here.
-        ApiClient.getInstance().submitCartItems(""+AppContext.CustomerInfoHolder.getCustomerId(), getSelectItem(), NumberUtil.toInt(storeId), new ResponseCallback(this) {
+        ApiClient.getInstance().submitCartItems(""+AppContext.CustomerInfoHolder.getCustomerId(), getSelectItem(), NumberUtil.toInt(storeId), new JsonCallback(this) {
             @Override
             public void onResult(JSONObject response) {
                 LogUtil.debug(TAG, "response:" + response.toString());
@@ -780,7 +779,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                     // confirming reloads the cart.
                     try {
                         JsonResponse r = new JsonResponse(response);
-                        List<ShoppingCartGoodsInfoModel> goodsList = new JsonParser<ShoppingCartGoodsInfoModel>().fromJsonArray(r.getString("cartItemList"), ShoppingCartGoodsInfoModel.class);
+                        List<ShoppingCartGoodsInfoModel> goodsList = new JsonParser<ShoppingCartGoodsInfoModel>().fromJsonList(r.getString("cartItemList"), ShoppingCartGoodsInfoModel.class);
                         if (!CollectionUtil.isEmpty(goodsList)) {
                             //提示商品的个数,当有商品信息错误或者不存在时，返回相应的错误码确定是哪种情况的错误
                             ShopCartDisabledProDialog shopCartDisabledProDialog = new ShopCartDisabledProDialog(ShoppingCartActivity.this);
@@ -849,12 +848,12 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
     private void updateCartItemCount(String cartItemId,int num){
         ApiClient.getInstance().modifyCartItemNum(""+AppContext.CustomerInfoHolder.getCustomerId(), cartItemId, num+"",NumberUtil.toInt(storeId), new JsonCallback(this) {
             @Override
-            public void onSuccess(JsonResponse r) {
+            public void onResult(JsonResponse r) {
                 resetData();
             }
 
             @Override
-            public void onErrorCode(int rCode) {
+            public void onError(int rCode) {
 
             }
         });

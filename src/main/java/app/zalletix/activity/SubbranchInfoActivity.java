@@ -32,7 +32,7 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.HttpCallback;
+import com.u1city.module.common.JsonCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshScrollView;
 import com.u1city.module.util.ToastUtil;
@@ -182,7 +182,7 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void getData() {
-		ApiClient.getInstance().getSubbranchSaleActivities(subbranchInfo.getStoreId(), pageIndex + "", subbranchInfo.getLng(), subbranchInfo.getLat(), subbranchInfo.getCity(), new HttpCallback(this) {
+		ApiClient.getInstance().getSubbranchSaleActivities(subbranchInfo.getStoreId(), pageIndex + "", subbranchInfo.getLng(), subbranchInfo.getLat(), subbranchInfo.getCity(), new JsonCallback(this) {
 					@Override
 					public void onResult(JSONObject json) {
 						SaleActivityAnalysis result = new SaleActivityAnalysis(json);

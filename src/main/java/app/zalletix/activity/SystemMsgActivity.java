@@ -175,7 +175,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 	
 	private JsonCallback callBack = new JsonCallback(this){
 		@Override
-		public void onSuccess(JSONObject json) {
+		public void onResult(JSONObject json) {
 			JsonResponse response = new JsonResponse(json);
 			if (response.isSuccess()) {
 				ToastUtil.showToast(SystemMsgActivity.this, "清空成功");
@@ -188,7 +188,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 		}
 		
 		@Override
-		public void onFailure(VolleyError arg0) {
+		public void onError(VolleyError arg0) {
 			ToastUtil.showErrorToast(SystemMsgActivity.this);
 		}
 	};
@@ -242,7 +242,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 								"income,system,trade", indexPage, 20,new JsonCallback(this) {
 
 							@Override
-							public void onSuccess(JSONObject json) {
+							public void onResult(JSONObject json) {
 								SysMessageResult response = new SysMessageResult(json);
 								if (response.isSuccess()) {
 									// An empty result hides the list and only ends the loading
@@ -262,7 +262,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 							}
 
 							@Override
-							public void onFailure(VolleyError arg0) {
+							public void onError(VolleyError arg0) {
 								ToastUtil.showErrorToast(SystemMsgActivity.this);
 								pullToRefreshAdapterViewBase.setVisibility(View.GONE);
 								executeOnLoadFinish();

@@ -12,7 +12,6 @@ import com.android.laidianyi.util.CartNavigator;
 import com.android.laidianyi.util.ImageOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.u1city.module.base.BaseActivity;
 import com.u1city.module.model.BaseModel;
 import com.u1city.module.util.StringUtil;
 
@@ -75,9 +74,9 @@ public class BannerAdapter extends PagerAdapter {
         public void onClick(View view) {
             BaseModel banner = banners.get((Integer) view.getTag(R.id.tag_position));
             if (banner.getLinkId() > 0) {
-                CartNavigator.startGoodsDetail((BaseActivity) context, banner.getLinkId(), banner.getId());
+                CartNavigator.startGoodsDetail(context, banner.getLinkId(), banner.getId());
             } else if (!StringUtil.isEmpty(banner.getLinkValue())) {
-                CartNavigator.startWebPage((BaseActivity) context, 2, "0", banner.getTitle(), banner.getLinkValue());
+                CartNavigator.startWebPage(context, 2, "0", banner.getTitle(), banner.getLinkValue());
             }
         }
     };

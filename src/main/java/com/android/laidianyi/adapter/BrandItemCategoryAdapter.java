@@ -20,11 +20,12 @@ import java.util.List;
  */
 public class BrandItemCategoryAdapter extends BaseExpandableListAdapter {
 
-    private LayoutInflater inflater;
+    private Context context;
     private List<GoodsTypeModel> goodsTypes;
 
+    /** The screen builds one in a field initializer, before it has a window: inflate only later. */
     public BrandItemCategoryAdapter(Context context, List<GoodsTypeModel> goodsTypes) {
-        this.inflater = LayoutInflater.from(context);
+        this.context = context;
         this.goodsTypes = goodsTypes;
     }
 
@@ -77,13 +78,13 @@ public class BrandItemCategoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        GoodsTypeModel.SubGoodsTypeModel subType = (GoodsTypeModel.SubGoodsTypeModel) getChild(groupPosition, childPosition);
-        return bind(convertView, "    " + subType.getName(), "", R.color.category_child_bg);
+        String name = goodsTypes.get(groupPosition).getSubGoodsTypes().get(childPosition).getName();
+        return bind(convertView, "    " + name, "", R.color.category_child_bg);
     }
 
     private View bind(View convertView, String name, String mark, int bgColor) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_brand_category, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_brand_category, null);
         }
         convertView.setBackgroundResource(bgColor);
         ((TextView) ViewHolderUtil.get(convertView, R.id.item_brand_category_name_tv)).setText(name);

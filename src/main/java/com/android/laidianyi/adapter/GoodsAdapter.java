@@ -13,7 +13,6 @@ import com.android.laidianyi.util.CartNavigator;
 import com.android.laidianyi.util.ImageOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.util.NumberUtil;
 import com.u1city.module.util.StringUtil;
@@ -70,7 +69,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         public void onClick(View view) {
             GoodsModel goodsModel = (GoodsModel) getItem((Integer) view.getTag(R.id.tag_position));
             if (goodsModel != null && !StringUtil.isEmpty(goodsModel.getLocalItemId())) {
-                CartNavigator.startGoodsDetail((BaseActivity) getContext(), NumberUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType());
+                CartNavigator.startGoodsDetail(getContext(), NumberUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType());
             }
         }
     };

@@ -88,7 +88,7 @@ public class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreModel> {
 		view.setTag(R.id.tag_position, position);
 		view.setOnClickListener(onClickListener);
 
-		LogUtil.d(RecommndStoreAdapter.class.getName(), "recommond:" + recommendStoreModel.getAddress());
+		LogUtil.debug(RecommndStoreAdapter.class.getName(), "recommond:" + recommendStoreModel.getAddress());
 
 		TextView _favorShopNameTv = (TextView) ViewHolderUtil.get(view, R.id.tv_favor_shop_name);
 		StringUtil.setText(_favorShopNameTv, recommendStoreModel.getTmallShopName());
@@ -149,7 +149,7 @@ public class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreModel> {
 				// navigation happens.
 				if (!StringUtil.isEmpty(storeId)) {
 					MobclickAgent.onEvent(activity,"discoverMainStoreEvent");
-					CartNavigator.startStore((BaseActivity) getContext(), NumberUtil.toInt(storeId), recommendStoreModel.getTmallShopName(), false,recommendStoreModel.getStoreId());
+					CartNavigator.startShopHome((BaseActivity) getContext(), NumberUtil.toInt(storeId), recommendStoreModel.getTmallShopName(), false,recommendStoreModel.getStoreId());
 				}
 			}
 		}

@@ -92,11 +92,11 @@ public class ShopGuideGoodsAdapter extends U1CityAdapter<GoodsModel> {
         @Override
         public void onClick(View view) {
 
-            LogUtil.d(TAG,"onclick");
+            LogUtil.debug(TAG,"onclick");
 
             int position = (Integer) view.getTag(R.id.tag_position);
             GoodsModel goodsModel = datas.get(position);
-            LogUtil.d(TAG,"getLocalItemId:"+goodsModel.getLocalItemId());
+            LogUtil.debug(TAG,"getLocalItemId:"+goodsModel.getLocalItemId());
             if (goodsModel != null) {
                 // Goods without a local item id do nothing on tap. The id string is converted to a
                 // number before navigating.

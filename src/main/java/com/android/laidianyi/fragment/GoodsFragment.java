@@ -345,7 +345,7 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
      */
     private void loadGoodsType(JSONObject jo) {
         GoodsTypeResult result = new GoodsTypeResult(jo);
-        if (result.isResultOk()) {
+        if (result.isSuccess()) {
             goodsType = jo;
 
             categaryPopWindow.setFirstMenuItems(result.getGoodsTypes(), selectTypeName);
@@ -474,7 +474,7 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
 
     private void loadGoods(JSONObject jo, boolean hasSelection, boolean isRefresh) {
         GoodsAdvertResult result = new GoodsAdvertResult(jo, "total", "items");
-        if (result.isResultOk()) {
+        if (result.isSuccess()) {
 
             goods = jo;
             executeOnLoadDataSuccess(result.getGoods(), result.getTotal(), isRefresh);

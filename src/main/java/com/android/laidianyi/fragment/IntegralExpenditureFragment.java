@@ -77,7 +77,7 @@ public class IntegralExpenditureFragment extends BaseAbsFragment<PullToRefreshLi
                         getCustomEmptyView().setVisibility(View.VISIBLE);
                     }
                 }
-                executeOnLoadDataSuccess(analysis.getIntegralDetails(), analysis.getTotalCount(), isRefresh);
+                executeOnLoadDataSuccess(analysis.getIntegralDetails(), analysis.getTotal(), isRefresh);
             }
 
             @Override

@@ -30,10 +30,10 @@ import com.android.laidianyi.pay.PayAction;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseAbsFragment;
-import com.u1city.module.common.Debug;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.common.StandardCallback;
+import com.u1city.module.common.JsonCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.ScreenUtil;
 import com.android.laidianyi.util.ImageOptionsFactory;
@@ -91,7 +91,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 		}
 	};
 	private PayAction payAction;
-	private StandardCallback onLineCallBack = new StandardCallback(this) {
+	private JsonCallback onLineCallBack = new JsonCallback(this) {
 		@Override
 		public void onResult(JsonResponse response) {
 			List<OrderModel> models = new ArrayList<OrderModel>();
@@ -99,7 +99,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 				JsonParser parser = new JsonParser<OrderModel>();
 				String dataKeyStr = response.getResult();
 				if (!StringUtil.isEmpty(dataKeyStr)) {
-					models = parser.parseList(response.getString("orderList"), OrderModel.class);
+					models = parser.fromJsonList(response.getString("orderList"), OrderModel.class);
 				}
 				// With an empty result, an empty list is still passed so the paging state and
 				// total are updated.
@@ -168,7 +168,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 		String action = intent.getAction();
 		int position = intent.getIntExtra("EXTRA_ORDER_TAB_ID", -1);
 
-		Debug.log(TAG, "action:" + action + " -- dataType:" + dataType);
+		LogUtil.debug(TAG, "action:" + action + " -- dataType:" + dataType);
 
 		// A missing tab extra defaults to -1. That value, or any index outside dataTypes, is
 		// ignored rather than read out of bounds.
@@ -183,7 +183,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
 	@Override
 	public View onGetView(int position, View convertView, ViewGroup parent) {
-		Debug.log(OrderStatusHelper.class.getName(), "position:" + position);
+		LogUtil.debug(OrderStatusHelper.class.getName(), "position:" + position);
 		OrderModel orderModel = (OrderModel) getModels().get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_order_bill, null);
@@ -238,7 +238,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Debug.log(TAG, "" + position);
+		LogUtil.debug(TAG, "" + position);
 		// List positions run one ahead of model indexes, so position 0 is ignored and position N
 		// maps to model N-1.
 		if (position < 1 || position > getCount()) {
@@ -342,7 +342,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
 			TextView tvIntegration = (TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_integration_tv);
 
-			Debug.log(TAG, "title:" + orderGoodsModel.getTitle());
+			LogUtil.debug(TAG, "title:" + orderGoodsModel.getTitle());
 
 			StringUtil.setText(tvDesc, orderGoodsModel.getTitle());
 

@@ -100,7 +100,7 @@ public class CashAddValueCouponListResult extends JsonResponse {
      * Reports the total from Result, not the size of the parsed list.
      */
     @Override
-    public int getTotalCount() {
+    public int getTotal() {
         return total;
     }
 

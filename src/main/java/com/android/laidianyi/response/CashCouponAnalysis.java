@@ -1,7 +1,7 @@
 package com.android.laidianyi.response;
 
 import com.android.laidianyi.model.CashCouponModel;
-import com.u1city.module.common.JsonAnalysis;
+import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the coupon page in "Result" into CashCouponModel objects via JsonAnalysis.
+ * Parses the coupon page in "Result" into CashCouponModel objects via JsonParser.
  */
 public class CashCouponAnalysis extends JsonResponse {
 	private int total;
@@ -30,7 +30,7 @@ public class CashCouponAnalysis extends JsonResponse {
 			
 			JSONArray couponListArray = objRoot.getJSONArray("couponList");
 			
-			JsonAnalysis<CashCouponModel> jsonParser = new JsonAnalysis<CashCouponModel>();
+			JsonParser<CashCouponModel> jsonParser = new JsonParser<CashCouponModel>();
 			cashCoupons = jsonParser.fromJsonList(couponListArray.toString(), CashCouponModel.class);
 
 		} catch (JSONException e) {

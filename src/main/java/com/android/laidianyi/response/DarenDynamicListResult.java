@@ -7,7 +7,7 @@ import com.android.laidianyi.model.GuideModel;
 import com.android.laidianyi.model.ShopGuideImageModel;
 import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.common.Logger;
+import com.u1city.module.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class DarenDynamicListResult extends JsonResponse {
 	public DarenDynamicListResult(JSONObject json) {
 		super(json);
 		try {
-			Logger.d("DarendynamicsAnalysis","getResult");
+			LogUtil.debug("DarendynamicsAnalysis","getResult");
 			JSONObject json1 = new JSONObject(json.getString("Result"));
-			Logger.d("DarendynamicsAnalysis", "json1:"+json1);
+			LogUtil.debug("DarendynamicsAnalysis", "json1:"+json1);
 			this.total = json1.optInt("total");
 			// Guide fields are set before the lists, so they survive a failure in list parsing.
 			guide.setGuiderBack(json1.optString("guiderBack"));
@@ -73,18 +73,18 @@ public class DarenDynamicListResult extends JsonResponse {
 					darenDynamicModel.setCreated(jsonObject.optString("created"));
 					darenDynamicModel.setDynamicContents(jsonObject.optString("dynamicContents"));
 					darenDynamicModel.setDynamicTitle(jsonObject.optString("dynamicTitle"));
-					Logger.d("DarendynamicsAnalysis", "title:"+jsonObject.optString("dynamicTitle"));
+					LogUtil.debug("DarendynamicsAnalysis", "title:"+jsonObject.optString("dynamicTitle"));
 					darenDynamicModel.setItemWikipediaId(jsonObject.optString("itemWikipediaId"));
 					darenDynamicModel.setPicUrl(jsonObject.optString("picUrl"));
 					JSONArray jsonArray = jsonObject.getJSONArray("picUrlList");
-					Logger.d("DarendynamicsAnalysis", "picUrlList:"+jsonArray);
+					LogUtil.debug("DarendynamicsAnalysis", "picUrlList:"+jsonArray);
 					ArrayList<ShopGuideImageModel> imagesModels = new ArrayList<ShopGuideImageModel>();
 					for(int j=0;j<jsonArray.length();j++){
 						// optJSONObject returns null for an element that is not an object. The
 						// optString call after it would then throw an uncaught
 						// NullPointerException.
 						JSONObject imageJsonObject = jsonArray.optJSONObject(j);
-						Logger.d("DarendynamicsAnalysis", "halfUrl:"+imageJsonObject.optString("halfUrl"));
+						LogUtil.debug("DarendynamicsAnalysis", "halfUrl:"+imageJsonObject.optString("halfUrl"));
 						ShopGuideImageModel mageModel = new ShopGuideImageModel();
 						mageModel.setHalfUrl(imageJsonObject.optString("halfUrl"));
 						mageModel.setUrl(imageJsonObject.optString("url"));
@@ -98,7 +98,7 @@ public class DarenDynamicListResult extends JsonResponse {
 					JSONArray joll = jsonObject.getJSONArray("localItems");
 					for(int j=0;j<joll.length();j++){
 						JSONObject josnJsonObject = joll.optJSONObject(j);
-						Logger.d("DarendynamicsAnalysis", "picUrl:"+josnJsonObject.optString("picUrl"));
+						LogUtil.debug("DarendynamicsAnalysis", "picUrl:"+josnJsonObject.optString("picUrl"));
 						GoodsModel goodsModel = new GoodsModel();
 						goodsModel.setPicUrl(josnJsonObject.optString("picUrl"));
 						goodsModel.setTitle(josnJsonObject.optString("title"));
@@ -120,7 +120,7 @@ public class DarenDynamicListResult extends JsonResponse {
 				for(int i=0;i<cJsonArray.length();i++){
 					// Each coupon element is serialized back to text and handed to JsonParser for
 					// mapping.
-					coupons.add(modelTool.parseObject(cJsonArray.get(i).toString(), CashCouponModel.class));
+					coupons.add(modelTool.fromJson(cJsonArray.get(i).toString(), CashCouponModel.class));
 				}
 			}			
 

@@ -74,7 +74,7 @@ public class NewPhotosAnalysis extends JsonResponse {
     }
     public ArrayList<Newphotos> getPhotos() {
         // Logs the whole list on every call.
-        LogUtil.logMessage("NewPhotosAnalysis",photos.toString());
+        LogUtil.debug("NewPhotosAnalysis",photos.toString());
         return photos;
     }
 }

@@ -2,7 +2,7 @@ package com.android.laidianyi.response;
 
 import com.android.laidianyi.model.SaleActivityModel;
 import com.google.gson.JsonSyntaxException;
-import com.u1city.module.common.JsonAnalysis;
+import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.util.NumberUtil;
@@ -32,8 +32,8 @@ public class SaleActivityAnalysis extends JsonResponse {
 			JSONObject root = new JSONObject(json.getString("Result"));
 			total = root.getString("total");
 			JSONArray saleArray = root.getJSONArray("itemWikipediaModels");
-			JsonAnalysis<SaleActivityModel> jsonParser = new JsonAnalysis<SaleActivityModel>();
-			LogUtil.logDetail(TAG, saleArray.toString());
+			JsonParser<SaleActivityModel> jsonParser = new JsonParser<SaleActivityModel>();
+			LogUtil.debug(TAG, saleArray.toString());
 			 // The cast requires fromJsonList to return an ArrayList. A ClassCastException is not
 			 // caught here.
 			 saleActivities =  (ArrayList<SaleActivityModel>) jsonParser.fromJsonList(saleArray.toString(), SaleActivityModel.class);

@@ -41,7 +41,7 @@ public class SubbranchListResult extends JsonResponse {
 			jsonArray = json1.getJSONArray("storeList");
 
 			JsonParser<SubbranchInfoModel> modelTool = new JsonParser<SubbranchInfoModel>();
-			subbranches = modelTool.parseList(jsonArray.toString(),
+			subbranches = modelTool.fromJsonList(jsonArray.toString(),
 					SubbranchInfoModel.class);
 
 		} catch (JSONException e) {

@@ -42,14 +42,10 @@ public class CartNavigator {
 
     // ====== shop ======
 
+    /** Opens the brand shop (ShopActivity) for a store; finish closes the calling screen. */
     public static void startShopHome(Context context, int businessId, String shopName, boolean finish, int storeId) {
-        startStore(context, businessId, shopName, finish, String.valueOf(storeId));
-    }
-
-    /** Opens the brand shop (ShopActivity); finish closes the calling screen. */
-    public static void startStore(Context context, int businessId, String shopName, boolean finish, String storeId) {
         context.startActivity(new Intent(context, ShopActivity.class).putExtra("businessId", businessId)
-                .putExtra("shopName", shopName).putExtra("storeId", NumberUtil.toInt(storeId)));
+                .putExtra("shopName", shopName).putExtra("storeId", storeId));
         if (finish && context instanceof Activity) {
             ((Activity) context).finish();
         }

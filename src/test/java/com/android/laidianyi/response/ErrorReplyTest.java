@@ -27,7 +27,7 @@ public class ErrorReplyTest {
 		CashAddValueCouponListResult coupons = new CashAddValueCouponListResult(failed);
 		assertFalse(coupons.isSuccess());
 		assertTrue(coupons.getCoupons().isEmpty());
-		assertEquals(0, coupons.getTotalCount());
+		assertEquals(0, coupons.getTotal());
 		assertNull(new CouponDetailResult(failed).getCouponDetail());
 		IntegralDetailAnalysis points = new IntegralDetailAnalysis(failed);
 		assertEquals(1, points.getTotal());
