@@ -44,12 +44,12 @@ public class ShopServer {
     static final String OK = "000", STOCK_SHORT = "001", OFF_SALE = "002", PRICE_CHANGED = "003", REFUSED = "004";
 
     /** One endpoint: the request's parameters in, the whole reply out. */
-    interface Endpoint {
+    public interface Endpoint {
         JSONObject call(Map<String, String> p) throws Exception;
     }
 
     /** Endpoints by method name, the path after the base URL. */
-    static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
+    public static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 
     static {
         ENDPOINTS.put("login", ShopServer::login);

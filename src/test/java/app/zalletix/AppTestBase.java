@@ -1,0 +1,126 @@
+package app.zalletix;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.laidianyi.api.ApiClient;
+import com.android.laidianyi.common.AppContext;
+import com.android.laidianyi.common.DatabaseManager;
+import com.android.laidianyi.model.CustomerModel;
+import com.android.laidianyi.response.CustomerInfoResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Job tests' common ground: the shop server stand-in on this machine with fresh seed data for
+ * each test, the app's singletons made anew for each Robolectric application, the seed's
+ * customer signed in as the sign-in screen stores it, and a wait that lets Volley's replies
+ * and the views' animations reach the paused main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The seed's signed-up customer (id 1001). */
+    protected static final String MOBILE = "13800000001";
+
+    @Before
+    public void startServer() throws Exception {
+        ShopServer.start(18090);
+        for (Class<?> c : new Class<?>[] {ApiClient.class, DatabaseManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppContext.CustomerInfoHolder = null;
+    }
+
+    @After
+    public void stopServer() {
+        ShopServer.stop();
+    }
+
+    /** Stores the customer the server signs in for the number, as the sign-in screen does. */
+    protected static void signIn(String mobile) throws Exception {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("mobile", mobile);
+        CustomerModel customer = new CustomerInfoResult(ShopServer.ENDPOINTS.get("login").call(p)).getCustomer();
+        customer.setMobile(mobile);
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).saveCustomerInfo(customer);
+        AppContext.refreshCustomerInfo(RuntimeEnvironment.getApplication());
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper and draws the screen until the condition holds (10 s at most). */
+    protected static void waitFor(Activity activity, BooleanSupplier condition) {
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting on " + activity.getClass().getSimpleName());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!activity.isDestroyed()) {
+                activity.getWindow().getDecorView().draw(new Canvas(bitmap));
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until a shown TextView of the screen holds the text. */
+    protected static void waitForText(Activity activity, String text) {
+        waitFor(activity, () -> findText(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** The first shown TextView under the view whose text contains the given text, or null. */
+    protected static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the activity started last (null when none), taken from its queue. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
