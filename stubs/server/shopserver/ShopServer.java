@@ -54,6 +54,7 @@ public class ShopServer {
     static {
         ENDPOINTS.put("login", ShopServer::login);
         ENDPOINTS.put("getCustomerInfo", ShopServer::getCustomerInfo);
+        ENDPOINTS.put("getCustomerMine", ShopServer::getCustomerMine);
         ENDPOINTS.put("updateCustomer", ShopServer::updateCustomer);
         ENDPOINTS.put("uploadImage", ShopServer::uploadImage);
         ENDPOINTS.put("getSubbranchList", ShopServer::getSubbranchList);
@@ -63,10 +64,16 @@ public class ShopServer {
         ENDPOINTS.put("getBrandGoodsTypes", ShopServer::getGoodsTypes);
         ENDPOINTS.put("getGoods", ShopServer::getGoods);
         ENDPOINTS.put("getFavorList", ShopServer::getFavorList);
+        ENDPOINTS.put("searchGoods", ShopServer::getGoods);
+        ENDPOINTS.put("getGoodsDetail", ShopServer::getGoodsDetail);
         ENDPOINTS.put("getCouponList", ShopServer::getCouponList);
         ENDPOINTS.put("receiveCoupon", ShopServer::receiveCoupon);
+        ENDPOINTS.put("getVouchers", ShopServer::getVouchers);
+        ENDPOINTS.put("getMyIncome", ShopServer::getMyIncome);
+        ENDPOINTS.put("getIncomeRecords", ShopServer::getIncomeRecords);
         ENDPOINTS.put("getSysMessages", ShopServer::getSysMessages);
         ENDPOINTS.put("clearSysMessages", ShopServer::clearSysMessages);
+        ENDPOINTS.put("readSysMessage", ShopServer::readSysMessage);
         ENDPOINTS.put("getIntegralDetails", ShopServer::getIntegralDetails);
         ENDPOINTS.put("getShoppingCart", ShopServer::getShoppingCart);
         ENDPOINTS.put("modifyCartItemNum", ShopServer::modifyCartItemNum);
@@ -80,6 +87,9 @@ public class ShopServer {
         ENDPOINTS.put("getRefundReasons", ShopServer::getRefundReasons);
         ENDPOINTS.put("applyRefund", ShopServer::applyRefund);
         ENDPOINTS.put("getRefundAccount", ShopServer::getRefundAccount);
+        ENDPOINTS.put("saveRefundAccount", ShopServer::saveRefundAccount);
+        ENDPOINTS.put("getRefundOrderList", ShopServer::getRefundOrderList);
+        ENDPOINTS.put("payOrder", ShopServer::payOrder);
     }
 
     /** Seed file, relative to the project directory (the working directory of tests). */
@@ -136,6 +146,9 @@ public class ShopServer {
             if (path.startsWith("img/")) {
                 body = placeholder(path);
                 type = "image/png";
+            } else if (path.equals("shopIntroduce")) {
+                body = introduce(params(ex)).getBytes(StandardCharsets.UTF_8);
+                type = "text/html;charset=utf-8";
             } else if (uploads.containsKey(path)) {
                 body = uploads.get(path);
                 type = "image/jpeg";
@@ -408,6 +421,39 @@ public class ShopServer {
         return ok(pick(business(guide.opt("businessId")), r, "businessName", "businessLogo", "businessCode"));
     }
 
+    /** The member tab's summary: points, coupons held, rebates, orders by status, unread messages. */
+    static JSONObject getCustomerMine(Map<String, String> p) throws JSONException {
+        JSONObject c = customer(p);
+        if (c == null) {
+            return notSignedIn();
+        }
+        Object id = c.opt("customerId");
+        int coupons = 0, unread = 0;
+        int[] orders = new int[STATUS.length];
+        double income = 0;
+        for (JSONObject k : all("coupons")) {
+            coupons += couponState(k, c) == 1 && k.optString("endTime").compareTo(now("yyyy-MM-dd")) >= 0 ? 1 : 0;
+        }
+        List<JSONObject> all = where("orders", "customerId", id), incomes = where("incomes", "customerId", id);
+        for (JSONObject o : all) {
+            orders[o.optInt("orderStatus")]++;
+        }
+        for (JSONObject m : where("messages", "customerId", id)) {
+            unread += m.optInt("readed") == 0 ? 1 : 0;
+        }
+        for (JSONObject i : incomes) {
+            income += i.optDouble("incomeFee");
+        }
+        String nick = c.optString("nickName");
+        return ok(new JSONObject().put("income", money(income)).put("isOpenIncome", incomes.isEmpty() ? "0" : "1")
+                .put("currentGrowthValue", "" + c.optInt("growthValue")).put("totalGrowthValue", "" + c.optInt("growthValue"))
+                .put("memberType", c.optString("memberType")).put("pointNum", "" + c.optInt("pointNum"))
+                .put("unUseCouponNum", "" + coupons).put("nickName", nick.isEmpty() ? c.optString("customerName") : nick)
+                .put("logo", c.opt("customerLogo")).put("favorCount", c.getJSONArray("favorites").length())
+                .put("orderCount", all.size()).put("waitBuyerPayNum", orders[1]).put("waitSellerSendGoodsNum", orders[3])
+                .put("waitBuyerConfirmGoodsNum", orders[5]).put("unReadSystemMsg", unread));
+    }
+
     /** The profile; integralNum is the reward still open for completing it. */
     static JSONObject getCustomerInfo(Map<String, String> p) throws JSONException {
         JSONObject c = customer(p);
@@ -466,11 +512,14 @@ public class ShopServer {
         return ok(new JSONObject().put("all", "{base}" + path));
     }
 
-    /** Points records; type 0 spent (negative), 1 earned, else all. */
+    /** Points records; type 0 spent (stored negative, sent as the amount spent), 1 earned, else all. */
     static JSONObject getIntegralDetails(Map<String, String> p) throws JSONException {
         String type = str(p, "type");
-        List<JSONObject> l = filter(where("points", "customerId", str(p, "customerId")),
-                r -> type.equals("0") ? r.optInt("pointNum") < 0 : !type.equals("1") || r.optInt("pointNum") > 0);
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject r : filter(where("points", "customerId", str(p, "customerId")),
+                r -> type.equals("0") ? r.optInt("pointNum") < 0 : !type.equals("1") || r.optInt("pointNum") > 0)) {
+            l.add(type.equals("0") ? copy(r).put("pointNum", -r.optInt("pointNum")) : r);
+        }
         newestFirst(l, "created");
         // IntegralDetailAnalysis reads the total beside Code, not inside Result.
         return ok(page(p, "pointDetailList", l)).put("total", l.size());
@@ -512,6 +561,13 @@ public class ShopServer {
         return ok(copy(b).put("localItemCount", goods.size()).put("localItemList", slice(p, goods))
                 .put("itemWikipediaCount", articles.size()).put("itemWikipediaList", slice(p, articles))
                 .put("storeTotal", stores.size()).put("store", slice(p, stores)));
+    }
+
+    /** The shop introduction page (HTML) of the business tmallShopId. */
+    static String introduce(Map<String, String> p) throws JSONException {
+        JSONObject b = business(str(p, "tmallShopId"));
+        return b == null ? "<html><body>店铺不存在</body></html>" : "<html><body><h3>" + b.optString("tmallShopName")
+                + "</h3><p>" + b.optString("tmallShopSignature") + "</p></body></html>";
     }
 
     /** Two-level goods types of a business's goods on sale, each level led by "全部" (id 0). */
@@ -558,6 +614,16 @@ public class ShopServer {
             l.sort(order == 4 ? by : by.reversed());
         }
         return ok(page(p, "items", l).put("advertisementApiListModels", new JSONArray(where("adverts", "businessId", str(p, "businessId")))));
+    }
+
+    /** One goods item as lists show it, with storeName: the store's, or the shop's when storeId is 0. */
+    static JSONObject getGoodsDetail(Map<String, String> p) throws JSONException {
+        JSONObject g = goods(num(p, "localItemId", 0)), store = one("stores", "storeId", str(p, "storeId"));
+        if (g == null) {
+            return fail(REFUSED, "商品不存在");
+        }
+        JSONObject r = goodsView(customer(p), g);
+        return ok(r.put("storeName", store != null ? store.optString("storeName") : r.optString("tmallShopName")));
     }
 
     static JSONObject getFavorList(Map<String, String> p) throws JSONException {
@@ -610,6 +676,39 @@ public class ShopServer {
         return ok(new JSONObject().put("recordId", k.opt("recordId")).put("couponCode", k.opt("couponCode")));
     }
 
+    static final String[] TERMINAL = {"线下购物使用", "线上购物使用", "线上线下通用"};
+
+    /** The customer's received coupons: type 0 the usable ones, 1 the used (status 1) and expired (2). */
+    static JSONObject getVouchers(Map<String, String> p) throws JSONException {
+        String id = str(p, "customerId");
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject k : all("coupons")) {
+            int status = has(k.optJSONArray("usedBy"), id) ? 1 : k.optString("endTime").compareTo(now("yyyy-MM-dd")) < 0 ? 2 : 0;
+            if (has(k.optJSONArray("receivers"), id) && (status == 0) == str(p, "type").equals("0")) {
+                l.add(copy(k).put("status", status).put("useCouponTerminalTips", TERMINAL[Math.min(2, k.optInt("useCouponTerminal"))]));
+            }
+        }
+        return ok(page(p, "couponList", l));
+    }
+
+    /** The customer's rebates: pending (未到账) and settled (已到账); returned orders' count in neither. */
+    static JSONObject getMyIncome(Map<String, String> p) throws JSONException {
+        double wait = 0, done = 0;
+        for (JSONObject r : where("incomes", "customerId", str(p, "customerId"))) {
+            String status = r.optString("incomeStatus");
+            wait += status.equals("未到账") ? dbl(r.optString("incomeFee")) : 0;
+            done += status.equals("已到账") ? dbl(r.optString("incomeFee")) : 0;
+        }
+        return ok(new JSONObject().put("totalIncome", wait + done).put("waitCalcIncome", wait).put("alreadyCalcIncome", done));
+    }
+
+    /** The customer's rebate records with their goods, newest first. */
+    static JSONObject getIncomeRecords(Map<String, String> p) throws JSONException {
+        List<JSONObject> l = where("incomes", "customerId", str(p, "customerId"));
+        newestFirst(l, "created");
+        return ok(page(p, "orderIncomeModel", l));
+    }
+
     /** The customer's messages of the sent kinds (comma list), newest first. */
     static JSONObject getSysMessages(Map<String, String> p) throws JSONException {
         List<String> types = ids(str(p, "types"));
@@ -624,6 +723,15 @@ public class ShopServer {
         final String id = str(p, "customerId");
         removeIf("messages", m -> same(m.opt("customerId"), id));
         return ok(new JSONObject());
+    }
+
+    /** Marks one of the customer's messages read and answers it. */
+    static JSONObject readSysMessage(Map<String, String> p) throws JSONException {
+        JSONObject m = one("messages", "messageId", str(p, "messageId"));
+        if (m == null || !same(m.opt("customerId"), str(p, "customerId"))) {
+            return fail(REFUSED, "消息不存在");
+        }
+        return ok(copy(m.put("readed", 1)));
     }
 
     // ====== Cart ======
@@ -767,7 +875,7 @@ public class ShopServer {
         String name = c.optString("fullName").isEmpty() ? c.optString("customerName") : c.optString("fullName");
         Object[] defaults = {"tmallShopName", business(o.opt("businessId")).optString("tmallShopName"), "receiverName", name,
                 "receiverMobile", c.opt("mobile"), "receiverAddress", c.optString("province") + c.optString("city")
-                + c.optString("district") + c.optString("address"), "couponList", new JSONArray()};
+                + c.optString("district") + c.optString("address"), "couponList", new JSONArray(), "taobaoTradeId", o.opt("tid")};
         for (int i = 0; i < defaults.length; i += 2) {
             if (!o.has((String) defaults[i])) {
                 o.put((String) defaults[i], defaults[i + 1]);
@@ -940,5 +1048,32 @@ public class ShopServer {
             }
         }
         return fail(REFUSED, "退款账户不存在");
+    }
+
+    /** Completes the customer's refund account under moneyId with its holder and number. */
+    static JSONObject saveRefundAccount(Map<String, String> p) throws JSONException {
+        JSONObject a = getRefundAccount(p).optJSONObject("Result");
+        if (a == null || str(p, "accountName").isEmpty() || str(p, "accountNo").isEmpty()) {
+            return fail(REFUSED, a == null ? "退款账户不存在" : "请填写收款人和收款账号");
+        }
+        return ok(a.put("accountName", str(p, "accountName")).put("accountNo", str(p, "accountNo")));
+    }
+
+    /** The customer's orders with a return (type 0) or a refund (type 1), newest first. */
+    static JSONObject getRefundOrderList(Map<String, String> p) throws JSONException {
+        String key = num(p, "type", 0) == 0 ? "returnGoodsStatus" : "refundStatus";
+        List<JSONObject> l = filter(where("orders", "customerId", str(p, "customerId")), o -> o.optInt(key) > 0);
+        newestFirst(l, "createDate");
+        return ok(page(p, "orderList", l));
+    }
+
+    /** Records the payment of an order awaiting it (status 1 to 3). */
+    static JSONObject payOrder(Map<String, String> p) throws JSONException {
+        JSONObject o = order(p);
+        if (o == null || o.optInt("orderStatus") != 1) {
+            return fail(REFUSED, o == null ? "订单不存在" : "该订单无需付款");
+        }
+        setStatus(o, 3);
+        return ok(o);
     }
 }

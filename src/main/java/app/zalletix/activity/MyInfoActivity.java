@@ -122,6 +122,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         showCity.setOnClickListener(this);
         birthdayTv = (TextView) findViewById(R.id.tv_birthday);
         findViewById(R.id.rtlt_birthday).setOnClickListener(this);
+        findViewById(R.id.rtlt_qr_code).setOnClickListener(this);
         initCompleteReward();
 
 
@@ -257,6 +258,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         photoPicUrl = userInfo.getLogo();
+                        qrUrl = userInfo.getQrCodeUrl();
+                        barUrl = userInfo.getBarCodeUrl();
 
                     }
                 } catch (Exception e) {
@@ -453,6 +456,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra("EditType", EDIT_CITY);
                 intent.putExtra("MyInfo", cityTxt.getText().toString());
                 this.startActivityForResult(intent, EDIT_CITY, false);
+                break;
+            case R.id.rtlt_qr_code:
+                showQrCodeDialog();
                 break;
             case R.id.ibt_back:
                 finishAnimation();

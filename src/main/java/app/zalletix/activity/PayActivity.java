@@ -1,7 +1,91 @@
 package app.zalletix.activity;
 
-import com.u1city.module.base.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
-/** SKELETON: to be written by its issue's helper. */
-public class PayActivity extends BaseActivity {
+import app.zalletix.a15405.R;
+
+import com.android.laidianyi.api.ApiClient;
+import com.android.laidianyi.common.AppContext;
+import com.android.laidianyi.common.RefreshTracker;
+import com.android.laidianyi.model.OrderModel;
+import com.android.laidianyi.pay.PayAction;
+import com.u1city.module.base.BaseActivity;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.JsonResponse;
+import com.u1city.module.util.PreferenceUtil;
+
+/**
+ * 订单支付: the order ("model_order") and its amount, paid through PayAction. A payment the
+ * provider takes is reported to the server, and the order detail ("isDetailToPay") and lists are
+ * told the order now awaits shipment; an unpaid answer leaves the order unpaid.
+ */
+public class PayActivity extends BaseActivity implements View.OnClickListener, PayAction.OnPayListener {
+
+    private OrderModel order;
+    private TextView resultTv;
+    private boolean fromDetail;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState, R.layout.activity_pay, R.layout.title_default);
+    }
+
+    @Override
+    public void initView() {
+        TextView title = (TextView) findViewById(R.id.tv_title);
+        title.setText("订单支付");
+        title.setTextSize(20);
+        findViewById(R.id.ibt_back).setOnClickListener(this);
+        findViewById(R.id.pay_btn).setOnClickListener(this);
+        resultTv = (TextView) findViewById(R.id.pay_result_tv);
+
+        order = (OrderModel) getIntent().getSerializableExtra("model_order");
+        ((TextView) findViewById(R.id.pay_order_tv)).setText("订单编号：" + order.getTid());
+        ((TextView) findViewById(R.id.pay_amount_tv)).setText("支付金额：￥" + order.getPayment());
+        fromDetail = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("isDetailToPay", 0) == 1;
+        PreferenceUtil.putInt(this, "isDetailToPay", 0);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.pay_btn) {
+            v.setEnabled(false);
+            new PayAction().pay(order.getTid(), order.getPayment(), this);
+        } else {
+            finishAnimation();
+        }
+    }
+
+    @Override
+    public void onPayResult(boolean paid) {
+        if (!paid) {
+            findViewById(R.id.pay_btn).setEnabled(true);
+            resultTv.setText("支付未完成，订单仍待付款");
+            return;
+        }
+        ApiClient.getInstance().payOrder(AppContext.CustomerInfoHolder.getCustomerId(), order.getTid(), new JsonCallback(this) {
+            @Override
+            public void onResult(JsonResponse response) {
+                resultTv.setText("支付成功");
+                if (fromDetail) {
+                    sendBroadcast(new Intent("ACTION_CHANGE_ORDER_TO_SEND"));
+                }
+                for (int tab = 0; tab < 3; tab++) {
+                    RefreshTracker.setNeedRefresh(PayActivity.this, tab);
+                }
+            }
+
+            @Override
+            public void onFailure(JsonResponse response) {
+                resultTv.setText(response.getMessage());
+            }
+        });
+    }
 }

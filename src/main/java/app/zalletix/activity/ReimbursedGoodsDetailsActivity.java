@@ -1,7 +1,13 @@
 package app.zalletix.activity;
 
-import com.u1city.module.base.BaseActivity;
+/**
+ * 退货详情: the return ("goodsId") of the order ("model_order"): its progress, back money and the
+ * goods returned.
+ */
+public class ReimbursedGoodsDetailsActivity extends RefundOrderDetailActivity {
 
-/** SKELETON: to be written by its issue's helper. */
-public class ReimbursedGoodsDetailsActivity extends BaseActivity {
+    @Override
+    protected boolean isReturn() {
+        return true;
+    }
 }

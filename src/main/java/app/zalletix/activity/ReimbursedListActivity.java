@@ -1,7 +1,95 @@
 package app.zalletix.activity;
 
-import com.u1city.module.base.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-/** SKELETON: to be written by its issue's helper. */
-public class ReimbursedListActivity extends BaseActivity {
+import app.zalletix.a15405.R;
+
+import com.android.laidianyi.adapter.ReimbursedAdapter;
+import com.android.laidianyi.api.ApiClient;
+import com.android.laidianyi.common.AppContext;
+import com.android.laidianyi.model.OrderModel;
+import com.u1city.module.base.BaseAbsActivity;
+import com.u1city.module.common.JsonCallback;
+import com.u1city.module.common.JsonParser;
+import com.u1city.module.common.JsonResponse;
+import com.u1city.module.pulltorefresh.PullToRefreshListView;
+
+/**
+ * 退款/退货: the customer's returns (tab 0) and refunds (tab 1) from the server; a row opens the
+ * return's or refund's detail.
+ */
+public class ReimbursedListActivity extends BaseAbsActivity<PullToRefreshListView> implements View.OnClickListener {
+
+    /** 0 returns, 1 refunds, as ReimbursedAdapter takes it. */
+    private int type;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState, R.layout.activity_reimbursed_list, R.layout.title_default);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        TextView title = (TextView) findViewById(R.id.tv_title);
+        title.setText("退款/退货");
+        title.setTextSize(20);
+        findViewById(R.id.ibt_back).setOnClickListener(this);
+        findViewById(R.id.tab_first_rb).setOnClickListener(this);
+        findViewById(R.id.tab_second_rb).setOnClickListener(this);
+        ((TextView) findViewById(R.id.empty_view_tv)).setText("暂无退款/退货订单");
+        initAdapter(new ReimbursedAdapter(this, this, type));
+    }
+
+    @Override
+    protected void onDataPrepare(final boolean isRefresh) {
+        ApiClient.getInstance().getRefundOrderList(AppContext.CustomerInfoHolder.getCustomerId(), type, indexPage, 10,
+                new JsonCallback(this) {
+            @Override
+            public void onResult(JsonResponse response) {
+                try {
+                    executeOnLoadDataSuccess(new JsonParser<OrderModel>().fromJsonList(response.getJsonArray("orderList"),
+                            OrderModel.class), response.getTotal(), isRefresh);
+                } catch (Exception e) {
+                    onError(1);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                executeOnLoadFinish();
+            }
+        });
+    }
+
+    @Override
+    public View onGetView(int position, View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ibt_back:
+                finishAnimation();
+                break;
+            case R.id.tab_first_rb:
+            case R.id.tab_second_rb:
+                type = v.getId() == R.id.tab_first_rb ? 0 : 1;
+                initAdapter(new ReimbursedAdapter(this, this, type));
+                getData(true);
+                break;
+            default:
+                // A row: its order is the tag ReimbursedAdapter set.
+                OrderModel order = (OrderModel) v.getTag();
+                Intent intent = new Intent(this, type == 0 ? ReimbursedGoodsDetailsActivity.class : RefundOrderDetailActivity.class);
+                intent.putExtra("model_order", order);
+                intent.putExtra(type == 0 ? "goodsId" : "moneyId", type == 0 ? order.getGoodsId() : order.getMoneyId());
+                startActivity(intent, false);
+        }
+    }
 }

@@ -106,6 +106,11 @@ public class ApiClient {
         send("getCustomerInfo", callback, "customerId", customerId, "guiderId", guiderId);
     }
 
+    /** The member tab's summary; the reply is read by CustomerMineAnalysis. */
+    public void getCustomerMine(int customerId, JsonCallback callback) {
+        send("getCustomerMine", callback, "customerId", customerId);
+    }
+
     public void updateCustomer(String customerId, String sex, String province, String city, String district, String mobile,
                                String address, String nickName, String fullName, String birthDay, String customerLogo,
                                JsonCallback callback) {
@@ -122,6 +127,16 @@ public class ApiClient {
     /** Points records; type "0" spent, "1" earned. */
     public void getIntegralDetails(String customerId, String type, int pageIndex, String pageSize, JsonCallback callback) {
         send("getIntegralDetails", callback, "customerId", customerId, "type", type, "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    /** Rebate totals; the reply is read by MyIncomeResult. */
+    public void getMyIncome(String customerId, JsonCallback callback) {
+        send("getMyIncome", callback, "customerId", customerId);
+    }
+
+    /** Rebate records with their goods; the reply is read by OrderIncomeAnalysis. */
+    public void getIncomeRecords(String customerId, int pageIndex, int pageSize, JsonCallback callback) {
+        send("getIncomeRecords", callback, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     // ====== Stores, shops and goods ======
@@ -163,6 +178,18 @@ public class ApiClient {
         send("getFavorList", callback, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
+    /** Goods of the business whose title holds the keyword, of the types (0 for all). */
+    public void searchGoods(String customerId, String businessId, String keyword, int firstId, int secondId,
+                            int pageIndex, int pageSize, JsonCallback callback) {
+        send("searchGoods", callback, "customerId", customerId, "businessId", businessId, "keyword", keyword,
+                "firstId", firstId, "secondId", secondId, "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    /** One goods item; storeName is the store's (storeId 0: the shop's). */
+    public void getGoodsDetail(String customerId, int localItemId, int storeId, JsonCallback callback) {
+        send("getGoodsDetail", callback, "customerId", customerId, "localItemId", localItemId, "storeId", storeId);
+    }
+
     // ====== Coupons and messages ======
 
     public void getCouponList(String customerId, int pageIndex, int pageSize, JsonCallback callback) {
@@ -171,6 +198,11 @@ public class ApiClient {
 
     public void receiveCoupon(int customerId, String recordId, JsonCallback callback) {
         send("receiveCoupon", callback, "customerId", customerId, "recordId", recordId);
+    }
+
+    /** The customer's vouchers, type 0 usable, 1 used or expired; read by CashAddValueCouponListResult. */
+    public void getVouchers(String customerId, int type, int pageIndex, int pageSize, JsonCallback callback) {
+        send("getVouchers", callback, "customerId", customerId, "type", type, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     /** Messages of the kinds in types, a comma list such as "income,system,trade". */
@@ -182,6 +214,11 @@ public class ApiClient {
 
     public void clearSysMessages(String customerId, int type, JsonCallback callback) {
         send("clearSysMessages", callback, "customerId", customerId, "type", type);
+    }
+
+    /** Marks the message read; the reply holds it (title, content, created). */
+    public void readSysMessage(String customerId, int messageId, JsonCallback callback) {
+        send("readSysMessage", callback, "customerId", customerId, "messageId", messageId);
     }
 
     // ====== Cart ======
@@ -254,5 +291,22 @@ public class ApiClient {
 
     public void getRefundAccount(int customerId, int type, String moneyId, JsonCallback callback) {
         send("getRefundAccount", callback, "customerId", customerId, "type", type, "moneyId", moneyId);
+    }
+
+    /** Completes the refund account under moneyId, so the refund can be paid back to it. */
+    public void saveRefundAccount(int customerId, String moneyId, String accountName, String accountNo, JsonCallback callback) {
+        send("saveRefundAccount", callback, "customerId", customerId, "moneyId", moneyId, "accountName", accountName,
+                "accountNo", accountNo);
+    }
+
+    /** Orders with a return (type 0) or a refund (type 1). */
+    public void getRefundOrderList(int customerId, int type, int pageIndex, int pageSize, JsonCallback callback) {
+        send("getRefundOrderList", callback, "customerId", customerId, "type", type, "pageIndex", pageIndex,
+                "pageSize", pageSize);
+    }
+
+    /** Reports an order the payment provider has been paid for. */
+    public void payOrder(int customerId, String tid, JsonCallback callback) {
+        send("payOrder", callback, "customerId", customerId, "tid", tid);
     }
 }

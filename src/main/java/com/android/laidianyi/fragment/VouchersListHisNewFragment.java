@@ -1,7 +1,12 @@
 package com.android.laidianyi.fragment;
 
-import android.support.v4.app.Fragment;
+/**
+ * The customer's used and expired vouchers, listed as VouchersListNewFragment lists the usable ones.
+ */
+public class VouchersListHisNewFragment extends VouchersListNewFragment {
 
-/** SKELETON: to be written by its issue's helper. */
-public class VouchersListHisNewFragment extends Fragment {
+    @Override
+    protected int getVoucherType() {
+        return 1;
+    }
 }

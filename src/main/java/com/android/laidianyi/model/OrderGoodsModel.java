@@ -8,12 +8,14 @@ import java.io.Serializable;
 public class OrderGoodsModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	private int localItemId;
 	private String title;
 	private String picPath;
 	private double productPrice;
 	private int num;
 	private int returnNum;
 
+	public int getLocalItemId() { return localItemId; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
 	public String getPicPath() { return picPath; }

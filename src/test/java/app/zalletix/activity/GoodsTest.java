@@ -1,0 +1,229 @@
+package app.zalletix.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import app.zalletix.AppTestBase;
+import app.zalletix.a15405.App;
+import app.zalletix.a15405.R;
+
+import com.android.laidianyi.fragment.GoodsFragment;
+import com.android.laidianyi.model.GoodsModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+import shopserver.ShopServer;
+
+public class GoodsTest extends AppTestBase {
+
+    private MainActivity main;
+
+    /** Opens the app signed in, goes to tab 1 and waits for its goods and goods types. */
+    private GoodsFragment goodsTab() throws Exception {
+        signIn(MOBILE);
+        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((RadioGroup) main.findViewById(R.id.main_tab_rg)).getChildAt(1).performClick();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof GoodsFragment);
+        GoodsFragment f = (GoodsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        waitFor(main, () -> f.getCount() > 0 && "全部".equals(tab(f, 0).getText().toString()));
+        assertEquals(1, main.getCurrentTab());
+        return f;
+    }
+
+    private static ToggleButton tab(GoodsFragment f, int i) {
+        return (ToggleButton) ((ViewGroup) f.getView().findViewById(R.id.fragment_goods_etv)).getChildAt(i);
+    }
+
+    private static ListView menu(int level) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return (ListView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(level);
+    }
+
+    /** Chooses in menu tab i the first-level item and, unless -1, the second-level item; waits for the goods. */
+    private void choose(GoodsFragment f, int i, int first, int second) {
+        tab(f, i).performClick();
+        Object before = menu(0).getAdapter().getItem(0);
+        if (i == 0) { // opening the category menu reloads the types first
+            waitFor(main, () -> menu(0).getAdapter().getItem(0) != before);
+        }
+        Object firstRow = f.getModels().isEmpty() ? null : f.getModels().get(0);
+        menu(0).performItemClick(null, first, first);
+        if (second >= 0) {
+            menu(1).performItemClick(null, second, second);
+        }
+        waitFor(main, () -> !f.getModels().isEmpty() && f.getModels().get(0) != firstRow);
+    }
+
+    private static String titles(GoodsFragment f) {
+        StringBuilder s = new StringBuilder();
+        for (Object g : f.getModels()) {
+            s.append(((GoodsModel) g).getTitle()).append(',');
+        }
+        return s.toString();
+    }
+
+    private static boolean bannerShown(GoodsFragment f) {
+        return f.getView().findViewById(R.id.head_goods_fragment_banner_rl).getVisibility() == View.VISIBLE;
+    }
+
+    private static TextView cartCount(GoodsFragment f) {
+        return (TextView) f.getView().findViewById(R.id.title_goods_search_message_note_tv);
+    }
+
+    private static void call(String endpoint, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        ShopServer.ENDPOINTS.get(endpoint).call(p);
+    }
+
+    @Test
+    public void goodsTabPagesGoodsWithBannerCartCountSearchAndCart() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONArray goods = seed.getJSONArray("goods");
+        for (int i = 0; i < 20; i++) {
+            goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("localItemId", 100 + i));
+        }
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer.start(18090, file.getPath());
+
+        GoodsFragment f = goodsTab();
+        assertEquals(20, f.getCount());
+        f.onLastItemVisible();
+        waitFor(main, () -> f.getCount() == 27);
+        assertTrue(bannerShown(f));
+        waitFor(main, () -> "5".equals(cartCount(f).getText().toString()) && cartCount(f).getVisibility() == View.VISIBLE);
+
+        f.getView().findViewById(R.id.title_search_btn).performClick();
+        assertEquals(SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        f.getView().findViewById(R.id.iv_share).performClick();
+        assertEquals(ShoppingCartActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryAndSortMenusFilterAndOrderGoods() throws Exception {
+        GoodsFragment f = goodsTab();
+        choose(f, 0, 1, 2); // 女装 / 外套
+        assertEquals("羊毛双面呢大衣,短款牛仔夹克,", titles(f));
+        assertEquals("外套", tab(f, 0).getText().toString());
+        choose(f, 1, 4, -1); // 价格由低到高
+        assertEquals("短款牛仔夹克,羊毛双面呢大衣,", titles(f));
+        assertEquals("价格由低到高", tab(f, 1).getText().toString());
+    }
+
+    @Test
+    public void selectionRulesSetIdsNameAndBannerAndSurviveRestart() throws Exception {
+        GoodsFragment f = goodsTab();
+        choose(f, 0, 1, 0); // 女装 / 全部: the parent names the selection
+        assertEquals(1, f.selectParentId);
+        assertEquals(0, f.selectChildId);
+        assertEquals("女装", f.selectTypeName);
+        assertEquals(4, f.getCount());
+        assertFalse(bannerShown(f));
+
+        choose(f, 0, 0, -1); // 全部: no selection, the adverts show
+        assertEquals(0, f.selectParentId);
+        assertEquals(0, f.selectPosition);
+        assertEquals(7, f.getCount());
+        assertTrue(bannerShown(f));
+
+        choose(f, 0, 2, 2); // 美妆 / 彩妆
+        assertEquals("彩妆", App.getContext().getSelectedGoods().get("GOODS_TYPE_SELECT_TYPENAME"));
+        main.finish();
+        GoodsFragment again = goodsTab();
+        assertEquals(2, again.selectParentId);
+        assertEquals(22, again.selectChildId);
+        assertEquals("丝绒哑光口红,持妆气垫粉底,", titles(again));
+        assertFalse(bannerShown(again));
+    }
+
+    @Test
+    public void cachedGoodsShownWhenNetworkOff() throws Exception {
+        goodsTab();
+        main.finish();
+        ShopServer.stop();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.setCurrentTab(1);
+        waitForText(main, "碎花雪纺连衣裙");
+    }
+
+    @Test
+    public void broadcastsReloadCartCountAndGoods() throws Exception {
+        GoodsFragment f = goodsTab();
+        waitFor(main, () -> "5".equals(cartCount(f).getText().toString()));
+        call("deleteCartItems", "customerId", "1001", "cartIds", "501");
+        main.sendBroadcast(new Intent("ACTION_REFRESH_SHOP_CAR_NUM").setPackage(main.getPackageName()));
+        waitFor(main, () -> "4".equals(cartCount(f).getText().toString()));
+
+        for (String action : new String[] {"REFRESH_MAINACTIVITY", "ACTION_REFRESH_FAVOR_NUM"}) {
+            main.setCurrentTab(0); // a favourite change reloads the goods while tab 1 is not shown
+            Object row = f.getModels().get(0);
+            main.sendBroadcast(new Intent(action).setPackage(main.getPackageName()));
+            waitFor(main, () -> f.getModels().size() == 7 && f.getModels().get(0) != row);
+        }
+    }
+
+    @Test
+    public void searchByKeywordOrTypeOpensGoodsDetail() throws Exception {
+        GoodsFragment f = goodsTab();
+        f.getView().findViewById(R.id.title_search_btn).performClick();
+        SearchActivity s = launch(SearchActivity.class, nextStarted(main));
+        s.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+        ((EditText) s.findViewById(R.id.search_cet)).setText("裙");
+        s.findViewById(R.id.search_btn).performClick();
+        waitForText(s, "针织吊带长裙");
+        assertNotNull(findText(s.getWindow().getDecorView(), "碎花雪纺连衣裙"));
+        assertNull(findText(s.getWindow().getDecorView(), "大衣"));
+        ((View) findText(s.getWindow().getDecorView(), "针织吊带长裙").getParent()).performClick();
+        Intent detail = nextStarted(s);
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("localItemId", 0));
+
+        ShopActivity shop = launch(ShopActivity.class, new Intent().putExtra("businessId", 1));
+        shop.StartSearch(2, 22, "彩妆", "");
+        s = launch(SearchActivity.class, nextStarted(shop));
+        waitForText(s, "丝绒哑光口红");
+        assertNotNull(findText(s.getWindow().getDecorView(), "持妆气垫粉底"));
+        assertNull(findText(s.getWindow().getDecorView(), "保湿精华"));
+        assertEquals("彩妆", ((TextView) s.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void goodsDetailShowsPictureTitlePricesAndStore() throws Exception {
+        goodsTab();
+        ((View) findText(main.getWindow().getDecorView(), "碎花雪纺连衣裙").getParent()).performClick();
+        Activity d = launch(GoodsDetailActivity.class, nextStarted(main));
+        waitForText(d, "枫叶优品旗舰店");
+        assertNotNull(findText(d.getWindow().getDecorView(), "碎花雪纺连衣裙"));
+        assertNotNull(findText(d.getWindow().getDecorView(), "￥299.00"));
+        assertNotNull(findText(d.getWindow().getDecorView(), "会员价 ￥239.00"));
+    }
+}

@@ -1,0 +1,231 @@
+package app.zalletix.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.zalletix.AppTestBase;
+import app.zalletix.a15405.R;
+
+import com.android.laidianyi.common.im.IMManager;
+import com.android.laidianyi.model.MySysmessageInfoModel;
+import com.android.laidianyi.widget.ModifyConfirmDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.u1city.module.pulltorefresh.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import shopserver.ShopServer;
+
+public class ProfileTest extends AppTestBase {
+
+    private static JSONObject server(String method, String... kv) throws Exception {
+        Map<String, String> p = new HashMap<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return ShopServer.ENDPOINTS.get(method).call(p).getJSONObject("Result");
+    }
+
+    private static JSONObject profile() throws Exception {
+        return server("getCustomerInfo", "customerId", "1001");
+    }
+
+    private static <T extends Activity> T open(Class<T> type) throws Exception {
+        signIn(MOBILE);
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private static MyInfoActivity openProfile() throws Exception {
+        MyInfoActivity a = open(MyInfoActivity.class);
+        waitForText(a, "晓晓");
+        return a;
+    }
+
+    /** Opens the row's edit screen, edits and saves there; returns the screen's request and result. */
+    private static Intent[] edit(MyInfoActivity a, int row, Consumer<MyInfoEditActivity> change) {
+        a.findViewById(row).performClick();
+        Intent request = nextStarted(a);
+        MyInfoEditActivity e = launch(MyInfoEditActivity.class, request);
+        change.accept(e);
+        e.findViewById(R.id.tv_rightBtn).performClick();
+        assertTrue(e.isFinishing());
+        assertEquals(request.getIntExtra("EditType", 0), shadowOf(e).getResultCode());
+        return new Intent[]{request, shadowOf(e).getResultIntent()};
+    }
+
+    private static void returnEdit(MyInfoActivity a, Intent[] edit) {
+        shadowOf(a).receiveResult(edit[0], edit[0].getIntExtra("EditType", 0), edit[1]);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    // ====== Profile ======
+
+    @Test
+    public void profileShowsBannerAndQrCode() throws Exception {
+        MyInfoActivity a = openProfile();
+        assertNotNull(findText(a.getWindow().getDecorView(), "浙江省 杭州市 西湖区"));
+        assertEquals("女", ((TextView) a.findViewById(R.id.tv_gender)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tv_complete_myInfo)).getText().toString().contains("50"));
+
+        a.findViewById(R.id.rtlt_qr_code).performClick();
+        ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qr_code_iv);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(qr).contains("img/qr1001"));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bar_code_iv).getVisibility());
+
+        a.findViewById(R.id.iv_complete_myInfo_close).performClick();
+        a.finish();
+        MyInfoActivity again = launch(MyInfoActivity.class, a.getIntent());
+        waitForText(again, "晓晓");
+        assertEquals(View.GONE, again.findViewById(R.id.rl_complete_myInfo).getVisibility());
+    }
+
+    @Test
+    public void editedValueSavesWholeProfile() throws Exception {
+        MyInfoActivity a = openProfile();
+        returnEdit(a, edit(a, R.id.rtlt_name, e -> type(e, R.id.et_edit_value, "小张")));
+        waitFor(a, () -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject p = profile();
+        assertEquals("小张", p.getString("nickName"));
+        assertEquals("x", p.getString("sex"));
+        assertEquals("西湖区", p.getString("district"));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_REFRESH_ME".equals(i.getAction())));
+    }
+
+    @Test
+    public void genderAndRegionMapToServerFields() throws Exception {
+        MyInfoActivity a = openProfile();
+        returnEdit(a, edit(a, R.id.rtlt_gender, e -> {
+            assertEquals(R.id.rb_edit_female, ((android.widget.RadioGroup) e.findViewById(R.id.rg_edit_sex)).getCheckedRadioButtonId());
+            e.findViewById(R.id.rb_edit_male).performClick();
+        }));
+        waitFor(a, () -> "y".equals(profile0().optString("sex")));
+        returnEdit(a, edit(a, R.id.rtlt_city, e -> {
+            type(e, R.id.et_edit_province, "江苏省");
+            type(e, R.id.et_edit_city, "南京市");
+            type(e, R.id.et_edit_district, "鼓楼 区");
+        }));
+        waitFor(a, () -> "鼓楼区".equals(profile0().optString("district")));
+        assertEquals("江苏省", profile().getString("province"));
+        assertEquals("南京市", profile().getString("city"));
+        assertEquals("y", profile().getString("sex"));
+    }
+
+    private static JSONObject profile0() {
+        try {
+            return profile();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void saveWaitsForAvatarUpload() throws Exception {
+        MyInfoActivity a = openProfile();
+        Intent[] name = edit(a, R.id.rtlt_name, e -> type(e, R.id.et_edit_value, "小张"));
+        a.findViewById(R.id.my_info_image_rl).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = nextStarted(a);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        returnEdit(a, name);
+        assertEquals("头像上传中，请稍后保存!", ShadowToast.getTextOfLatestToast());
+        assertEquals("晓晓", profile().getString("nickName"));
+        waitFor(a, () -> profile0().optString("customerLogo").contains("upload/"));
+        assertEquals("小张", profile().getString("nickName"));
+    }
+
+    @Test
+    public void editScreenRefusesEmptyValue() throws Exception {
+        signIn(MOBILE);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyInfoEditActivity.class)
+                .putExtra("EditType", MyInfoActivity.EDIT_CITY).putExtra("MyInfo", "浙江省 杭州市 西湖区");
+        MyInfoEditActivity e = launch(MyInfoEditActivity.class, i);
+        type(e, R.id.et_edit_district, " ");
+        e.findViewById(R.id.tv_rightBtn).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(e.isFinishing());
+        e = launch(MyInfoEditActivity.class, i.putExtra("EditType", MyInfoActivity.EDIT_NAME).putExtra("MyInfo", ""));
+        e.findViewById(R.id.tv_rightBtn).performClick();
+        assertFalse(e.isFinishing());
+    }
+
+    // ====== Messages ======
+
+    private static View row(Activity s, String title) {
+        return (View) findText(s.getWindow().getDecorView(), title).getParent();
+    }
+
+    @Test
+    public void messageRowOpensDetailWhichMarksItRead() throws Exception {
+        SystemMsgActivity s = open(SystemMsgActivity.class);
+        waitForText(s, "您的订单6004已发货");
+        assertNull(findText(s.getWindow().getDecorView(), "新品试穿会邀请"));
+        assertEquals(View.GONE, row(s, "会员日全场八折").findViewById(R.id.imageMsgTag).getVisibility());
+        View first = row(s, "您的订单6004已发货");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imageMsgTag).getVisibility());
+
+        ListView list = ((PullToRefreshListView) s.findViewById(R.id.pull_refresh_view)).getRefreshableView();
+        list.performItemClick(first, list.getPositionForView(first), 0);
+        Intent detail = nextStarted(s);
+        assertEquals("您的订单6004已发货", ((MySysmessageInfoModel) detail.getSerializableExtra("mySysmessageInfo")).getTitle());
+
+        MyMsgDetailActivity d = launch(MyMsgDetailActivity.class, detail);
+        waitForText(d, "顺丰速运 SF1000000001");
+        assertNotNull(findText(d.getWindow().getDecorView(), "2024-05-03 08:05:00"));
+        waitFor(s, () -> row(s, "您的订单6004已发货").findViewById(R.id.imageMsgTag).getVisibility() == View.GONE);
+        assertEquals(1, server("getSysMessages", "customerId", "1001").getJSONArray("easyMessages").getJSONObject(0).getInt("readed"));
+    }
+
+    @Test
+    public void clearAllAfterConfirm() throws Exception {
+        SystemMsgActivity s = open(SystemMsgActivity.class);
+        waitForText(s, "您的订单6004已发货");
+        s.findViewById(R.id.tv_sys_msg_clear).performClick();
+        ((ModifyConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
+        waitFor(s, () -> s.findViewById(R.id.pull_refresh_view).getVisibility() == View.GONE);
+        assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server("getSysMessages", "customerId", "1001").getInt("total"));
+    }
+
+    @Test
+    public void guideChatKeepsLastMessageForHead() throws Exception {
+        SystemMsgActivity s = open(SystemMsgActivity.class);
+        s.findViewById(R.id.rl_contact_guide).performClick();
+        AlertDialog chat = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(chat).getView()).setText("这件有M码吗");
+        chat.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String time = IMManager.getInstance().getMsgTime();
+        assertEquals("这件有M码吗", IMManager.getInstance().getMsgContent());
+        assertTrue(time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        s.findViewById(R.id.rl_contact_guide).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("这件有M码吗"));
+        SystemMsgActivity again = launch(SystemMsgActivity.class, s.getIntent());
+        assertEquals("这件有M码吗", ((TextView) again.findViewById(R.id.tv_im_msg)).getText().toString());
+        assertEquals(time.substring(11, 16), ((TextView) again.findViewById(R.id.tv_im_msgtime)).getText().toString());
+    }
+}

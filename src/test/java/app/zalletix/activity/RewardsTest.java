@@ -1,0 +1,129 @@
+package app.zalletix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.zalletix.AppTestBase;
+import app.zalletix.a15405.R;
+
+import com.android.laidianyi.model.OrderIncomeModel;
+import com.android.laidianyi.widget.VoucherDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import shopserver.ShopServer;
+
+public class RewardsTest extends AppTestBase {
+
+    @Before
+    public void signInFirst() throws Exception {
+        signIn(MOBILE);
+    }
+
+    private static <T extends Activity> T open(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The grab button of the coupon row with the title. */
+    private static TextView grabButton(Activity a, String title) {
+        waitForText(a, title);
+        return (TextView) ((View) findText(a.getWindow().getDecorView(), title).getParent().getParent())
+                .findViewById(R.id.title_btn_welfare_tv);
+    }
+
+    /** The signed-in customer receives the coupon without the app, as from another device. */
+    private static void receiveOnServer(String recordId) throws Exception {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("customerId", "1001");
+        p.put("recordId", recordId);
+        assertEquals("000", ShopServer.ENDPOINTS.get("receiveCoupon").call(p).getString("Code"));
+    }
+
+    private static void grab(Activity a, String title, String toast) {
+        ShadowToast.reset();
+        grabButton(a, title).performClick();
+        waitFor(a, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void grabbedCouponShowsVoucherDialog() {
+        RobWelfareActivity a = open(RobWelfareActivity.class);
+        grab(a, "全场通用代金券", "抢福利成功~");
+        VoucherDialog dialog = (VoucherDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("恭喜您成功领取50元代金券一张，凭此券可在指定的门店中消费。", dialog.getTitleView().getText().toString());
+        assertEquals("查看代金券", dialog.getRightButton().getText().toString());
+        dialog.getRightButton().performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("ACTION_REFRESH_VOUCHERS",
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void refusedGrabsMarkTheirRows() throws Exception {
+        RobWelfareActivity a = open(RobWelfareActivity.class);
+        assertEquals("抢光了", grabButton(a, "到店满减券").getText().toString());
+        grab(a, "到店满减券", "您来晚了，福利已被抢完了");
+        grab(a, "春季限时券", "您来晚了，优惠礼券信息已失效了~");
+        assertEquals("已失效", grabButton(a, "春季限时券").getText().toString());
+        receiveOnServer("401");
+        grab(a, "全场通用代金券", "抢福利成功~");
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals("已抢券", grabButton(a, "全场通用代金券").getText().toString());
+    }
+
+    @Test
+    public void vouchersListUsableAndHistoryAndReload() throws Exception {
+        VouchersActivity a = open(VouchersActivity.class);
+        waitForText(a, "美妆专享优惠券");
+        a.findViewById(R.id.tab_second_rb).performClick();
+        waitForText(a, "已使用");
+        waitForText(a, "已过期");
+        receiveOnServer("401");
+        a.sendBroadcast(new Intent("ACTION_REFRESH_VOUCHERS"));
+        waitForText(a, "全场通用代金券");
+    }
+
+    @Test
+    public void pointsEarnedAndSpent() {
+        IntegralActivity a = open(IntegralActivity.class);
+        waitForText(a, "+280 积分");
+        a.findViewById(R.id.tab_second_rb).performClick();
+        waitForText(a, "-100 积分");
+    }
+
+    @Test
+    public void incomeTotalsAndRecordOpensDetail() {
+        MyIncomeActivity a = open(MyIncomeActivity.class);
+        waitForText(a, "￥36.85");
+        waitForText(a, "￥24.35");
+        waitForText(a, "￥12.50");
+        a.findViewById(R.id.tab_second_rb).performClick();
+        waitForText(a, "分享商品收益（未到账）");
+        ListView list = (ListView) findText(a.getWindow().getDecorView(), "（未到账）").getParent().getParent();
+        View row = (View) findText(list, "（未到账）").getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Intent detail = nextStarted(a);
+        assertEquals(MyIncomeDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+        OrderIncomeModel income = (OrderIncomeModel) detail.getSerializableExtra("orderIncome");
+        assertEquals(6004, income.getBeeTradeId());
+        assertEquals(2, income.getOrderIncomeItemListModel().size());
+        waitForText(launch(MyIncomeDetailInfoActivity.class, detail), "持妆气垫粉底");
+    }
+}
