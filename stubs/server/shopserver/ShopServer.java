@@ -58,6 +58,10 @@ public class ShopServer {
         ENDPOINTS.put("updateCustomer", ShopServer::updateCustomer);
         ENDPOINTS.put("uploadImage", ShopServer::uploadImage);
         ENDPOINTS.put("getSubbranchList", ShopServer::getSubbranchList);
+        ENDPOINTS.put("getRecommendStores", ShopServer::getRecommendStores);
+        ENDPOINTS.put("getHomeHead", ShopServer::getHomeHead);
+        ENDPOINTS.put("getGuiderDynamics", ShopServer::getGuiderDynamics);
+        ENDPOINTS.put("getDynamicImages", ShopServer::getDynamicImages);
         ENDPOINTS.put("getSubbranchSaleActivities", ShopServer::getSubbranchSaleActivities);
         ENDPOINTS.put("getTmallShopInfo", ShopServer::getTmallShopInfo);
         ENDPOINTS.put("getGoodsTypes", ShopServer::getGoodsTypes);
@@ -146,8 +150,8 @@ public class ShopServer {
             if (path.startsWith("img/")) {
                 body = placeholder(path);
                 type = "image/png";
-            } else if (path.equals("shopIntroduce")) {
-                body = introduce(params(ex)).getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("shopIntroduce") || path.startsWith("shop/")) {
+                body = introduce(path.equals("shopIntroduce") ? str(params(ex), "tmallShopId") : path.substring(5)).getBytes(StandardCharsets.UTF_8);
                 type = "text/html;charset=utf-8";
             } else if (uploads.containsKey(path)) {
                 body = uploads.get(path);
@@ -382,8 +386,9 @@ public class ShopServer {
         return Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
     }
 
+    /** A store as lists show it, distance in km (the screens format it with StringUtil.formatDistance). */
     static JSONObject storeView(Map<String, String> p, JSONObject store) throws JSONException {
-        return copy(store).put("tmallShopId", store.opt("businessId")).put("distance", distance(p, store));
+        return copy(store).put("tmallShopId", store.opt("businessId")).put("distance", distance(p, store) / 1000.0);
     }
 
     /** Stores of the business, nearest first. */
@@ -532,6 +537,64 @@ public class ShopServer {
         return ok(page(p, "list", stores(p, str(p, "city"))));
     }
 
+    /** Stores of every brand, nearest first, with the brand's name and logo and three of its goods pictures. */
+    static JSONObject getRecommendStores(Map<String, String> p) throws JSONException {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject s : all("stores")) {
+            JSONArray pics = new JSONArray();
+            for (JSONObject g : where("goods", "businessId", s.opt("businessId"))) {
+                if (g.optInt("onSale") == 1 && pics.length() < 3) {
+                    pics.put(g.opt("picUrl"));
+                }
+            }
+            l.add(pick(business(s.opt("businessId")), storeView(p, s), "tmallShopName", "tmallShopLogo").put("localItemUrl", pics));
+        }
+        l.sort(Comparator.comparingDouble((JSONObject s) -> s.optDouble("distance")));
+        return ok(page(p, "storeList", l));
+    }
+
+    // ====== Home tab: banners and the guide's dynamics ======
+
+    static JSONObject getHomeHead(Map<String, String> p) throws JSONException {
+        return ok(new JSONObject().put("storeBannerListModel", new JSONArray(where("adverts", "businessId", str(p, "businessId"))))
+                .put("hotStoreActiveList", new JSONArray()));
+    }
+
+    /** The dynamics of the customer's guide, newest first, with their pictures and goods spelt out. */
+    static JSONObject getGuiderDynamics(Map<String, String> p) throws JSONException {
+        JSONObject c = customer(p);
+        if (c == null) {
+            return notSignedIn();
+        }
+        JSONObject g = one("guides", "guiderId", c.opt("guiderId"));
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject d : where("dynamics", "guiderId", g.opt("guiderId"))) {
+            JSONArray ids = d.getJSONArray("localItemIds"), items = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                items.put(goods(ids.opt(i)));
+            }
+            l.add(copy(d).put("picUrlList", images(d)).put("localItems", items));
+        }
+        newestFirst(l, "created");
+        return ok(pick(g, page(p, "guiderDynamicList", l), "guiderBack", "guiderLogo", "guiderNick", "guiderNotice")
+                .put("couponList", new JSONArray()));
+    }
+
+    static JSONObject getDynamicImages(Map<String, String> p) throws JSONException {
+        JSONObject d = one("dynamics", "itemWikipediaId", str(p, "dynamicId"));
+        return d == null ? fail(REFUSED, "动态不存在") : ok(new JSONObject().put("picUrlList", images(d)));
+    }
+
+    /** A dynamic's "pictures" placeholder images. */
+    static JSONArray images(JSONObject d) throws JSONException {
+        JSONArray a = new JSONArray();
+        for (int i = 1; i <= d.optInt("pictures"); i++) {
+            String url = "{base}img/dynamic" + d.opt("itemWikipediaId") + "_" + i + ".png";
+            a.put(new JSONObject().put("url", url).put("halfUrl", url).put("width", 400).put("height", 400));
+        }
+        return a;
+    }
+
     /** The running activities (guiderActivity articles) of one store. */
     static JSONObject getSubbranchSaleActivities(Map<String, String> p) throws JSONException {
         List<JSONObject> l = new ArrayList<>();
@@ -563,9 +626,9 @@ public class ShopServer {
                 .put("storeTotal", stores.size()).put("store", slice(p, stores)));
     }
 
-    /** The shop introduction page (HTML) of the business tmallShopId. */
-    static String introduce(Map<String, String> p) throws JSONException {
-        JSONObject b = business(str(p, "tmallShopId"));
+    /** The shop's introduction page (HTML), also served as its logo link shop/ID. */
+    static String introduce(String businessId) throws JSONException {
+        JSONObject b = business(businessId);
         return b == null ? "<html><body>店铺不存在</body></html>" : "<html><body><h3>" + b.optString("tmallShopName")
                 + "</h3><p>" + b.optString("tmallShopSignature") + "</p></body></html>";
     }

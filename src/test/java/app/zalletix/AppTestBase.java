@@ -44,8 +44,13 @@ public abstract class AppTestBase {
     /** The seed's signed-up customer (id 1001). */
     protected static final String MOBILE = "13800000001";
 
+    /** Held while a test runs, so test runs of several JVMs on this machine take the port in turn. */
+    private static java.nio.channels.FileLock portLock;
+
     @Before
     public void startServer() throws Exception {
+        portLock = java.nio.channels.FileChannel.open(java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "shop-server-18090.lock"),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
         ShopServer.start(18090);
         for (Class<?> c : new Class<?>[] {ApiClient.class, DatabaseManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
@@ -56,8 +61,9 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         ShopServer.stop();
+        portLock.channel().close();
     }
 
     /** Stores the customer the server signs in for the number, as the sign-in screen does. */

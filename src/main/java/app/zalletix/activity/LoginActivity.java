@@ -59,12 +59,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ApiClient.getInstance().login(mobile, new JsonCallback(this) {
             @Override
             public void onResult(JSONObject json) {
-                CustomerInfoResult result = new CustomerInfoResult(json);
-                if (!result.isSuccess()) {
-                    onFailure(result);
+                if (!new JsonResponse(json).isSuccess()) {
+                    super.onResult(json);
                     return;
                 }
-                CustomerModel customer = result.getCustomer();
+                CustomerModel customer = new CustomerInfoResult(json).getCustomer();
                 customer.setMobile(mobile);
                 DatabaseManager.getInstance(LoginActivity.this).saveCustomerInfo(customer);
                 AppContext.refreshCustomerInfo(LoginActivity.this);

@@ -3,7 +3,6 @@ package app.zalletix.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,12 +14,13 @@ import com.android.laidianyi.fragment.DiscoverFragment;
 import com.android.laidianyi.fragment.GoodsFragment;
 import com.android.laidianyi.fragment.HomeFragment;
 import com.android.laidianyi.fragment.MemberFragment;
+import com.u1city.module.base.BaseActivity;
 
 /**
  * The start screen: four tabs over one container (0 home, 1 goods, 2 discover, 3 member). With
  * nobody signed in it opens the sign-in screen first and shows the tabs once it returns signed in.
  */
-public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     private static final int ACTIVITY_LOGIN = 1;
 

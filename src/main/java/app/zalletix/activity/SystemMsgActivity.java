@@ -91,7 +91,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 		View.OnClickListener deleteOnclick = this;
 		View headTop = LayoutInflater.from(this).inflate(R.layout.head_system_msg_top, null);
 		headTop.findViewById(R.id.tv_sys_msg_clear).setOnClickListener(deleteOnclick);
-		// The header takes list position 0, so item clicks are shifted by one.
+		// The head follows the pull label (position 0) at list position 1, so item clicks are shifted by two.
 		pullToRefreshAdapterViewBase.getRefreshableView().addHeaderView(headTop); 
 	}
 
@@ -195,10 +195,10 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// Position 0 is the header, so valid items are 1 to getCount(). For example, position 1
-		// maps to adapter item 0.
-		if (arg2 >= 1 && (arg2 - 1) < adapter.getCount()) {
-			MySysmessageInfoModel mySysmessageInfo = (MySysmessageInfoModel) adapter.getItem(arg2 - 1);
+		// Positions 0 and 1 are the pull label and the head, so valid items are 2 to getCount() + 1.
+		// For example, position 2 maps to adapter item 0.
+		if (arg2 >= 2 && (arg2 - 2) < adapter.getCount()) {
+			MySysmessageInfoModel mySysmessageInfo = (MySysmessageInfoModel) adapter.getItem(arg2 - 2);
 			Intent intent = new Intent();
 			intent.putExtra("mySysmessageInfo", mySysmessageInfo);
 			intent.setClass(this, MyMsgDetailActivity.class);

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -27,12 +29,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.HashMap;
+import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import shopserver.ShopServer;
 
@@ -40,7 +41,7 @@ public class GoodsTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** Opens the app signed in, goes to tab 1 and waits for its goods and goods types. */
+    /** Opens the app signed in, opens tab 1, waits for goods and types. */
     private GoodsFragment goodsTab() throws Exception {
         signIn(MOBILE);
         main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -61,11 +62,11 @@ public class GoodsTest extends AppTestBase {
         return (ListView) ((ViewGroup) ((ViewGroup) content).getChildAt(0)).getChildAt(level);
     }
 
-    /** Chooses in menu tab i the first-level item and, unless -1, the second-level item; waits for the goods. */
+    /** Chooses in menu tab i the items of level 1 and (unless -1) 2; waits for the goods. */
     private void choose(GoodsFragment f, int i, int first, int second) {
         tab(f, i).performClick();
         Object before = menu(0).getAdapter().getItem(0);
-        if (i == 0) { // opening the category menu reloads the types first
+        if (i == 0) { // the category menu reloads the types first
             waitFor(main, () -> menu(0).getAdapter().getItem(0) != before);
         }
         Object firstRow = f.getModels().isEmpty() ? null : f.getModels().get(0);
@@ -76,12 +77,9 @@ public class GoodsTest extends AppTestBase {
         waitFor(main, () -> !f.getModels().isEmpty() && f.getModels().get(0) != firstRow);
     }
 
+    @SuppressWarnings("unchecked")
     private static String titles(GoodsFragment f) {
-        StringBuilder s = new StringBuilder();
-        for (Object g : f.getModels()) {
-            s.append(((GoodsModel) g).getTitle()).append(',');
-        }
-        return s.toString();
+        return ((List<GoodsModel>) f.getModels()).stream().map(g -> g.getTitle() + ",").collect(Collectors.joining());
     }
 
     private static boolean bannerShown(GoodsFragment f) {
@@ -92,25 +90,16 @@ public class GoodsTest extends AppTestBase {
         return (TextView) f.getView().findViewById(R.id.title_goods_search_message_note_tv);
     }
 
-    private static void call(String endpoint, String... kv) throws Exception {
-        Map<String, String> p = new HashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        ShopServer.ENDPOINTS.get(endpoint).call(p);
-    }
-
     @Test
     public void goodsTabPagesGoodsWithBannerCartCountSearchAndCart() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        JSONObject seed = new JSONObject(Files.readString(Path.of("stubs/server/seed.json")));
         JSONArray goods = seed.getJSONArray("goods");
         for (int i = 0; i < 20; i++) {
             goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("localItemId", 100 + i));
         }
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        ShopServer.start(18090, file.getPath());
+        Path file = Files.writeString(Files.createTempFile("seed", ".json"), seed.toString());
+        ShopServer.start(18090, file.toString());
+        Files.delete(file);
 
         GoodsFragment f = goodsTab();
         assertEquals(20, f.getCount());
@@ -167,8 +156,7 @@ public class GoodsTest extends AppTestBase {
         goodsTab();
         main.finish();
         ShopServer.stop();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.setCurrentTab(1);
         waitForText(main, "碎花雪纺连衣裙");
@@ -178,7 +166,7 @@ public class GoodsTest extends AppTestBase {
     public void broadcastsReloadCartCountAndGoods() throws Exception {
         GoodsFragment f = goodsTab();
         waitFor(main, () -> "5".equals(cartCount(f).getText().toString()));
-        call("deleteCartItems", "customerId", "1001", "cartIds", "501");
+        ShopServer.ENDPOINTS.get("deleteCartItems").call(Map.of("customerId", "1001", "cartIds", "501"));
         main.sendBroadcast(new Intent("ACTION_REFRESH_SHOP_CAR_NUM").setPackage(main.getPackageName()));
         waitFor(main, () -> "4".equals(cartCount(f).getText().toString()));
 
@@ -200,9 +188,10 @@ public class GoodsTest extends AppTestBase {
         ((EditText) s.findViewById(R.id.search_cet)).setText("裙");
         s.findViewById(R.id.search_btn).performClick();
         waitForText(s, "针织吊带长裙");
-        assertNotNull(findText(s.getWindow().getDecorView(), "碎花雪纺连衣裙"));
-        assertNull(findText(s.getWindow().getDecorView(), "大衣"));
-        ((View) findText(s.getWindow().getDecorView(), "针织吊带长裙").getParent()).performClick();
+        View root = s.getWindow().getDecorView();
+        assertNotNull(findText(root, "碎花雪纺连衣裙"));
+        assertNull(findText(root, "大衣"));
+        ((View) findText(root, "针织吊带长裙").getParent()).performClick();
         Intent detail = nextStarted(s);
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("localItemId", 0));
@@ -211,8 +200,9 @@ public class GoodsTest extends AppTestBase {
         shop.StartSearch(2, 22, "彩妆", "");
         s = launch(SearchActivity.class, nextStarted(shop));
         waitForText(s, "丝绒哑光口红");
-        assertNotNull(findText(s.getWindow().getDecorView(), "持妆气垫粉底"));
-        assertNull(findText(s.getWindow().getDecorView(), "保湿精华"));
+        root = s.getWindow().getDecorView();
+        assertNotNull(findText(root, "持妆气垫粉底"));
+        assertNull(findText(root, "保湿精华"));
         assertEquals("彩妆", ((TextView) s.findViewById(R.id.tv_title)).getText().toString());
     }
 
@@ -222,8 +212,11 @@ public class GoodsTest extends AppTestBase {
         ((View) findText(main.getWindow().getDecorView(), "碎花雪纺连衣裙").getParent()).performClick();
         Activity d = launch(GoodsDetailActivity.class, nextStarted(main));
         waitForText(d, "枫叶优品旗舰店");
-        assertNotNull(findText(d.getWindow().getDecorView(), "碎花雪纺连衣裙"));
-        assertNotNull(findText(d.getWindow().getDecorView(), "￥299.00"));
-        assertNotNull(findText(d.getWindow().getDecorView(), "会员价 ￥239.00"));
+        for (String text : new String[] {"碎花雪纺连衣裙", "￥299.00", "会员价 ￥239.00"}) {
+            assertNotNull(findText(d.getWindow().getDecorView(), text));
+        }
+        ImageView picture = (ImageView) d.findViewById(R.id.goods_detail_iv);
+        waitFor(d, () -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64); // the server's picture
     }
 }

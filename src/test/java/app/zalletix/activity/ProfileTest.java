@@ -218,8 +218,8 @@ public class ProfileTest extends AppTestBase {
         AlertDialog chat = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(chat).getView()).setText("这件有M码吗");
         chat.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(s, () -> "这件有M码吗".equals(IMManager.getInstance().getMsgContent()));
         String time = IMManager.getInstance().getMsgTime();
-        assertEquals("这件有M码吗", IMManager.getInstance().getMsgContent());
         assertTrue(time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         s.findViewById(R.id.rl_contact_guide).performClick();

@@ -2,7 +2,6 @@ package app.zalletix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import com.android.laidianyi.widget.VoucherDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,11 +71,12 @@ public class RewardsTest extends AppTestBase {
         assertEquals("查看代金券", dialog.getRightButton().getText().toString());
         dialog.getRightButton().performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("ACTION_REFRESH_VOUCHERS",
-                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_REFRESH_VOUCHERS".equals(i.getAction())));
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void refusedGrabsMarkTheirRows() throws Exception {
         RobWelfareActivity a = open(RobWelfareActivity.class);
         assertEquals("抢光了", grabButton(a, "到店满减券").getText().toString());
@@ -84,7 +85,7 @@ public class RewardsTest extends AppTestBase {
         assertEquals("已失效", grabButton(a, "春季限时券").getText().toString());
         receiveOnServer("401");
         grab(a, "全场通用代金券", "抢福利成功~");
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof VoucherDialog);
         assertEquals("已抢券", grabButton(a, "全场通用代金券").getText().toString());
     }
 

@@ -22,6 +22,7 @@ import com.android.laidianyi.util.CartNavigator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.Consumer;
 
+@Config(qualifiers = "h2000dp")
 public class ShopCartTest extends AppTestBase {
 
     /** Opens the screen the navigator call starts, as the app would. */
@@ -139,7 +141,7 @@ public class ShopCartTest extends AppTestBase {
         assertEquals("已达到限购数量，不能购买更多了哦", ShadowToast.getTextOfLatestToast());
         row(a, "针织吊带长裙").findViewById(R.id.iv_goods_num_jia).performClick();
         waitFor(a, () -> "亲，该商品库存不足".equals(ShadowToast.getTextOfLatestToast()));
-        waitForText(a, "X2");
+        waitFor(a, () -> "2".equals(((TextView) row(a, "针织吊带长裙").findViewById(R.id.tv_edit_goods_num)).getText().toString()));
     }
 
     @Test

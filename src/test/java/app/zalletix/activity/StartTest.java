@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -30,9 +31,12 @@ public class StartTest extends AppTestBase {
         return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
-    private static void tab(MainActivity main, int index) {
+    /** Clicks the tab and answers the fragment it shows. */
+    private static Fragment tab(MainActivity main, int index) {
         ((RadioGroup) main.findViewById(R.id.main_tab_rg)).getChildAt(index).performClick();
-        waitFor(main, () -> main.getCurrentTab() == index);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(index, main.getCurrentTab());
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     private static void submit(LoginActivity login, String mobile) {
@@ -89,8 +93,7 @@ public class StartTest extends AppTestBase {
     public void goodsFragmentIsTabOne() throws Exception {
         signIn(MOBILE);
         MainActivity main = main();
-        tab(main, 1);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof GoodsFragment);
+        assertTrue(tab(main, 1) instanceof GoodsFragment);
         waitForText(main, "碎花雪纺连衣裙");
         main.sendBroadcast(new Intent("ACTION_REFRESH_FAVOR_NUM").setPackage(main.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();

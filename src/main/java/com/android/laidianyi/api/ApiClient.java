@@ -147,6 +147,26 @@ public class ApiClient {
                 "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
+    /** Stores of every brand, nearest to lng/lat first ("storeList"); read as RecommendStoreModel rows. */
+    public void getRecommendStores(String lng, String lat, int pageIndex, int pageSize, JsonCallback callback) {
+        send("getRecommendStores", callback, "lng", lng, "lat", lat, "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    /** The home tab's banners; the reply is read by HomeHeadResult. */
+    public void getHomeHead(String businessId, JsonCallback callback) {
+        send("getHomeHead", callback, "businessId", businessId);
+    }
+
+    /** The customer's guide's dynamics; the reply is read by DarenDynamicListResult. */
+    public void getGuiderDynamics(int customerId, int pageIndex, int pageSize, JsonCallback callback) {
+        send("getGuiderDynamics", callback, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
+    }
+
+    /** All pictures of a dynamic ("picUrlList"). */
+    public void getDynamicImages(String dynamicId, JsonCallback callback) {
+        send("getDynamicImages", callback, "dynamicId", dynamicId);
+    }
+
     public void getSubbranchSaleActivities(String storeId, String pageIndex, String lng, String lat, String city,
                                            JsonCallback callback) {
         send("getSubbranchSaleActivities", callback, "storeId", storeId, "pageIndex", pageIndex, "lng", lng, "lat", lat,

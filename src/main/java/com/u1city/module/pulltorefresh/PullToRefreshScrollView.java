@@ -2,11 +2,13 @@ package com.u1city.module.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 /**
  * A pull-to-refresh ScrollView; scrolling to its bottom refreshes from the end when the mode
- * allows.
+ * allows. The content given in XML goes into the ScrollView.
  */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
@@ -25,5 +27,14 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
                 }
             }
         };
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (child == refreshableView || child instanceof LoadingLayout) {
+            super.addView(child, index, params);
+        } else {
+            refreshableView.addView(child, params);
+        }
     }
 }
