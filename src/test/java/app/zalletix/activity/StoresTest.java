@@ -89,10 +89,7 @@ public class StoresTest extends AppTestBase {
         waitForText(a, "枫叶优品静安店");
         assertEquals("枫叶优品西湖店", firstStore(list).getStoreName());
 
-        LocationManager lm0 = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
-        android.location.Criteria cr = new android.location.Criteria(); cr.setAccuracy(android.location.Criteria.ACCURACY_COARSE);
-        System.out.println("DBG " + lm0.getProviders(true) + " best=" + lm0.getBestProvider(cr, true) + " " + lm0.isLocationEnabled());
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.2084);
         fix.setLongitude(120.2108);
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
