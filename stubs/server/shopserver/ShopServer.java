@@ -437,7 +437,7 @@ public class ShopServer {
         int[] orders = new int[STATUS.length];
         double income = 0;
         for (JSONObject k : all("coupons")) {
-            coupons += couponState(k, c) == 1 && k.optString("endTime").compareTo(now("yyyy-MM-dd")) >= 0 ? 1 : 0;
+            coupons += couponState(k, c) == 1 && !has(k.optJSONArray("usedBy"), id) && k.optString("endTime").compareTo(now("yyyy-MM-dd")) >= 0 ? 1 : 0;
         }
         List<JSONObject> all = where("orders", "customerId", id), incomes = where("incomes", "customerId", id);
         for (JSONObject o : all) {
@@ -754,18 +754,18 @@ public class ShopServer {
         return ok(page(p, "couponList", l));
     }
 
-    /** The customer's rebates: pending (未到账) and settled (已到账); returned orders' count in neither. */
+    /** The customer's rebates, pending (未到账) and settled (已到账); returned orders' in neither. */
     static JSONObject getMyIncome(Map<String, String> p) throws JSONException {
         double wait = 0, done = 0;
         for (JSONObject r : where("incomes", "customerId", str(p, "customerId"))) {
-            String status = r.optString("incomeStatus");
-            wait += status.equals("未到账") ? dbl(r.optString("incomeFee")) : 0;
-            done += status.equals("已到账") ? dbl(r.optString("incomeFee")) : 0;
+            double fee = dbl(r.optString("incomeFee"));
+            wait += r.optString("incomeStatus").equals("未到账") ? fee : 0;
+            done += r.optString("incomeStatus").equals("已到账") ? fee : 0;
         }
         return ok(new JSONObject().put("totalIncome", wait + done).put("waitCalcIncome", wait).put("alreadyCalcIncome", done));
     }
 
-    /** The customer's rebate records with their goods, newest first. */
+    /** Rebate records with their goods, newest first. */
     static JSONObject getIncomeRecords(Map<String, String> p) throws JSONException {
         List<JSONObject> l = where("incomes", "customerId", str(p, "customerId"));
         newestFirst(l, "created");

@@ -17,30 +17,26 @@ import com.u1city.module.base.BaseActivity;
 /**
  * The customer's points records in two tabs: points earned, then points spent.
  */
-public class IntegralActivity extends BaseActivity {
-
-    // ====== Ui variables ======
+public class IntegralActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager pager;
-    private RadioButton[] tabs;
     private final Fragment[] pages = {new IntegralIncomeFragment(), new IntegralExpenditureFragment()};
 
-    // ====== Override method ======
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.activity_tab_pager, R.layout.title_default);
     }
 
-    // ====== Initial method ======
     @Override
     public void initView() {
         super.initView();
         ((TextView) findViewById(R.id.tv_title)).setText("我的积分");
-        findViewById(R.id.ibt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishAnimation();
-            }
-        });
+        findViewById(R.id.ibt_back).setOnClickListener(this);
+        final RadioButton[] tabs = {(RadioButton) findViewById(R.id.tab_first_rb), (RadioButton) findViewById(R.id.tab_second_rb)};
+        tabs[0].setText("积分收入");
+        tabs[1].setText("积分支出");
+        for (RadioButton tab : tabs) {
+            tab.setOnClickListener(this);
+        }
         pager = (ViewPager) findViewById(R.id.tab_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -53,23 +49,20 @@ public class IntegralActivity extends BaseActivity {
                 return pages.length;
             }
         });
-        tabs = new RadioButton[]{(RadioButton) findViewById(R.id.tab_first_rb), (RadioButton) findViewById(R.id.tab_second_rb)};
-        String[] titles = {"积分收入", "积分支出"};
-        for (int i = 0; i < tabs.length; i++) {
-            final int index = i;
-            tabs[i].setText(titles[i]);
-            tabs[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(index);
-                }
-            });
-        }
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tabs[position].setChecked(true);
             }
         });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ibt_back) {
+            finishAnimation();
+        } else {
+            pager.setCurrentItem(v.getId() == R.id.tab_first_rb ? 0 : 1);
+        }
     }
 }

@@ -2,7 +2,6 @@ package app.zalletix.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.zalletix.a15405.R;
@@ -15,8 +14,6 @@ import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 
-import org.json.JSONException;
-
 /**
  * 物流详情: the express records of the order "order_id", newest first as the server sends them.
  */
@@ -24,14 +21,12 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState, R.layout.activity_orders_scroll, R.layout.title_default);
+        super.onCreate(savedInstanceState, R.layout.activity_orders_text, R.layout.title_default);
     }
 
     @Override
     public void initView() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("物流详情");
-        title.setTextSize(20);
+        ((TextView) findViewById(R.id.tv_title)).setText("物流详情");
         findViewById(R.id.ibt_back).setOnClickListener(this);
     }
 
@@ -42,26 +37,18 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
                 getIntent().getStringExtra("order_id"), new JsonCallback(this) {
             @Override
             public void onResult(JsonResponse response) {
-                LinearLayout ll = (LinearLayout) findViewById(R.id.orders_scroll_ll);
+                StringBuilder text = new StringBuilder();
                 try {
                     for (ExpressInfoModel m : new JsonParser<ExpressInfoModel>().fromJsonList(
                             response.getJsonArray("expressList"), ExpressInfoModel.class)) {
-                        addText(ll, m.getExpressInfo() + "\n" + m.getExpressTime());
+                        text.append(m.getExpressInfo()).append('\n').append(m.getExpressTime()).append("\n\n");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (ll.getChildCount() == 0) {
-                    addText(ll, "暂无物流信息");
-                }
+                ((TextView) findViewById(R.id.orders_text_tv)).setText(text.length() > 0 ? text : "暂无物流信息");
             }
         });
-    }
-
-    private void addText(LinearLayout ll, String text) {
-        TextView tv = (TextView) getLayoutInflater().inflate(R.layout.item_orders_text, ll, false);
-        tv.setText(text);
-        ll.addView(tv);
     }
 
     @Override

@@ -15,18 +15,15 @@ import com.android.laidianyi.pay.PayAction;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.JsonResponse;
-import com.u1city.module.util.PreferenceUtil;
 
 /**
- * 订单支付: the order ("model_order") and its amount, paid through PayAction. A payment the
- * provider takes is reported to the server, and the order detail ("isDetailToPay") and lists are
- * told the order now awaits shipment; an unpaid answer leaves the order unpaid.
+ * 订单支付: pays the order ("model_order") through PayAction. A payment taken is reported to the
+ * server and the order screens are told the order now awaits shipment; else it stays unpaid.
  */
 public class PayActivity extends BaseActivity implements View.OnClickListener, PayAction.OnPayListener {
 
     private OrderModel order;
     private TextView resultTv;
-    private boolean fromDetail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,18 +32,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
 
     @Override
     public void initView() {
-        TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("订单支付");
-        title.setTextSize(20);
+        ((TextView) findViewById(R.id.tv_title)).setText("订单支付");
         findViewById(R.id.ibt_back).setOnClickListener(this);
         findViewById(R.id.pay_btn).setOnClickListener(this);
         resultTv = (TextView) findViewById(R.id.pay_result_tv);
-
         order = (OrderModel) getIntent().getSerializableExtra("model_order");
-        ((TextView) findViewById(R.id.pay_order_tv)).setText("订单编号：" + order.getTid());
-        ((TextView) findViewById(R.id.pay_amount_tv)).setText("支付金额：￥" + order.getPayment());
-        fromDetail = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("isDetailToPay", 0) == 1;
-        PreferenceUtil.putInt(this, "isDetailToPay", 0);
+        ((TextView) findViewById(R.id.pay_amount_tv)).setText("订单编号：" + order.getTid() + "\n支付金额：￥" + order.getPayment());
     }
 
     @Override
@@ -56,7 +47,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pay_btn) {
-            v.setEnabled(false);
             new PayAction().pay(order.getTid(), order.getPayment(), this);
         } else {
             finishAnimation();
@@ -66,7 +56,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
     @Override
     public void onPayResult(boolean paid) {
         if (!paid) {
-            findViewById(R.id.pay_btn).setEnabled(true);
             resultTv.setText("支付未完成，订单仍待付款");
             return;
         }
@@ -74,9 +63,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
             @Override
             public void onResult(JsonResponse response) {
                 resultTv.setText("支付成功");
-                if (fromDetail) {
-                    sendBroadcast(new Intent("ACTION_CHANGE_ORDER_TO_SEND"));
-                }
+                findViewById(R.id.pay_btn).setVisibility(View.GONE);
+                sendBroadcast(new Intent("ACTION_CHANGE_ORDER_TO_SEND"));
                 for (int tab = 0; tab < 3; tab++) {
                     RefreshTracker.setNeedRefresh(PayActivity.this, tab);
                 }

@@ -19,12 +19,10 @@ import com.u1city.module.common.JsonResponse;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 
 /**
- * 退款/退货: the customer's returns (tab 0) and refunds (tab 1) from the server; a row opens the
- * return's or refund's detail.
+ * 退款/退货: the customer's returns (type 0) or refunds (type 1); a row opens its detail.
  */
 public class ReimbursedListActivity extends BaseAbsActivity<PullToRefreshListView> implements View.OnClickListener {
 
-    /** 0 returns, 1 refunds, as ReimbursedAdapter takes it. */
     private int type;
 
     @Override
@@ -35,13 +33,10 @@ public class ReimbursedListActivity extends BaseAbsActivity<PullToRefreshListVie
     @Override
     public void initView() {
         super.initView();
-        TextView title = (TextView) findViewById(R.id.tv_title);
-        title.setText("退款/退货");
-        title.setTextSize(20);
+        ((TextView) findViewById(R.id.tv_title)).setText("退款/退货");
         findViewById(R.id.ibt_back).setOnClickListener(this);
         findViewById(R.id.tab_first_rb).setOnClickListener(this);
         findViewById(R.id.tab_second_rb).setOnClickListener(this);
-        ((TextView) findViewById(R.id.empty_view_tv)).setText("暂无退款/退货订单");
         initAdapter(new ReimbursedAdapter(this, this, type));
     }
 
@@ -73,23 +68,17 @@ public class ReimbursedListActivity extends BaseAbsActivity<PullToRefreshListVie
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ibt_back:
-                finishAnimation();
-                break;
-            case R.id.tab_first_rb:
-            case R.id.tab_second_rb:
-                type = v.getId() == R.id.tab_first_rb ? 0 : 1;
-                initAdapter(new ReimbursedAdapter(this, this, type));
-                getData(true);
-                break;
-            default:
-                // A row: its order is the tag ReimbursedAdapter set.
-                OrderModel order = (OrderModel) v.getTag();
-                Intent intent = new Intent(this, type == 0 ? ReimbursedGoodsDetailsActivity.class : RefundOrderDetailActivity.class);
-                intent.putExtra("model_order", order);
-                intent.putExtra(type == 0 ? "goodsId" : "moneyId", type == 0 ? order.getGoodsId() : order.getMoneyId());
-                startActivity(intent, false);
+        if (v.getId() == R.id.ibt_back) {
+            finishAnimation();
+        } else if (v.getTag() instanceof OrderModel) { // a row, its order the tag ReimbursedAdapter set
+            OrderModel order = (OrderModel) v.getTag();
+            startActivity(new Intent(this, type == 0 ? ReimbursedGoodsDetailsActivity.class : RefundOrderDetailActivity.class)
+                    .putExtra("model_order", order).putExtra("goodsId", order.getGoodsId())
+                    .putExtra("moneyId", order.getMoneyId()), false);
+        } else {
+            type = v.getId() == R.id.tab_first_rb ? 0 : 1;
+            initAdapter(new ReimbursedAdapter(this, this, type));
+            getData(true);
         }
     }
 }

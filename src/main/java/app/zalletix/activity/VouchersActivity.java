@@ -17,29 +17,24 @@ import com.u1city.module.base.BaseActivity;
  * The customer's vouchers: one tab per ScrollTab (usable, then used and expired), each page the
  * tab's fragment.
  */
-public class VouchersActivity extends BaseActivity {
-
-    // ====== Ui variables ======
+public class VouchersActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager pager;
-    private RadioButton[] tabs;
 
-    // ====== Override method ======
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.activity_tab_pager, R.layout.title_default);
     }
 
-    // ====== Initial method ======
     @Override
     public void initView() {
         super.initView();
         ((TextView) findViewById(R.id.tv_title)).setText("我的优惠券");
-        findViewById(R.id.ibt_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishAnimation();
-            }
-        });
+        findViewById(R.id.ibt_back).setOnClickListener(this);
+        final RadioButton[] tabs = {(RadioButton) findViewById(R.id.tab_first_rb), (RadioButton) findViewById(R.id.tab_second_rb)};
+        for (ScrollTab tab : ScrollTab.values()) {
+            tabs[tab.tabIndex].setText(tab.resId);
+            tabs[tab.tabIndex].setOnClickListener(this);
+        }
         pager = (ViewPager) findViewById(R.id.tab_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -52,22 +47,20 @@ public class VouchersActivity extends BaseActivity {
                 return ScrollTab.values().length;
             }
         });
-        tabs = new RadioButton[]{(RadioButton) findViewById(R.id.tab_first_rb), (RadioButton) findViewById(R.id.tab_second_rb)};
-        for (ScrollTab tab : ScrollTab.values()) {
-            final int index = tab.tabIndex;
-            tabs[index].setText(tab.resId);
-            tabs[index].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(index);
-                }
-            });
-        }
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 tabs[position].setChecked(true);
             }
         });
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ibt_back) {
+            finishAnimation();
+        } else {
+            pager.setCurrentItem(v.getId() == R.id.tab_first_rb ? 0 : 1);
+        }
     }
 }

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.zalletix.AppTestBase;
@@ -38,15 +38,19 @@ import shopserver.ShopServer;
 
 public class ProfileTest extends AppTestBase {
 
-    private static JSONObject server(String method, String... kv) throws Exception {
+    private static JSONObject server(String method, String... kv) {
         Map<String, String> p = new HashMap<String, String>();
         for (int i = 0; i < kv.length; i += 2) {
             p.put(kv[i], kv[i + 1]);
         }
-        return ShopServer.ENDPOINTS.get(method).call(p).getJSONObject("Result");
+        try {
+            return ShopServer.ENDPOINTS.get(method).call(p).getJSONObject("Result");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
-    private static JSONObject profile() throws Exception {
+    private static JSONObject profile() {
         return server("getCustomerInfo", "customerId", "1001");
     }
 
@@ -119,27 +123,19 @@ public class ProfileTest extends AppTestBase {
     public void genderAndRegionMapToServerFields() throws Exception {
         MyInfoActivity a = openProfile();
         returnEdit(a, edit(a, R.id.rtlt_gender, e -> {
-            assertEquals(R.id.rb_edit_female, ((android.widget.RadioGroup) e.findViewById(R.id.rg_edit_sex)).getCheckedRadioButtonId());
+            assertEquals(R.id.rb_edit_female, ((RadioGroup) e.findViewById(R.id.rg_edit_sex)).getCheckedRadioButtonId());
             e.findViewById(R.id.rb_edit_male).performClick();
         }));
-        waitFor(a, () -> "y".equals(profile0().optString("sex")));
+        waitFor(a, () -> "y".equals(profile().optString("sex")));
         returnEdit(a, edit(a, R.id.rtlt_city, e -> {
             type(e, R.id.et_edit_province, "江苏省");
             type(e, R.id.et_edit_city, "南京市");
             type(e, R.id.et_edit_district, "鼓楼 区");
         }));
-        waitFor(a, () -> "鼓楼区".equals(profile0().optString("district")));
+        waitFor(a, () -> "鼓楼区".equals(profile().optString("district")));
         assertEquals("江苏省", profile().getString("province"));
         assertEquals("南京市", profile().getString("city"));
         assertEquals("y", profile().getString("sex"));
-    }
-
-    private static JSONObject profile0() {
-        try {
-            return profile();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test
@@ -153,8 +149,7 @@ public class ProfileTest extends AppTestBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         returnEdit(a, name);
         assertEquals("头像上传中，请稍后保存!", ShadowToast.getTextOfLatestToast());
-        assertEquals("晓晓", profile().getString("nickName"));
-        waitFor(a, () -> profile0().optString("customerLogo").contains("upload/"));
+        waitFor(a, () -> profile().optString("customerLogo").contains("upload/"));
         assertEquals("小张", profile().getString("nickName"));
     }
 

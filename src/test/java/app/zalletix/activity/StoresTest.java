@@ -146,13 +146,8 @@ public class StoresTest extends AppTestBase {
         waitFor(a, () -> a.getSaleActivityList() != null && a.getSaleActivityList().size() == 20);
         assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
 
-        System.out.println("DBG sv h=" + pull.getRefreshableView().getHeight() + " child=" + pull.getRefreshableView().getChildAt(0).getHeight());
         pull.getRefreshableView().scrollTo(0, 100000);
-        System.out.println("DBG sy=" + pull.getRefreshableView().getScrollY()+ " ref=" + pull.isRefreshing());
-        waitFor(a, () -> {
-            pull.getRefreshableView().scrollTo(0, 100000);
-            return a.getSaleActivityList().size() == 25;
-        });
+        waitFor(a, () -> a.getSaleActivityList().size() == 25);
         assertEquals("活动24", a.getSaleActivityList().get(24).getItemWikipediaTitle());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
 

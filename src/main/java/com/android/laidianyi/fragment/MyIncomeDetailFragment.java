@@ -51,12 +51,7 @@ public class MyIncomeDetailFragment extends BaseAbsFragment<PullToRefreshListVie
             @Override
             public void onResult(JSONObject json) {
                 OrderIncomeAnalysis analysis = new OrderIncomeAnalysis(json);
-                if (analysis.isSuccess()) {
-                    executeOnLoadDataSuccess(analysis.getOrderIncomeList(), analysis.getTotal(), isRefresh);
-                } else {
-                    ToastUtil.showToast(getActivity(), analysis.getMessage());
-                    executeOnLoadFinish();
-                }
+                executeOnLoadDataSuccess(analysis.getOrderIncomeList(), analysis.getTotal(), isRefresh);
             }
 
             @Override

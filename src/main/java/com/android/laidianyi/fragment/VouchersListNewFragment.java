@@ -59,12 +59,7 @@ public class VouchersListNewFragment extends BaseAbsFragment<PullToRefreshListVi
             @Override
             public void onResult(JSONObject json) {
                 CashAddValueCouponListResult result = new CashAddValueCouponListResult(json);
-                if (result.isSuccess()) {
-                    executeOnLoadDataSuccess(result.getCoupons(), result.getTotal(), isRefresh);
-                } else {
-                    ToastUtil.showToast(getActivity(), result.getMessage());
-                    executeOnLoadFinish();
-                }
+                executeOnLoadDataSuccess(result.getCoupons(), result.getTotal(), isRefresh);
             }
 
             @Override
@@ -93,16 +88,14 @@ public class VouchersListNewFragment extends BaseAbsFragment<PullToRefreshListVi
         text(convertView, R.id.title_rob_welfare_tv, c.getTitle());
         text(convertView, R.id.remainNum_rob_welfare_tv, c.getStartTime().replace("-", ".") + "-" + c.getEndTime().replace("-", "."));
         text(convertView, R.id.title_online_welfare_tv, c.getUseCouponTerminalTips());
-        TextView state = text(convertView, R.id.title_btn_welfare_tv, STATES[c.getStatus()]);
+        text(convertView, R.id.title_btn_welfare_tv, STATES[c.getStatus()]);
         if (c.getStatus() != 0) {
-            state.setBackgroundResource(R.drawable.brand_join_bg_disabled);
+            ViewHolderUtil.get(convertView, R.id.title_btn_welfare_tv).setBackgroundResource(R.drawable.brand_join_bg_disabled);
         }
         return convertView;
     }
 
-    private TextView text(View row, int id, String text) {
-        TextView tv = (TextView) ViewHolderUtil.get(row, id);
-        tv.setText(text);
-        return tv;
+    private void text(View row, int id, String text) {
+        ((TextView) ViewHolderUtil.get(row, id)).setText(text);
     }
 }
