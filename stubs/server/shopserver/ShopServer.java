@@ -741,7 +741,7 @@ public class ShopServer {
 
     static final String[] TERMINAL = {"线下购物使用", "线上购物使用", "线上线下通用"};
 
-    /** The customer's received coupons: type 0 the usable ones, 1 the used (status 1) and expired (2). */
+    /** Received coupons: type 0 the usable ones, 1 the used (status 1) and expired (2). */
     static JSONObject getVouchers(Map<String, String> p) throws JSONException {
         String id = str(p, "customerId");
         List<JSONObject> l = new ArrayList<>();
@@ -754,7 +754,7 @@ public class ShopServer {
         return ok(page(p, "couponList", l));
     }
 
-    /** The customer's rebates, pending (未到账) and settled (已到账); returned orders' in neither. */
+    /** Rebates pending (未到账) and settled (已到账). */
     static JSONObject getMyIncome(Map<String, String> p) throws JSONException {
         double wait = 0, done = 0;
         for (JSONObject r : where("incomes", "customerId", str(p, "customerId"))) {

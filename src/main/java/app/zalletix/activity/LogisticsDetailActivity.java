@@ -14,9 +14,7 @@ import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 
-/**
- * 物流详情: the express records of the order "order_id", newest first as the server sends them.
- */
+/** 物流详情: the express records of "order_id", newest first as the server sends them. */
 public class LogisticsDetailActivity extends BaseActivity implements View.OnClickListener {
 
     @Override

@@ -12,9 +12,7 @@ import app.zalletix.a15405.R;
 import com.android.laidianyi.fragment.OrderFragment;
 import com.u1city.module.base.BaseActivity;
 
-/**
- * 我的订单: a tab per OrderFragment; tab i is the index the "action_refresh_order" broadcast names.
- */
+/** 我的订单: tab i is the index the "action_refresh_order" broadcast names. */
 public class MyOrdersActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String[] TITLES = {"全部", "待付款", "待发货", "已发货"};
@@ -49,7 +47,6 @@ public class MyOrdersActivity extends BaseActivity implements View.OnClickListen
                 return TITLES[position];
             }
         });
-        pager.setCurrentItem(getIntent().getIntExtra("currentTab", 0));
     }
 
     @Override

@@ -16,10 +16,7 @@ import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.JsonResponse;
 
-/**
- * 订单支付: pays the order ("model_order") through PayAction. A payment taken is reported to the
- * server and the order screens are told the order now awaits shipment; else it stays unpaid.
- */
+/** 订单支付 of "model_order" through PayAction; a payment taken is reported to the server. */
 public class PayActivity extends BaseActivity implements View.OnClickListener, PayAction.OnPayListener {
 
     private OrderModel order;
@@ -68,11 +65,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
                 for (int tab = 0; tab < 3; tab++) {
                     RefreshTracker.setNeedRefresh(PayActivity.this, tab);
                 }
-            }
-
-            @Override
-            public void onFailure(JsonResponse response) {
-                resultTv.setText(response.getMessage());
             }
         });
     }

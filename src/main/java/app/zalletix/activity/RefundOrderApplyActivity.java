@@ -24,10 +24,8 @@ import com.u1city.module.util.ToastUtil;
 import org.json.JSONObject;
 
 /**
- * 申请退款. REFUND_APPLY_TYPE 1: the refund of the order "OrderModel", its whole payment, with a
- * reason; 4: continues the refund "money_id" by completing the account it is paid back to. Success
- * sends ORDER_REFUND_APPLY_SUCCESS, on which the order detail reloads. SelectReturnGoodsActivity
- * applies for a return (type 2) on the same form.
+ * REFUND_APPLY_TYPE 1: refund of "OrderModel" with a reason; 4: continues the refund "money_id" by
+ * completing its account; 2: SelectReturnGoodsActivity's return.
  */
 public class RefundOrderApplyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,7 +83,6 @@ public class RefundOrderApplyActivity extends BaseActivity implements View.OnCli
         return "";
     }
 
-    /** Tells the screens that show the order; the form then closes. */
     protected void onApplied() {
         sendBroadcast(new Intent("ORDER_REFUND_APPLY_SUCCESS"));
         RefreshTracker.setNeedRefresh(this, 0);

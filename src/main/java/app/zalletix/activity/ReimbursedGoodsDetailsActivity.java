@@ -1,9 +1,6 @@
 package app.zalletix.activity;
 
-/**
- * 退货详情: the return ("goodsId") of the order ("model_order"): its progress, back money and the
- * goods returned.
- */
+/** 退货详情 of "goodsId" of the order "model_order". */
 public class ReimbursedGoodsDetailsActivity extends RefundOrderDetailActivity {
 
     @Override

@@ -18,9 +18,7 @@ import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 
-/**
- * 退款/退货: the customer's returns (type 0) or refunds (type 1); a row opens its detail.
- */
+/** 退款/退货: returns (type 0) or refunds (type 1); a row opens its detail. */
 public class ReimbursedListActivity extends BaseAbsActivity<PullToRefreshListView> implements View.OnClickListener {
 
     private int type;

@@ -10,10 +10,7 @@ import com.android.laidianyi.common.RefreshTracker;
 import com.android.laidianyi.model.OrderGoodsModel;
 import com.android.laidianyi.model.OrderModel;
 
-/**
- * 申请退货: a count from 0 to num - returnNum for each goods of the order ("model_order"), and a
- * reason. Applied, it ends with RESULT_RETURN, on which OrderDetailActivity reloads the order.
- */
+/** 申请退货 of "model_order": 0 to num - returnNum of each goods; ends with RESULT_RETURN. */
 public class SelectReturnGoodsActivity extends RefundOrderApplyActivity {
 
     static final int RESULT_RETURN = 1;

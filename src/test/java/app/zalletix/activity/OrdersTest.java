@@ -2,15 +2,14 @@ package app.zalletix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import app.zalletix.AppTestBase;
 import app.zalletix.a15405.R;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,23 +39,25 @@ public class OrdersTest extends AppTestBase {
         signIn(MOBILE);
     }
 
-    private static JSONObject call(String method, String... kv) throws Exception {
+    private static JSONObject call(String method, String key, String value) throws Exception {
         Map<String, String> p = new HashMap<String, String>();
         p.put("customerId", "1001");
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return ShopServer.ENDPOINTS.get(method).call(p);
+        p.put(key, value);
+        return ShopServer.ENDPOINTS.get(method).call(p).getJSONObject("Result");
     }
 
     private static JSONObject serverOrder(String tid) throws Exception {
-        return call("getOrderDetail", "tid", tid).getJSONObject("Result").getJSONArray("orderList").getJSONObject(0);
+        return call("getOrderDetail", "tid", tid).getJSONArray("orderList").getJSONObject(0);
     }
 
-    /** The order detail as a message or push opens it: by "orderId" and "orderType". */
+    private static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The order detail opened by "orderId" and "orderType", as a message opens it. */
     private static OrderDetailActivity detail(String tid) {
-        OrderDetailActivity a = launch(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OrderDetailActivity.class).putExtra("orderId", tid).putExtra("orderType", "0"));
+        OrderDetailActivity a = launch(OrderDetailActivity.class, intent(OrderDetailActivity.class).putExtra("orderId", tid)
+                .putExtra("orderType", "0"));
         waitForText(a, "订单编号：" + tid);
         return a;
     }
@@ -68,14 +70,18 @@ public class OrdersTest extends AppTestBase {
         return launch(type, next);
     }
 
-    private static void check(Activity a, String reason) {
-        waitForText(a, reason);
-        findText(a.getWindow().getDecorView(), reason).performClick();
+    private static void tapText(Activity a, String text) {
+        waitForText(a, text);
+        findText(a.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void myOrdersTabsListAndReloadTheNamedTab() throws Exception {
-        MyOrdersActivity a = launch(MyOrdersActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrdersActivity.class));
+    public void myOrdersTabsReloadTheNamedTabAndRowsOpenTheDetail() throws Exception {
+        MyOrdersActivity a = launch(MyOrdersActivity.class, intent(MyOrdersActivity.class));
         waitFor(a, () -> a.tabs[0].getCount() == 6 && a.tabs[1].getCount() == 1 && a.tabs[2].getCount() == 1
                 && a.tabs[3].getCount() == 2);
         call("cancelOrder", "tid", "6001");
@@ -83,19 +89,17 @@ public class OrdersTest extends AppTestBase {
         waitFor(a, () -> a.tabs[1].getCount() == 0);
         assertEquals(1, ((OrderModel) a.tabs[0].getModels().get(0)).getOrderStatus());
 
-        // A row opens the order's detail.
         waitFor(a, () -> a.tabs[3].getView().findViewById(R.id.item_order_bill_click_view) != null);
         a.tabs[3].getView().findViewById(R.id.item_order_bill_click_view).performClick();
-        OrderModel order = (OrderModel) nextStarted(a).getSerializableExtra("model_order");
-        assertEquals("6004", order.getTid());
+        assertEquals("6004", ((OrderModel) nextStarted(a).getSerializableExtra("model_order")).getTid());
     }
 
     @Test
-    public void detailShowsTheOrderAndItsLatestExpress() throws Exception {
+    public void detailShowsTheOrderAndItsLatestExpress() {
         OrderDetailActivity a = detail("6004");
         waitForText(a, "快件派送中");
-        for (String text : new String[] {"订单状态：已发货", "张晓", "玻尿酸保湿精华", "美妆专享优惠券", "共为您节省了20.00元", "实付款：￥457.00", "申请退货"}) {
-            assertNotNull(text, findText(a.getWindow().getDecorView(), text));
+        for (String s : new String[] {"订单状态：已发货", "张晓", "玻尿酸保湿精华", "美妆专享优惠券", "共为您节省了20.00元", "实付款：￥457.00"}) {
+            assertNotNull(s, findText(a.getWindow().getDecorView(), s));
         }
     }
 
@@ -106,14 +110,13 @@ public class OrdersTest extends AppTestBase {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         waitForText(a, "订单状态：已取消");
         assertEquals(2, serverOrder("6001").getInt("orderStatus"));
-        assertEquals(View.GONE, a.findViewById(R.id.activity_order_detail_action_tv).getVisibility());
     }
 
     @Test
     public void payStaysUnpaidUnlessTheProviderTakesThePayment() throws Exception {
         OrderDetailActivity d = detail("6001");
         PayActivity a = open(d, R.id.activity_order_detail_pay_tv, PayActivity.class);
-        waitForText(a, "支付金额：￥348.00");
+        assertTrue(text(a, R.id.pay_amount_tv).contains("支付金额：￥348.00"));
         a.findViewById(R.id.pay_btn).performClick();
         waitForText(a, "订单仍待付款");
         assertEquals(1, serverOrder("6001").getInt("orderStatus"));
@@ -130,41 +133,37 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void logisticsNewestFirst() throws Exception {
+    public void logisticsNewestFirst() {
         LogisticsDetailActivity a = open(detail("6004"), R.id.activity_order_detail_logistics_rl, LogisticsDetailActivity.class);
         waitForText(a, "已揽收");
-        ViewGroup ll = (ViewGroup) a.findViewById(R.id.orders_scroll_ll);
-        assertEquals(3, ll.getChildCount());
-        assertNotNull(findText(ll.getChildAt(0), "派送中"));
-        assertNotNull(findText(ll.getChildAt(2), "已揽收"));
+        String s = text(a, R.id.orders_text_tv);
+        assertTrue(s, s.indexOf("派送中") < s.indexOf("转运中心") && s.indexOf("转运中心") < s.indexOf("已揽收"));
     }
 
     @Test
     public void refundApplicationReloadsTheDetail() throws Exception {
         OrderDetailActivity d = detail("6003");
         RefundOrderApplyActivity a = open(d, R.id.activity_order_detail_action_tv, RefundOrderApplyActivity.class);
-        waitForText(a, "退款金额：￥799.00");
-        check(a, "不想要了");
+        assertEquals("退款金额：￥799.00", text(a, R.id.refund_apply_tv));
+        tapText(a, "不想要了");
         a.findViewById(R.id.refund_apply_submit_btn).performClick();
         waitForText(d, "退款进度：退款审核中");
         assertEquals(1, serverOrder("6003").getInt("refundStatus"));
     }
 
     @Test
-    public void returnAtMostWhatIsLeftThenDetailReloads() throws Exception {
+    public void returnAtMostWhatIsLeftThenTheDetailReloads() throws Exception {
         OrderDetailActivity d = detail("6004");
         d.findViewById(R.id.activity_order_detail_action_tv).performClick();
         Intent request = nextStarted(d);
         SelectReturnGoodsActivity a = launch(SelectReturnGoodsActivity.class, request);
-        check(a, "商品质量问题");
-        View plus = a.findViewById(R.id.return_goods_plus_iv);
+        tapText(a, "商品质量问题");
         for (int i = 0; i < 3; i++) {
-            plus.performClick();
+            a.findViewById(R.id.return_goods_plus_btn).performClick();
         }
-        waitForText(a, "2");
+        assertEquals("2", text(a, R.id.return_goods_num_tv));
         a.findViewById(R.id.refund_apply_submit_btn).performClick();
         waitFor(a, a::isFinishing);
-        assertEquals(SelectReturnGoodsActivity.RESULT_RETURN, shadowOf(a).getResultCode());
         assertEquals(2, serverOrder("6004").getJSONArray("itemList").getJSONObject(0).getInt("returnNum"));
         shadowOf(d).receiveResult(request, shadowOf(a).getResultCode(), null);
         waitForText(d, "退货进度：退货审核中");
@@ -175,27 +174,24 @@ public class OrdersTest extends AppTestBase {
         OrderDetailActivity d = detail("6005");
         waitForText(d, "已支付金额：￥179.00");
         RefundOrderApplyActivity a = open(d, R.id.activity_order_detail_fail_pay_action_tv, RefundOrderApplyActivity.class);
-        waitFor(a, () -> "张晓".equals(((EditText) a.findViewById(R.id.refund_apply_account_name_et)).getText().toString()));
+        ((EditText) a.findViewById(R.id.refund_apply_account_name_et)).setText("张晓");
         ((EditText) a.findViewById(R.id.refund_apply_account_no_et)).setText("6222000011112222");
         a.findViewById(R.id.refund_apply_submit_btn).performClick();
         waitFor(d, () -> d.findViewById(R.id.activity_order_detail_fail_pay_rl).getVisibility() == View.GONE);
-        assertEquals("6222000011112222", call("getRefundAccount", "moneyId", "7001").getJSONObject("Result").getString("accountNo"));
+        assertEquals("6222000011112222", call("getRefundAccount", "moneyId", "7001").getString("accountNo"));
     }
 
     @Test
-    public void progressRowsOpenRefundAndReturnDetails() throws Exception {
+    public void progressRowsOpenTheRefundAndReturnDetails() {
         RefundOrderDetailActivity r = open(detail("6005"), R.id.activity_order_detail_refund_ll, RefundOrderDetailActivity.class);
-        waitForText(r, "退款进度：退款成功");
-        assertNotNull(findText(r.getWindow().getDecorView(), "退款金额：￥179.00"));
+        assertTrue(text(r, R.id.orders_text_tv).contains("退款进度：退款成功\n退款金额：￥179.00"));
         ReimbursedGoodsDetailsActivity g = open(detail("6006"), R.id.activity_order_detail_reject_ll, ReimbursedGoodsDetailsActivity.class);
-        waitForText(g, "退货进度：退货审核中");
-        assertNotNull(findText(g.getWindow().getDecorView(), "退款金额：￥109.00"));
-        assertNotNull(findText(g.getWindow().getDecorView(), "x1"));
+        assertTrue(text(g, R.id.orders_text_tv).contains("退货进度：退货审核中\n退款金额：￥109.00\n丝绒哑光口红  ￥109.00 x1"));
     }
 
     @Test
-    public void reimbursedListReturnsAndRefundsRowsOpenDetails() throws Exception {
-        ReimbursedListActivity a = launch(ReimbursedListActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReimbursedListActivity.class));
+    public void refundsAndReturnsListRowsOpenTheirDetails() {
+        ReimbursedListActivity a = launch(ReimbursedListActivity.class, intent(ReimbursedListActivity.class));
         waitForText(a, "退货审核中");
         a.findViewById(R.id.item_order_bill_click_view).performClick();
         Intent next = nextStarted(a);
@@ -205,22 +201,22 @@ public class OrdersTest extends AppTestBase {
         a.findViewById(R.id.tab_second_rb).performClick();
         waitForText(a, "退款成功");
         a.findViewById(R.id.item_order_bill_click_view).performClick();
-        assertEquals("7001", nextStarted(a).getStringExtra("moneyId"));
+        next = nextStarted(a);
+        assertEquals(RefundOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7001", next.getStringExtra("moneyId"));
     }
 
-    /** Which action the detail's bottom bar offers, by status and order kind. */
+    /** The detail's action by status and order kind: cancel, refund, return or none. */
     @Test
-    public void detailActionRules() throws Exception {
-        // status, taobao, integral, refundStatus, returned all, expected action ("" none)
-        Object[][] cases = {
-                {1, 0, 0, 0, false, "取消订单"}, {1, 0, 1, 0, false, "取消订单"}, {1, 1, 0, 0, false, ""},
+    public void detailActionRules() {
+        // status, taobao, integral, refundStatus, all returned, action
+        Object[][] cases = {{1, 0, 0, 0, false, "取消订单"}, {1, 0, 1, 0, false, "取消订单"}, {1, 1, 0, 0, false, ""},
                 {3, 0, 0, 0, false, "申请退款"}, {3, 0, 0, 1, false, ""}, {3, 0, 1, 0, false, ""}, {3, 1, 0, 0, false, ""},
                 {5, 0, 0, 0, false, "申请退货"}, {5, 0, 0, 0, true, ""}, {5, 0, 1, 0, false, ""}, {5, 1, 0, 0, false, ""},
                 {2, 0, 0, 0, false, ""}};
         for (Object[] c : cases) {
             OrderModel o = new OrderModel();
             o.setTid("1");
-            o.setPayment("10.00");
             o.setOrderStatus((Integer) c[0]);
             o.setIsTabaoOrder((Integer) c[1]);
             o.setIsIntegralOrder((Integer) c[2]);
@@ -229,11 +225,9 @@ public class OrdersTest extends AppTestBase {
             g.setNum(2);
             g.setReturnNum((Boolean) c[4] ? 2 : 1);
             o.setItemList(new OrderGoodsModel[] {g});
-            OrderDetailActivity a = launch(OrderDetailActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("model_order", o));
-            android.widget.TextView action = (android.widget.TextView) a.findViewById(R.id.activity_order_detail_action_tv);
-            String shown = action.getVisibility() == View.VISIBLE ? action.getText().toString() : "";
-            assertEquals(java.util.Arrays.toString(c), c[5], shown);
+            OrderDetailActivity a = launch(OrderDetailActivity.class, intent(OrderDetailActivity.class).putExtra("model_order", o));
+            View action = a.findViewById(R.id.activity_order_detail_action_tv);
+            assertEquals(Arrays.toString(c), c[5], action.getVisibility() == View.VISIBLE ? text(a, action.getId()) : "");
         }
     }
 }

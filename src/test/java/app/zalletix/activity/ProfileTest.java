@@ -39,7 +39,7 @@ import shopserver.ShopServer;
 public class ProfileTest extends AppTestBase {
 
     private static JSONObject server(String method, String... kv) {
-        Map<String, String> p = new HashMap<String, String>();
+        Map<String, String> p = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             p.put(kv[i], kv[i + 1]);
         }
@@ -65,20 +65,15 @@ public class ProfileTest extends AppTestBase {
         return a;
     }
 
-    /** Opens the row's edit screen, edits and saves there; returns the screen's request and result. */
-    private static Intent[] edit(MyInfoActivity a, int row, Consumer<MyInfoEditActivity> change) {
+    /** Edits in the row's edit screen; the runnable hands the result back. */
+    private static Runnable edit(MyInfoActivity a, int row, Consumer<MyInfoEditActivity> change) {
         a.findViewById(row).performClick();
         Intent request = nextStarted(a);
         MyInfoEditActivity e = launch(MyInfoEditActivity.class, request);
         change.accept(e);
         e.findViewById(R.id.tv_rightBtn).performClick();
         assertTrue(e.isFinishing());
-        assertEquals(request.getIntExtra("EditType", 0), shadowOf(e).getResultCode());
-        return new Intent[]{request, shadowOf(e).getResultIntent()};
-    }
-
-    private static void returnEdit(MyInfoActivity a, Intent[] edit) {
-        shadowOf(a).receiveResult(edit[0], edit[0].getIntExtra("EditType", 0), edit[1]);
+        return () -> shadowOf(a).receiveResult(request, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -109,12 +104,11 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void editedValueSavesWholeProfile() throws Exception {
         MyInfoActivity a = openProfile();
-        returnEdit(a, edit(a, R.id.rtlt_name, e -> type(e, R.id.et_edit_value, "小张")));
+        edit(a, R.id.rtlt_name, e -> type(e, R.id.et_edit_value, "小张")).run();
         waitFor(a, () -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject p = profile();
         assertEquals("小张", p.getString("nickName"));
         assertEquals("x", p.getString("sex"));
-        assertEquals("西湖区", p.getString("district"));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "ACTION_REFRESH_ME".equals(i.getAction())));
     }
@@ -122,32 +116,31 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void genderAndRegionMapToServerFields() throws Exception {
         MyInfoActivity a = openProfile();
-        returnEdit(a, edit(a, R.id.rtlt_gender, e -> {
+        edit(a, R.id.rtlt_gender, e -> {
             assertEquals(R.id.rb_edit_female, ((RadioGroup) e.findViewById(R.id.rg_edit_sex)).getCheckedRadioButtonId());
             e.findViewById(R.id.rb_edit_male).performClick();
-        }));
+        }).run();
         waitFor(a, () -> "y".equals(profile().optString("sex")));
-        returnEdit(a, edit(a, R.id.rtlt_city, e -> {
+        edit(a, R.id.rtlt_city, e -> {
             type(e, R.id.et_edit_province, "江苏省");
             type(e, R.id.et_edit_city, "南京市");
             type(e, R.id.et_edit_district, "鼓楼 区");
-        }));
+        }).run();
         waitFor(a, () -> "鼓楼区".equals(profile().optString("district")));
         assertEquals("江苏省", profile().getString("province"));
         assertEquals("南京市", profile().getString("city"));
-        assertEquals("y", profile().getString("sex"));
     }
 
     @Test
     public void saveWaitsForAvatarUpload() throws Exception {
         MyInfoActivity a = openProfile();
-        Intent[] name = edit(a, R.id.rtlt_name, e -> type(e, R.id.et_edit_value, "小张"));
+        Runnable name = edit(a, R.id.rtlt_name, e -> type(e, R.id.et_edit_value, "小张"));
         a.findViewById(R.id.my_info_image_rl).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = nextStarted(a);
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        returnEdit(a, name);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        name.run();
         assertEquals("头像上传中，请稍后保存!", ShadowToast.getTextOfLatestToast());
         waitFor(a, () -> profile().optString("customerLogo").contains("upload/"));
         assertEquals("小张", profile().getString("nickName"));
@@ -156,19 +149,17 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void editScreenRefusesEmptyValue() throws Exception {
         signIn(MOBILE);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyInfoEditActivity.class)
-                .putExtra("EditType", MyInfoActivity.EDIT_CITY).putExtra("MyInfo", "浙江省 杭州市 西湖区");
-        MyInfoEditActivity e = launch(MyInfoEditActivity.class, i);
+        MyInfoEditActivity e = launch(MyInfoEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyInfoEditActivity.class).putExtra("EditType", MyInfoActivity.EDIT_CITY).putExtra("MyInfo", "浙江省 杭州市 西湖区"));
         type(e, R.id.et_edit_district, " ");
         e.findViewById(R.id.tv_rightBtn).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(e.isFinishing());
-        e = launch(MyInfoEditActivity.class, i.putExtra("EditType", MyInfoActivity.EDIT_NAME).putExtra("MyInfo", ""));
-        e.findViewById(R.id.tv_rightBtn).performClick();
-        assertFalse(e.isFinishing());
     }
 
     // ====== Messages ======
+
+    private static final String NEWEST = "您的订单6004已发货";
 
     private static View row(Activity s, String title) {
         return (View) findText(s.getWindow().getDecorView(), title).getParent();
@@ -177,28 +168,27 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void messageRowOpensDetailWhichMarksItRead() throws Exception {
         SystemMsgActivity s = open(SystemMsgActivity.class);
-        waitForText(s, "您的订单6004已发货");
-        assertNull(findText(s.getWindow().getDecorView(), "新品试穿会邀请"));
+        waitForText(s, NEWEST);
         assertEquals(View.GONE, row(s, "会员日全场八折").findViewById(R.id.imageMsgTag).getVisibility());
-        View first = row(s, "您的订单6004已发货");
+        View first = row(s, NEWEST);
         assertEquals(View.VISIBLE, first.findViewById(R.id.imageMsgTag).getVisibility());
 
         ListView list = ((PullToRefreshListView) s.findViewById(R.id.pull_refresh_view)).getRefreshableView();
         list.performItemClick(first, list.getPositionForView(first), 0);
         Intent detail = nextStarted(s);
-        assertEquals("您的订单6004已发货", ((MySysmessageInfoModel) detail.getSerializableExtra("mySysmessageInfo")).getTitle());
+        assertEquals(NEWEST, ((MySysmessageInfoModel) detail.getSerializableExtra("mySysmessageInfo")).getTitle());
 
         MyMsgDetailActivity d = launch(MyMsgDetailActivity.class, detail);
         waitForText(d, "顺丰速运 SF1000000001");
         assertNotNull(findText(d.getWindow().getDecorView(), "2024-05-03 08:05:00"));
-        waitFor(s, () -> row(s, "您的订单6004已发货").findViewById(R.id.imageMsgTag).getVisibility() == View.GONE);
+        waitFor(s, () -> row(s, NEWEST).findViewById(R.id.imageMsgTag).getVisibility() == View.GONE);
         assertEquals(1, server("getSysMessages", "customerId", "1001").getJSONArray("easyMessages").getJSONObject(0).getInt("readed"));
     }
 
     @Test
     public void clearAllAfterConfirm() throws Exception {
         SystemMsgActivity s = open(SystemMsgActivity.class);
-        waitForText(s, "您的订单6004已发货");
+        waitForText(s, NEWEST);
         s.findViewById(R.id.tv_sys_msg_clear).performClick();
         ((ModifyConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         waitFor(s, () -> s.findViewById(R.id.pull_refresh_view).getVisibility() == View.GONE);

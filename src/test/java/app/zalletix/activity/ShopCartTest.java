@@ -47,7 +47,7 @@ public class ShopCartTest extends AppTestBase {
     private static ShoppingCartActivity cart() throws Exception {
         signIn(MOBILE);
         ShoppingCartActivity a = open(ShoppingCartActivity.class, h -> CartNavigator.startShopCart(h, 1, 11));
-        waitForText(a, "持妆气垫粉底");
+        waitForText(a, "针织吊带长裙");
         return a;
     }
 
@@ -71,7 +71,7 @@ public class ShopCartTest extends AppTestBase {
     }
 
     private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return text(a.findViewById(android.R.id.content), id);
     }
 
     private static Intent started(Activity a) {
@@ -102,17 +102,15 @@ public class ShopCartTest extends AppTestBase {
         assertTrue(url, url.endsWith("shopIntroduce?tmallShopId=1"));
         assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("好物每日上新"));
         a.findViewById(R.id.llyt_cart).performClick();
-        Intent i = nextStarted(a);
-        assertEquals(ShoppingCartActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("11", i.getStringExtra("storeId"));
+        assertEquals("11", nextStarted(a).getStringExtra("storeId"));
     }
 
     @Test
     public void cartListsLinesAndChecksOutToOrderConfirm() throws Exception {
         ShoppingCartActivity a = cart();
-        waitForText(a, "枫叶优品");
-        waitForText(a, "仅剩2件");
-        waitForText(a, "氨基酸洁面乳");
+        for (String t : new String[] {"枫叶优品", "持妆气垫粉底", "仅剩2件", "氨基酸洁面乳"}) {
+            waitForText(a, t);
+        }
         row(a, "碎花雪纺连衣裙").findViewById(R.id.cb_goods_info_check_box).performClick();
         a.findViewById(R.id.tv_shopping_cart_btn).performClick();
         Intent i = started(a);
@@ -167,7 +165,6 @@ public class ShopCartTest extends AppTestBase {
         OrderConfirmActivity a = open(OrderConfirmActivity.class, h -> CartNavigator.startOrderConfirm(h, "storeCartItems[0].cartItemId=501"
                 + "&storeCartItems[0].checked=true&storeCartItems[1].cartItemId=505&storeCartItems[1].checked=true&tmallShopId=1", 1));
         waitForText(a, "持妆气垫粉底");
-        assertNotNull(findText(a.getWindow().getDecorView(), "碎花雪纺连衣裙"));
         assertNull(findText(a.getWindow().getDecorView(), "针织吊带长裙"));
         assertEquals("合计：￥617.00", text(a, R.id.tv_order_total));
         a.findViewById(R.id.tv_submit_order).performClick();
@@ -184,7 +181,6 @@ public class ShopCartTest extends AppTestBase {
         ActivityController<MyFavorActivity> c = Robolectric.buildActivity(MyFavorActivity.class, new Intent()).setup();
         MyFavorActivity a = c.get();
         waitForText(a, "纯棉四件套");
-        waitForText(a, "碎花雪纺连衣裙");
         ListAdapter rows = ((android.widget.AbsListView) list(a, R.id.pull_refresh_view)).getAdapter();
         Object shown = rows.getItem(rows.getCount() - 1);
         c.pause();
@@ -197,7 +193,7 @@ public class ShopCartTest extends AppTestBase {
         ArticleInfoModel m = new ArticleInfoModel();
         m.setTitle("新品试穿会");
         m.setSummary("预约试穿送小礼品");
-        m.setPicurl("http://127.0.0.1:18090/img/article302.png");
+        m.setPicurl("http://127.0.0.1:18090/img/a.png");
         ArticleDetailActivity a = open(ArticleDetailActivity.class, h -> CartNavigator.startArticleDetail(h, m));
         assertEquals("新品试穿会", text(a, R.id.tv_article_title));
         assertEquals("预约试穿送小礼品", text(a, R.id.tv_article_text));

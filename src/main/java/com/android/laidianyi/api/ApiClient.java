@@ -129,12 +129,12 @@ public class ApiClient {
         send("getIntegralDetails", callback, "customerId", customerId, "type", type, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
-    /** Rebate totals; the reply is read by MyIncomeResult. */
+    /** Read by MyIncomeResult. */
     public void getMyIncome(String customerId, JsonCallback callback) {
         send("getMyIncome", callback, "customerId", customerId);
     }
 
-    /** Rebate records with their goods; the reply is read by OrderIncomeAnalysis. */
+    /** Read by OrderIncomeAnalysis. */
     public void getIncomeRecords(String customerId, int pageIndex, int pageSize, JsonCallback callback) {
         send("getIncomeRecords", callback, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
@@ -220,7 +220,7 @@ public class ApiClient {
         send("receiveCoupon", callback, "customerId", customerId, "recordId", recordId);
     }
 
-    /** The customer's vouchers, type 0 usable, 1 used or expired; read by CashAddValueCouponListResult. */
+    /** type 0 usable, 1 used or expired; read by CashAddValueCouponListResult. */
     public void getVouchers(String customerId, int type, int pageIndex, int pageSize, JsonCallback callback) {
         send("getVouchers", callback, "customerId", customerId, "type", type, "pageIndex", pageIndex, "pageSize", pageSize);
     }
