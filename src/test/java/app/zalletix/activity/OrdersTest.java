@@ -134,7 +134,9 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void logisticsNewestFirst() {
-        LogisticsDetailActivity a = open(detail("6004"), R.id.activity_order_detail_logistics_rl, LogisticsDetailActivity.class);
+        OrderDetailActivity d = detail("6004");
+        waitForText(d, "快件派送中");
+        LogisticsDetailActivity a = open(d, R.id.activity_order_detail_logistics_rl, LogisticsDetailActivity.class);
         waitForText(a, "已揽收");
         String s = text(a, R.id.orders_text_tv);
         assertTrue(s, s.indexOf("派送中") < s.indexOf("转运中心") && s.indexOf("转运中心") < s.indexOf("已揽收"));

@@ -41,6 +41,10 @@ public class StoresTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
+    private static <T extends Activity> T open(Class<T> type, String key, java.io.Serializable value) {
+        return launch(type, intent(type).putExtra(key, value));
+    }
+
     /** Store i (0 West Lake, 1 Binjiang, 2 Shanghai) of business 1 as the server lists it from the West Lake. */
     private static SubbranchInfoModel store(int i) throws Exception {
         Map<String, String> p = new HashMap<String, String>();
@@ -66,8 +70,8 @@ public class StoresTest extends AppTestBase {
         return ((SubbranchInfoModel) i.getSerializableExtra(key)).getStoreId();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -97,18 +101,17 @@ public class StoresTest extends AppTestBase {
 
     @Test
     public void storeDetailCallsActivitiesAndMap() throws Exception {
-        SubbranchInfoActivity a = launch(SubbranchInfoActivity.class, intent(SubbranchInfoActivity.class).putExtra("subbranchInfo", store(0)));
+        SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(0));
         waitForText(a, "新品试穿会");
         for (String s : new String[] {"枫叶优品西湖店", "杭州市西湖区湖滨路1号", "0m", "88000011", "西湖店周年庆满300减50", "活动中"}) {
             assertNotNull(s, findText(a.getWindow().getDecorView(), s));
         }
         a.findViewById(R.id.rl_call).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("是否拨打88000011", text(dialog.getWindow().getDecorView(), R.id.dialog_title_tv));
+        assertEquals("是否拨打88000011", ((TextView) dialog.findViewById(R.id.dialog_title_tv)).getText().toString());
         dialog.findViewById(R.id.dialog_right_btn).performClick();
         Intent call = nextStarted(a);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:88000011", call.getDataString());
+        assertEquals(Intent.ACTION_CALL + " tel:88000011", call.getAction() + " " + call.getDataString());
 
         ((ListView) a.findViewById(R.id.elv_sale_activity_list)).performItemClick(null, 1, 1);
         assertEquals(302, ((ArticleInfoModel) nextStarted(a).getSerializableExtra("articleInfo")).getArticleId());
@@ -119,7 +122,7 @@ public class StoresTest extends AppTestBase {
     @Test
     public void saleActivitiesPageByTwenty() throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 25; i++) { // 25 activities of the Shanghai store
             seed.getJSONArray("articles").put(new JSONObject().put("itemWikipediaId", 900 + i).put("type", "guiderActivity")
                     .put("title", "活动" + i).put("endTime", "2099-01-01").put("storeIds", new JSONArray().put(13)));
         }
@@ -127,7 +130,7 @@ public class StoresTest extends AppTestBase {
         file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
         ShopServer.start(18090, file.getPath());
-        SubbranchInfoActivity a = launch(SubbranchInfoActivity.class, intent(SubbranchInfoActivity.class).putExtra("subbranchInfo", store(2)));
+        SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(2));
         PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.ptrsv_subbranch_info);
         waitFor(a, () -> a.getSaleActivityList() != null && a.getSaleActivityList().size() == 20);
         assertEquals(Mode.BOTH, pull.getMode());
@@ -144,7 +147,7 @@ public class StoresTest extends AppTestBase {
 
     @Test
     public void storeMapMarksTheStoreAndPlansRoutes() throws Exception {
-        SubbranchMapActivity a = launch(SubbranchMapActivity.class, intent(SubbranchMapActivity.class).putExtra("detail_subbranch_info", store(1)));
+        SubbranchMapActivity a = open(SubbranchMapActivity.class, "detail_subbranch_info", store(1));
         AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
         assertEquals("枫叶优品滨江店", map.getMarkers().get(0).getTitle());
         assertEquals(30.2084, map.getCameraPosition().target.latitude, 0);
@@ -156,7 +159,7 @@ public class StoresTest extends AppTestBase {
     private SubbranchRouteActivity routes() throws Exception {
         App.getContext().customerLat = LAT;
         App.getContext().customerLng = LNG;
-        SubbranchRouteActivity a = launch(SubbranchRouteActivity.class, intent(SubbranchRouteActivity.class).putExtra("detail_subbranch_info", store(1)));
+        SubbranchRouteActivity a = open(SubbranchRouteActivity.class, "detail_subbranch_info", store(1));
         waitFor(a, () -> SubbranchRouteActivity.walkRouteResult != null);
         return a;
     }
@@ -181,7 +184,7 @@ public class StoresTest extends AppTestBase {
         Intent bus = nextStarted(a);
         assertEquals(1, bus.getIntExtra("busRouteIndex", -1));
         RouteSearchInfo info = (RouteSearchInfo) bus.getSerializableExtra("routeSearchInfo");
-        assertArrayEquals(new double[] {1, LAT, 30.2084}, new double[] {info.getRouteType(), info.getCurrentLatitude(), info.getShopLatitude()}, 0);
+        assertEquals(1 + " " + LAT + " " + 30.2084, info.getRouteType() + " " + info.getCurrentLatitude() + " " + info.getShopLatitude());
         assertEquals(SubbranchRouteActivity.busRouteResult.getPaths().get(1).getWalkDistance(), ((RouteInfo) bus.getSerializableExtra("RouteInfo")).getDistance(), 0);
     }
 
@@ -196,7 +199,7 @@ public class StoresTest extends AppTestBase {
         assertEquals(LAT, map.getCameraPosition().target.latitude, 0);
         assertEquals(14, map.getCameraPosition().zoom, 0);
         waitForText(a, "乘坐快线1路");
-        assertEquals("快线1路", text(a.getWindow().getDecorView(), R.id.tv_path));
+        assertEquals("快线1路", text(a, R.id.tv_path));
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 10));
         a.findViewById(R.id.iv_location).performClick();
@@ -215,8 +218,8 @@ public class StoresTest extends AppTestBase {
         route.setDistance(metres);
         RouteSearchInfo info = new RouteSearchInfo();
         info.setRouteType(type);
-        View a = launch(SubbranchRouteMapActivity.class, intent(SubbranchRouteMapActivity.class).putExtra("RouteInfo", route)
-                .putExtra("routeSearchInfo", info)).getWindow().getDecorView();
+        Activity a = launch(SubbranchRouteMapActivity.class, intent(SubbranchRouteMapActivity.class).putExtra("RouteInfo", route)
+                .putExtra("routeSearchInfo", info));
         return text(a, R.id.tv_path) + " " + text(a, R.id.tv_distance);
     }
 
