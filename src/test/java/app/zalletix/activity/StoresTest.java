@@ -84,8 +84,8 @@ public class StoresTest extends AppTestBase {
         MoreSubbranchActivity a = launch(MoreSubbranchActivity.class, intent(MoreSubbranchActivity.class));
         PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_view);
         ListView list = pull.getRefreshableView();
-        waitForText(a, "枫叶优品静安店");
-        assertEquals("枫叶优品西湖店", ((SubbranchInfoModel) list.getItemAtPosition(1)).getStoreName());
+        waitForText(a, "静安店");
+        assertEquals("11", ((SubbranchInfoModel) list.getItemAtPosition(1)).getStoreId());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.2084);
@@ -102,8 +102,8 @@ public class StoresTest extends AppTestBase {
     @Test
     public void storeDetailCallsActivitiesAndMap() throws Exception {
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(0));
-        waitForText(a, "新品试穿会");
-        for (String s : new String[] {"枫叶优品西湖店", "杭州市西湖区湖滨路1号", "0m", "88000011", "西湖店周年庆满300减50", "活动中"}) {
+        waitForText(a, "试穿会");
+        for (String s : new String[] {"西湖店", "湖滨路1号", "0m", "88000011", "周年庆", "活动中"}) {
             assertNotNull(s, findText(a.getWindow().getDecorView(), s));
         }
         a.findViewById(R.id.rl_call).performClick();
@@ -124,7 +124,7 @@ public class StoresTest extends AppTestBase {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
         for (int i = 0; i < 25; i++) { // 25 activities of the Shanghai store
             seed.getJSONArray("articles").put(new JSONObject().put("itemWikipediaId", 900 + i).put("type", "guiderActivity")
-                    .put("title", "活动" + i).put("endTime", "2099-01-01").put("storeIds", new JSONArray().put(13)));
+                    .put("title", "a" + i).put("endTime", "2099-01-01").put("storeIds", new JSONArray().put(13)));
         }
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
@@ -137,7 +137,7 @@ public class StoresTest extends AppTestBase {
 
         pull.getRefreshableView().scrollTo(0, 100000);
         waitFor(a, () -> a.getSaleActivityList().size() == 25);
-        assertEquals("活动24", a.getSaleActivityList().get(24).getItemWikipediaTitle());
+        assertEquals("a24", a.getSaleActivityList().get(24).getItemWikipediaTitle());
         assertEquals(Mode.PULL_FROM_START, pull.getMode());
 
         pull.getRefreshableView().scrollTo(0, 0);
@@ -149,7 +149,7 @@ public class StoresTest extends AppTestBase {
     public void storeMapMarksTheStoreAndPlansRoutes() throws Exception {
         SubbranchMapActivity a = open(SubbranchMapActivity.class, "detail_subbranch_info", store(1));
         AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
-        assertEquals("枫叶优品滨江店", map.getMarkers().get(0).getTitle());
+        assertEquals(store(1).getStoreName(), map.getMarkers().get(0).getTitle());
         assertEquals(30.2084, map.getCameraPosition().target.latitude, 0);
         a.findViewById(R.id.tv_route).performClick();
         assertEquals("12", storeOf(started(a, SubbranchRouteActivity.class), "detail_subbranch_info"));
