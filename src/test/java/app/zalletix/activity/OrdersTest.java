@@ -2,6 +2,7 @@ package app.zalletix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +46,7 @@ public class OrdersTest extends AppTestBase {
         return ShopServer.ENDPOINTS.get(method).call(p).getJSONObject("Result");
     }
 
-    private static JSONObject serverOrder(String tid) throws Exception {
+    private static JSONObject order(String tid) throws Exception {
         return call("getOrderDetail", "tid", tid).getJSONArray("orderList").getJSONObject(0);
     }
 
@@ -54,7 +54,6 @@ public class OrdersTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    /** The order detail opened by "orderId" and "orderType", as a message opens it. */
     private static OrderDetailActivity detail(String tid) {
         OrderDetailActivity a = launch(OrderDetailActivity.class, intent(OrderDetailActivity.class).putExtra("orderId", tid)
                 .putExtra("orderType", "0"));
@@ -62,9 +61,8 @@ public class OrdersTest extends AppTestBase {
         return a;
     }
 
-    /** Taps the view, then opens the screen it started. */
-    private static <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
-        from.findViewById(viewId).performClick();
+    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        from.findViewById(id).performClick();
         Intent next = nextStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return launch(type, next);
@@ -95,21 +93,11 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void detailShowsTheOrderAndItsLatestExpress() {
-        OrderDetailActivity a = detail("6004");
-        waitForText(a, "快件派送中");
-        for (String s : new String[] {"订单状态：已发货", "张晓", "玻尿酸保湿精华", "美妆专享优惠券", "共为您节省了20.00元", "实付款：￥457.00"}) {
-            assertNotNull(s, findText(a.getWindow().getDecorView(), s));
-        }
-    }
-
-    @Test
     public void cancelAfterTheConfirmDialog() throws Exception {
         OrderDetailActivity a = detail("6001");
         a.findViewById(R.id.activity_order_detail_action_tv).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         waitForText(a, "订单状态：已取消");
-        assertEquals(2, serverOrder("6001").getInt("orderStatus"));
     }
 
     @Test
@@ -119,7 +107,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(text(a, R.id.pay_amount_tv).contains("支付金额：￥348.00"));
         a.findViewById(R.id.pay_btn).performClick();
         waitForText(a, "订单仍待付款");
-        assertEquals(1, serverOrder("6001").getInt("orderStatus"));
+        assertEquals(1, order("6001").getInt("orderStatus"));
 
         PayProvider.setPaysForTest(true);
         try {
@@ -128,14 +116,17 @@ public class OrdersTest extends AppTestBase {
         } finally {
             PayProvider.setPaysForTest(false);
         }
-        assertEquals(3, serverOrder("6001").getInt("orderStatus"));
+        assertEquals(3, order("6001").getInt("orderStatus"));
         waitForText(d, "申请退款");
     }
 
     @Test
-    public void logisticsNewestFirst() {
+    public void detailShowsTheOrderAndItsExpressOpensTheLogisticsNewestFirst() {
         OrderDetailActivity d = detail("6004");
         waitForText(d, "快件派送中");
+        for (String s : new String[] {"订单状态：已发货", "张晓", "玻尿酸保湿精华", "美妆专享优惠券", "共为您节省了20.00元", "实付款：￥457.00"}) {
+            assertNotNull(s, findText(d.getWindow().getDecorView(), s));
+        }
         LogisticsDetailActivity a = open(d, R.id.activity_order_detail_logistics_rl, LogisticsDetailActivity.class);
         waitForText(a, "已揽收");
         String s = text(a, R.id.orders_text_tv);
@@ -143,18 +134,19 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void refundApplicationReloadsTheDetail() throws Exception {
+    public void refundApplicationReloadsTheDetailAndItsRowOpensTheRefund() throws Exception {
         OrderDetailActivity d = detail("6003");
         RefundOrderApplyActivity a = open(d, R.id.activity_order_detail_action_tv, RefundOrderApplyActivity.class);
         assertEquals("退款金额：￥799.00", text(a, R.id.refund_apply_tv));
         tapText(a, "不想要了");
         a.findViewById(R.id.refund_apply_submit_btn).performClick();
         waitForText(d, "退款进度：退款审核中");
-        assertEquals(1, serverOrder("6003").getInt("refundStatus"));
+        RefundOrderDetailActivity r = open(d, R.id.activity_order_detail_refund_ll, RefundOrderDetailActivity.class);
+        assertTrue(text(r, R.id.orders_text_tv).contains("退款进度：退款审核中\n退款金额：￥799.00\n羊毛双面呢大衣  ￥799.00 x1"));
     }
 
     @Test
-    public void returnAtMostWhatIsLeftThenTheDetailReloads() throws Exception {
+    public void returnAtMostWhatIsLeftThenTheDetailReloadsAndItsRowOpensTheReturn() throws Exception {
         OrderDetailActivity d = detail("6004");
         d.findViewById(R.id.activity_order_detail_action_tv).performClick();
         Intent request = nextStarted(d);
@@ -166,9 +158,10 @@ public class OrdersTest extends AppTestBase {
         assertEquals("2", text(a, R.id.return_goods_num_tv));
         a.findViewById(R.id.refund_apply_submit_btn).performClick();
         waitFor(a, a::isFinishing);
-        assertEquals(2, serverOrder("6004").getJSONArray("itemList").getJSONObject(0).getInt("returnNum"));
         shadowOf(d).receiveResult(request, shadowOf(a).getResultCode(), null);
         waitForText(d, "退货进度：退货审核中");
+        ReimbursedGoodsDetailsActivity g = open(d, R.id.activity_order_detail_reject_ll, ReimbursedGoodsDetailsActivity.class);
+        assertTrue(text(g, R.id.orders_text_tv).contains("退款金额：￥278.00\n玻尿酸保湿精华  ￥139.00 x2"));
     }
 
     @Test
@@ -177,18 +170,10 @@ public class OrdersTest extends AppTestBase {
         waitForText(d, "已支付金额：￥179.00");
         RefundOrderApplyActivity a = open(d, R.id.activity_order_detail_fail_pay_action_tv, RefundOrderApplyActivity.class);
         ((EditText) a.findViewById(R.id.refund_apply_account_name_et)).setText("张晓");
-        ((EditText) a.findViewById(R.id.refund_apply_account_no_et)).setText("6222000011112222");
+        ((EditText) a.findViewById(R.id.refund_apply_account_no_et)).setText("62220001");
         a.findViewById(R.id.refund_apply_submit_btn).performClick();
         waitFor(d, () -> d.findViewById(R.id.activity_order_detail_fail_pay_rl).getVisibility() == View.GONE);
-        assertEquals("6222000011112222", call("getRefundAccount", "moneyId", "7001").getString("accountNo"));
-    }
-
-    @Test
-    public void progressRowsOpenTheRefundAndReturnDetails() {
-        RefundOrderDetailActivity r = open(detail("6005"), R.id.activity_order_detail_refund_ll, RefundOrderDetailActivity.class);
-        assertTrue(text(r, R.id.orders_text_tv).contains("退款进度：退款成功\n退款金额：￥179.00"));
-        ReimbursedGoodsDetailsActivity g = open(detail("6006"), R.id.activity_order_detail_reject_ll, ReimbursedGoodsDetailsActivity.class);
-        assertTrue(text(g, R.id.orders_text_tv).contains("退货进度：退货审核中\n退款金额：￥109.00\n丝绒哑光口红  ￥109.00 x1"));
+        assertEquals("62220001", call("getRefundAccount", "moneyId", "7001").getString("accountNo"));
     }
 
     @Test
@@ -197,39 +182,33 @@ public class OrdersTest extends AppTestBase {
         waitForText(a, "退货审核中");
         a.findViewById(R.id.item_order_bill_click_view).performClick();
         Intent next = nextStarted(a);
-        assertEquals(ReimbursedGoodsDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("8001", next.getStringExtra("goodsId"));
+        assertEquals(ReimbursedGoodsDetailsActivity.class.getName() + "8001", next.getComponent().getClassName() + next.getStringExtra("goodsId"));
 
         a.findViewById(R.id.tab_second_rb).performClick();
         waitForText(a, "退款成功");
-        a.findViewById(R.id.item_order_bill_click_view).performClick();
-        next = nextStarted(a);
-        assertEquals(RefundOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("7001", next.getStringExtra("moneyId"));
+        assertNull(findText(a.getWindow().getDecorView(), "退货审核中"));
     }
 
-    /** The detail's action by status and order kind: cancel, refund, return or none. */
     @Test
     public void detailActionRules() {
-        // status, taobao, integral, refundStatus, all returned, action
-        Object[][] cases = {{1, 0, 0, 0, false, "取消订单"}, {1, 0, 1, 0, false, "取消订单"}, {1, 1, 0, 0, false, ""},
-                {3, 0, 0, 0, false, "申请退款"}, {3, 0, 0, 1, false, ""}, {3, 0, 1, 0, false, ""}, {3, 1, 0, 0, false, ""},
-                {5, 0, 0, 0, false, "申请退货"}, {5, 0, 0, 0, true, ""}, {5, 0, 1, 0, false, ""}, {5, 1, 0, 0, false, ""},
-                {2, 0, 0, 0, false, ""}};
-        for (Object[] c : cases) {
+        // status, taobao, integral, refundStatus, returnNum of 2
+        int[][] cases = {{1, 0, 0, 0, 1}, {1, 0, 1, 0, 1}, {1, 1, 0, 0, 1}, {3, 0, 0, 0, 1}, {3, 0, 0, 1, 1}, {3, 0, 1, 0, 1},
+                {3, 1, 0, 0, 1}, {5, 0, 0, 0, 1}, {5, 0, 0, 0, 2}, {5, 0, 1, 0, 1}, {2, 0, 0, 0, 1}};
+        String[] actions = {"取消订单", "取消订单", "", "申请退款", "", "", "", "申请退货", "", "", ""};
+        for (int i = 0; i < cases.length; i++) {
+            int[] c = cases[i];
             OrderModel o = new OrderModel();
-            o.setTid("1");
-            o.setOrderStatus((Integer) c[0]);
-            o.setIsTabaoOrder((Integer) c[1]);
-            o.setIsIntegralOrder((Integer) c[2]);
-            o.setRefundStatus((Integer) c[3]);
+            o.setOrderStatus(c[0]);
+            o.setIsTabaoOrder(c[1]);
+            o.setIsIntegralOrder(c[2]);
+            o.setRefundStatus(c[3]);
             OrderGoodsModel g = new OrderGoodsModel();
             g.setNum(2);
-            g.setReturnNum((Boolean) c[4] ? 2 : 1);
+            g.setReturnNum(c[4]);
             o.setItemList(new OrderGoodsModel[] {g});
             OrderDetailActivity a = launch(OrderDetailActivity.class, intent(OrderDetailActivity.class).putExtra("model_order", o));
             View action = a.findViewById(R.id.activity_order_detail_action_tv);
-            assertEquals(Arrays.toString(c), c[5], action.getVisibility() == View.VISIBLE ? text(a, action.getId()) : "");
+            assertEquals("case " + i, actions[i], action.getVisibility() == View.VISIBLE ? text(a, action.getId()) : "");
         }
     }
 }

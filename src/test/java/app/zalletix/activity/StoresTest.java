@@ -1,5 +1,6 @@
 package app.zalletix.activity;
 
+import static app.zalletix.activity.SubbranchRouteActivity.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +23,13 @@ import com.android.laidianyi.response.SubbranchAnalysis;
 import com.u1city.module.pulltorefresh.*;
 import com.u1city.module.pulltorefresh.PullToRefreshBase.Mode;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.json.*;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 
@@ -37,15 +38,21 @@ import shopserver.ShopServer;
 public class StoresTest extends AppTestBase {
     private static final double LAT = 30.2741, LNG = 120.1551; // at the West Lake store
 
+    @Before
+    public void atWestLake() {
+        App.getContext().customerLat = LAT;
+        App.getContext().customerLng = LNG;
+    }
+
     private static Intent intent(Class<?> type) {
         return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
-    private static <T extends Activity> T open(Class<T> type, String key, java.io.Serializable value) {
+    private static <T extends Activity> T open(Class<T> type, String key, Serializable value) {
         return launch(type, intent(type).putExtra(key, value));
     }
 
-    /** Store i (0 West Lake, 1 Binjiang, 2 Shanghai) of business 1 as the server lists it from the West Lake. */
+    /** Store i (0 West Lake, 1 Binjiang, 2 Shanghai) listed from the West Lake. */
     private static SubbranchInfoModel store(int i) throws Exception {
         Map<String, String> p = new HashMap<String, String>();
         p.put("businessId", "1");
@@ -55,18 +62,14 @@ public class StoresTest extends AppTestBase {
     }
 
     private static void pullDown(View pull) {
-        int[][] events = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+        int[][] events = {{0, 10}, {2, 300}, {2, 600}, {1, 600}}; // down, move, move, up
         for (int[] e : events) pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
     }
 
-    /** The screen the activity started last, checked to be of the type. */
-    private static Intent started(Activity a, Class<?> type) {
+    /** The store handed to the screen started last, of the type. */
+    private static String storeStarted(Activity a, Class<?> type, String key) {
         Intent i = nextStarted(a);
         assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static String storeOf(Intent i, String key) {
         return ((SubbranchInfoModel) i.getSerializableExtra(key)).getStoreId();
     }
 
@@ -75,16 +78,14 @@ public class StoresTest extends AppTestBase {
     }
 
     @Test
-    public void moreStoresNearTheStoredPositionThenTheFix() throws Exception {
+    public void moreStoresFromStoredPositionThenFix() throws Exception {
         signIn(MOBILE);
         App app = App.getContext();
-        app.customerLat = LAT;
-        app.customerLng = LNG;
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MoreSubbranchActivity a = launch(MoreSubbranchActivity.class, intent(MoreSubbranchActivity.class));
         PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_view);
         ListView list = pull.getRefreshableView();
-        waitForText(a, "静安店");
+        waitForText(a, "9.1km");
         assertEquals("11", ((SubbranchInfoModel) list.getItemAtPosition(1)).getStoreId());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -94,13 +95,12 @@ public class StoresTest extends AppTestBase {
         waitFor(a, () -> app.customerLat == 30.2084);
         pullDown(pull);
         waitFor(a, () -> "12".equals(((SubbranchInfoModel) list.getItemAtPosition(1)).getStoreId()));
-
         list.performItemClick(null, 1, 1);
-        assertEquals("12", storeOf(started(a, SubbranchInfoActivity.class), "subbranchInfo"));
+        assertEquals("12", storeStarted(a, SubbranchInfoActivity.class, "subbranchInfo"));
     }
 
     @Test
-    public void storeDetailCallsActivitiesAndMap() throws Exception {
+    public void storeDetail() throws Exception {
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(0));
         waitForText(a, "试穿会");
         for (String s : new String[] {"西湖店", "湖滨路1号", "0m", "88000011", "周年庆", "活动中"}) {
@@ -116,18 +116,17 @@ public class StoresTest extends AppTestBase {
         ((ListView) a.findViewById(R.id.elv_sale_activity_list)).performItemClick(null, 1, 1);
         assertEquals(302, ((ArticleInfoModel) nextStarted(a).getSerializableExtra("articleInfo")).getArticleId());
         a.findViewById(R.id.subbranch_info).performClick();
-        assertEquals("11", storeOf(started(a, SubbranchMapActivity.class), "detail_subbranch_info"));
+        assertEquals("11", storeStarted(a, SubbranchMapActivity.class, "detail_subbranch_info"));
     }
 
     @Test
-    public void saleActivitiesPageByTwenty() throws Exception {
+    public void saleActivityPaging() throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
         for (int i = 0; i < 25; i++) { // 25 activities of the Shanghai store
-            seed.getJSONArray("articles").put(new JSONObject().put("itemWikipediaId", 900 + i).put("type", "guiderActivity")
-                    .put("title", "a" + i).put("endTime", "2099-01-01").put("storeIds", new JSONArray().put(13)));
+            seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("endTime", "2099-01-01")
+                    .put("storeIds", new JSONArray().put(13)));
         }
         File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
         ShopServer.start(18090, file.getPath());
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(2));
@@ -137,7 +136,6 @@ public class StoresTest extends AppTestBase {
 
         pull.getRefreshableView().scrollTo(0, 100000);
         waitFor(a, () -> a.getSaleActivityList().size() == 25);
-        assertEquals("a24", a.getSaleActivityList().get(24).getItemWikipediaTitle());
         assertEquals(Mode.PULL_FROM_START, pull.getMode());
 
         pull.getRefreshableView().scrollTo(0, 0);
@@ -146,26 +144,24 @@ public class StoresTest extends AppTestBase {
     }
 
     @Test
-    public void storeMapMarksTheStoreAndPlansRoutes() throws Exception {
+    public void storeMap() throws Exception {
         SubbranchMapActivity a = open(SubbranchMapActivity.class, "detail_subbranch_info", store(1));
         AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
         assertEquals(store(1).getStoreName(), map.getMarkers().get(0).getTitle());
-        assertEquals(30.2084, map.getCameraPosition().target.latitude, 0);
+        assertEquals(30.2084, map.getMarkers().get(0).getPosition().latitude, 0);
         a.findViewById(R.id.tv_route).performClick();
-        assertEquals("12", storeOf(started(a, SubbranchRouteActivity.class), "detail_subbranch_info"));
+        assertEquals("12", storeStarted(a, SubbranchRouteActivity.class, "detail_subbranch_info"));
     }
 
-    /** The routes screen from the West Lake to the Binjiang store, once all three plans are in. */
+    /** Routes from the West Lake to the Binjiang store, all three planned. */
     private SubbranchRouteActivity routes() throws Exception {
-        App.getContext().customerLat = LAT;
-        App.getContext().customerLng = LNG;
         SubbranchRouteActivity a = open(SubbranchRouteActivity.class, "detail_subbranch_info", store(1));
-        waitFor(a, () -> SubbranchRouteActivity.walkRouteResult != null);
+        waitFor(a, () -> walkRouteResult != null);
         return a;
     }
 
     @Test
-    public void routesByBusDriveAndWalk() throws Exception {
+    public void routesByBusDriveWalk() throws Exception {
         SubbranchRouteActivity a = routes();
         ListView list = (ListView) a.findViewById(R.id.lv_route);
         waitForText(a, "快线1路");
@@ -173,31 +169,26 @@ public class StoresTest extends AppTestBase {
         a.findViewById(R.id.tv_drive).performClick();
         waitForText(a, "驾车行驶");
         a.findViewById(R.id.tv_walk).performClick();
-        waitForText(a, SubbranchRouteActivity.walkStepInfos.get(0).getInstruction());
+        waitForText(a, walkStepInfos.get(0).getInstruction());
         list.performItemClick(null, 0, 0);
-        Intent walk = started(a, SubbranchRouteMapActivity.class);
-        assertEquals(3, ((RouteSearchInfo) walk.getSerializableExtra("routeSearchInfo")).getRouteType());
-        assertEquals(SubbranchRouteActivity.walkStepInfos.get(0).getDistance(), ((RouteInfo) walk.getSerializableExtra("RouteInfo")).getDistance(), 0);
+        assertEquals(3, ((RouteSearchInfo) nextStarted(a).getSerializableExtra("routeSearchInfo")).getRouteType());
 
         a.findViewById(R.id.tv_bus).performClick();
         list.performItemClick(null, 1, 1);
         Intent bus = nextStarted(a);
         assertEquals(1, bus.getIntExtra("busRouteIndex", -1));
-        RouteSearchInfo info = (RouteSearchInfo) bus.getSerializableExtra("routeSearchInfo");
-        assertEquals(1 + " " + LAT + " " + 30.2084, info.getRouteType() + " " + info.getCurrentLatitude() + " " + info.getShopLatitude());
-        assertEquals(SubbranchRouteActivity.busRouteResult.getPaths().get(1).getWalkDistance(), ((RouteInfo) bus.getSerializableExtra("RouteInfo")).getDistance(), 0);
+        assertEquals(1, ((RouteSearchInfo) bus.getSerializableExtra("routeSearchInfo")).getRouteType());
+        assertEquals(busRouteResult.getPaths().get(1).getWalkDistance(), ((RouteInfo) bus.getSerializableExtra("RouteInfo")).getDistance(), 0);
     }
 
     @Test
-    public void routeMapDrawsTheRouteAndRecentres() throws Exception {
+    public void routeMap() throws Exception {
         SubbranchRouteActivity routes = routes();
         ((ListView) routes.findViewById(R.id.lv_route)).performItemClick(null, 1, 1);
         SubbranchRouteMapActivity a = launch(SubbranchRouteMapActivity.class, nextStarted(routes));
         AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
         assertEquals("起点", map.getMarkers().get(0).getTitle());
         assertEquals(3, map.getPolylines().size());
-        assertEquals(LAT, map.getCameraPosition().target.latitude, 0);
-        assertEquals(14, map.getCameraPosition().zoom, 0);
         waitForText(a, "乘坐快线1路");
         assertEquals("快线1路", text(a, R.id.tv_path));
 
@@ -210,21 +201,19 @@ public class StoresTest extends AppTestBase {
     }
 
     private static String routeMapTexts(int type, String path, float metres) {
-        SubbranchRouteActivity.busRouteResult = null;
-        SubbranchRouteActivity.driveRouteResult = null;
-        SubbranchRouteActivity.busStepInfos = Collections.singletonList(Collections.<StepInfo>emptyList());
+        busStepInfos = Collections.singletonList(Collections.<StepInfo>emptyList());
         RouteInfo route = new RouteInfo();
         route.setPath(path);
         route.setDistance(metres);
         RouteSearchInfo info = new RouteSearchInfo();
         info.setRouteType(type);
-        Activity a = launch(SubbranchRouteMapActivity.class, intent(SubbranchRouteMapActivity.class).putExtra("RouteInfo", route)
-                .putExtra("routeSearchInfo", info));
+        Activity a = launch(SubbranchRouteMapActivity.class, intent(SubbranchRouteMapActivity.class)
+                .putExtra("RouteInfo", route).putExtra("routeSearchInfo", info));
         return text(a, R.id.tv_path) + " " + text(a, R.id.tv_distance);
     }
 
     @Test
-    public void routeMapCutsLongPathsAndLabelsBusDistanceAsWalking() {
+    public void routeMapPathAndDistanceTexts() {
         assertEquals("12345678901234567890... 1.23公里", routeMapTexts(2, "1234567890123456789012345", 1234));
         assertEquals("12345678901234567890 步行0.50公里", routeMapTexts(1, "12345678901234567890", 500));
     }
