@@ -93,7 +93,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void cancelAfterTheConfirmDialog() throws Exception {
+    public void cancelAfterTheConfirmDialog() {
         OrderDetailActivity a = detail("6001");
         a.findViewById(R.id.activity_order_detail_action_tv).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
@@ -134,7 +134,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void refundApplicationReloadsTheDetailAndItsRowOpensTheRefund() throws Exception {
+    public void refundApplicationReloadsTheDetailAndItsRowOpensTheRefund() {
         OrderDetailActivity d = detail("6003");
         RefundOrderApplyActivity a = open(d, R.id.activity_order_detail_action_tv, RefundOrderApplyActivity.class);
         assertEquals("退款金额：￥799.00", text(a, R.id.refund_apply_tv));
@@ -146,7 +146,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void returnAtMostWhatIsLeftThenTheDetailReloadsAndItsRowOpensTheReturn() throws Exception {
+    public void returnAtMostWhatIsLeftThenTheDetailReloadsAndItsRowOpensTheReturn() {
         OrderDetailActivity d = detail("6004");
         d.findViewById(R.id.activity_order_detail_action_tv).performClick();
         Intent request = nextStarted(d);
