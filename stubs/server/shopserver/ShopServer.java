@@ -931,7 +931,7 @@ public class ShopServer {
 
     /**
      * Gives an order what it leaves out: the status text, the shop name, the receiver from the
-     * customer's profile, 0 / "0.00" / "" / [] for the rest.
+     * customer's profile, its tid as the shown order number, 0 / "0.00" / "" / [] for the rest.
      */
     static void fill(JSONObject o, JSONObject c) throws JSONException {
         setStatus(o, o.getInt("orderStatus"));
