@@ -28,23 +28,23 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         super.initView();
-        ((TextView) findViewById(R.id.tv_title)).setText("我的优惠券");
+        ((TextView) findViewById(R.id.tv_title)).setText(getPageTitle());
         findViewById(R.id.ibt_back).setOnClickListener(this);
         final RadioButton[] tabs = {(RadioButton) findViewById(R.id.tab_first_rb), (RadioButton) findViewById(R.id.tab_second_rb)};
-        for (ScrollTab tab : ScrollTab.values()) {
-            tabs[tab.tabIndex].setText(tab.resId);
-            tabs[tab.tabIndex].setOnClickListener(this);
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setText(getTabText(i));
+            tabs[i].setOnClickListener(this);
         }
         pager = (ViewPager) findViewById(R.id.tab_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return Fragment.instantiate(VouchersActivity.this, ScrollTab.fromTabIndex(position).clazz.getName());
+                return getPage(position);
             }
 
             @Override
             public int getCount() {
-                return ScrollTab.values().length;
+                return tabs.length;
             }
         });
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -53,6 +53,19 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
                 tabs[position].setChecked(true);
             }
         });
+    }
+
+    // ====== The two tabs, which a screen of the same form overrides ======
+    protected String getPageTitle() {
+        return "我的优惠券";
+    }
+
+    protected CharSequence getTabText(int position) {
+        return getText(ScrollTab.fromTabIndex(position).resId);
+    }
+
+    protected Fragment getPage(int position) {
+        return Fragment.instantiate(this, ScrollTab.fromTabIndex(position).clazz.getName());
     }
 
     @Override

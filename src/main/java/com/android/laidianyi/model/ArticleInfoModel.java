@@ -33,7 +33,6 @@ public class ArticleInfoModel implements Serializable {
 	public void setCreated(String created) { this.created = created; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
-	public String getItemWikipediaType() { return itemWikipediaType; }
 	public void setItemWikipediaType(String itemWikipediaType) { this.itemWikipediaType = itemWikipediaType; }
 	public String getStoreNameList() { return storeNameList; }
 	public void setStoreNameList(String storeNameList) { this.storeNameList = storeNameList; }

@@ -49,7 +49,6 @@ public class CashAddValueCouponModel {
 	public void setBackPic(String backPic) { this.backPic = backPic; }
 	public int getCouponType() { return couponType; }
 	public void setCouponType(int couponType) { this.couponType = couponType; }
-	public String getExchangeTime() { return exchangeTime; }
 	public void setExchangeTime(String exchangeTime) { this.exchangeTime = exchangeTime; }
 	public String getQrCodeUrl() { return qrCodeUrl; }
 	public void setQrCodeUrl(String qrCodeUrl) { this.qrCodeUrl = qrCodeUrl; }
@@ -67,7 +66,6 @@ public class CashAddValueCouponModel {
 	public void setTotalIncrementValue(int totalIncrementValue) { this.totalIncrementValue = totalIncrementValue; }
 	public String getApplicableCategory() { return applicableCategory; }
 	public void setApplicableCategory(String applicableCategory) { this.applicableCategory = applicableCategory; }
-	public int getIsGuiderSend() { return isGuiderSend; }
 	public void setIsGuiderSend(int isGuiderSend) { this.isGuiderSend = isGuiderSend; }
 	public int getCouponFrom() { return couponFrom; }
 	public void setCouponFrom(int couponFrom) { this.couponFrom = couponFrom; }

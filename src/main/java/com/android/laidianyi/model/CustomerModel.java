@@ -33,7 +33,6 @@ public class CustomerModel {
 	public void setMobile(String mobile) { this.mobile = mobile; }
 	public String getGender() { return gender; }
 	public void setGender(String gender) { this.gender = gender; }
-	public int getIsBusinessActive() { return isBusinessActive; }
 	public void setIsBusinessActive(int isBusinessActive) { this.isBusinessActive = isBusinessActive; }
 	public int getIsGuiderActive() { return isGuiderActive; }
 	public void setIsGuiderActive(int isGuiderActive) { this.isGuiderActive = isGuiderActive; }

@@ -33,12 +33,8 @@ public class DarenDynamicModel {
 	public void setPicUrlList(ArrayList<ShopGuideImageModel> picUrlList) { this.picUrlList = picUrlList; }
 	public ArrayList<GoodsModel> getGoodsModels() { return goodsModels; }
 	public void setGoodsModels(ArrayList<GoodsModel> goodsModels) { this.goodsModels = goodsModels; }
-	public int getPraiseCount() { return praiseCount; }
 	public void setPraiseCount(int praiseCount) { this.praiseCount = praiseCount; }
-	public int getReviewCount() { return reviewCount; }
 	public void setReviewCount(int reviewCount) { this.reviewCount = reviewCount; }
-	public String getThemeId() { return themeId; }
 	public void setThemeId(String themeId) { this.themeId = themeId; }
-	public int getViewCount() { return viewCount; }
 	public void setViewCount(int viewCount) { this.viewCount = viewCount; }
 }

@@ -24,13 +24,10 @@ public class ExchageRecordModel {
 	public void setTitle(String title) { this.title = title; }
 	public String getCreated() { return created; }
 	public void setCreated(String created) { this.created = created; }
-	public String getExchageCode() { return exchageCode; }
 	public void setExchageCode(String exchageCode) { this.exchageCode = exchageCode; }
 	public int getPointNum() { return pointNum; }
 	public void setPointNum(int pointNum) { this.pointNum = pointNum; }
-	public int getExchangeType() { return exchangeType; }
 	public void setExchangeType(int exchangeType) { this.exchangeType = exchangeType; }
-	public int getExchageStatus() { return exchageStatus; }
 	public void setExchageStatus(int exchageStatus) { this.exchageStatus = exchageStatus; }
 	public int getExchageMethod() { return exchageMethod; }
 	public void setExchageMethod(int exchageMethod) { this.exchageMethod = exchageMethod; }

@@ -9,7 +9,5 @@ public class ExpressInfoModel {
 	private String expressTime;
 
 	public String getExpressInfo() { return expressInfo; }
-	public void setExpressInfo(String expressInfo) { this.expressInfo = expressInfo; }
 	public String getExpressTime() { return expressTime; }
-	public void setExpressTime(String expressTime) { this.expressTime = expressTime; }
 }

@@ -32,13 +32,10 @@ public class GoodsModel {
 	public void setTitle(String title) { this.title = title; }
 	public String getPicUrl() { return picUrl; }
 	public void setPicUrl(String picUrl) { this.picUrl = picUrl; }
-	public String getNick() { return nick; }
 	public void setNick(String nick) { this.nick = nick; }
 	public String getSummary() { return summary; }
 	public void setSummary(String summary) { this.summary = summary; }
-	public boolean isPublish() { return publish; }
 	public void setPublish(boolean publish) { this.publish = publish; }
-	public boolean isRecommend() { return recommend; }
 	public void setRecommend(boolean recommend) { this.recommend = recommend; }
 	public double getPrice() { return price; }
 	public void setPrice(double price) { this.price = price; }
@@ -48,7 +45,6 @@ public class GoodsModel {
 	public void setPromotionPrice(double promotionPrice) { this.promotionPrice = promotionPrice; }
 	public double getCommission() { return commission; }
 	public void setCommission(double commission) { this.commission = commission; }
-	public String getDiscount() { return discount; }
 	public void setDiscount(String discount) { this.discount = discount; }
 	public int getLikeNum() { return likeNum; }
 	public void setLikeNum(int likeNum) { this.likeNum = likeNum; }
@@ -56,7 +52,6 @@ public class GoodsModel {
 	public void setHasLike(int hasLike) { this.hasLike = hasLike; }
 	public int getItemType() { return itemType; }
 	public void setItemType(int itemType) { this.itemType = itemType; }
-	public int getIsPreSale() { return isPreSale; }
 	public void setIsPreSale(int isPreSale) { this.isPreSale = isPreSale; }
 	public int getStoreId() { return storeId; }
 	public void setStoreId(int storeId) { this.storeId = storeId; }

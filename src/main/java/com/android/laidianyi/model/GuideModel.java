@@ -24,13 +24,10 @@ public class GuideModel {
 
 	public int getGuiderId() { return guiderId; }
 	public void setGuiderId(int guiderId) { this.guiderId = guiderId; }
-	public String getGuiderCode() { return guiderCode; }
 	public void setGuiderCode(String guiderCode) { this.guiderCode = guiderCode; }
 	public String getGuiderNick() { return guiderNick; }
 	public void setGuiderNick(String guiderNick) { this.guiderNick = guiderNick; }
-	public String getGuiderLogo() { return guiderLogo; }
 	public void setGuiderLogo(String guiderLogo) { this.guiderLogo = guiderLogo; }
-	public String getGuiderBack() { return guiderBack; }
 	public void setGuiderBack(String guiderBack) { this.guiderBack = guiderBack; }
 	public String getGuiderNotice() { return guiderNotice; }
 	public void setGuiderNotice(String guiderNotice) { this.guiderNotice = guiderNotice; }
@@ -38,17 +35,12 @@ public class GuideModel {
 	public void setGuiderShopID(String guiderShopID) { this.guiderShopID = guiderShopID; }
 	public String getGuiderStoreId() { return guiderStoreId; }
 	public void setGuiderStoreId(String guiderStoreId) { this.guiderStoreId = guiderStoreId; }
-	public String getGuiderShopName() { return guiderShopName; }
 	public void setGuiderShopName(String guiderShopName) { this.guiderShopName = guiderShopName; }
-	public String getGuiderShopLogo() { return guiderShopLogo; }
 	public void setGuiderShopLogo(String guiderShopLogo) { this.guiderShopLogo = guiderShopLogo; }
-	public String getGuiderShopBack() { return guiderShopBack; }
 	public void setGuiderShopBack(String guiderShopBack) { this.guiderShopBack = guiderShopBack; }
-	public String getGuiderShopNotice() { return guiderShopNotice; }
 	public void setGuiderShopNotice(String guiderShopNotice) { this.guiderShopNotice = guiderShopNotice; }
 	public String getBusinessId() { return businessId; }
 	public void setBusinessId(String businessId) { this.businessId = businessId; }
-	public String getBusinessCode() { return businessCode; }
 	public void setBusinessCode(String businessCode) { this.businessCode = businessCode; }
 	public String getBusinessName() { return businessName; }
 	public void setBusinessName(String businessName) { this.businessName = businessName; }

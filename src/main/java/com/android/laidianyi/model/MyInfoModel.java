@@ -34,7 +34,6 @@ public class MyInfoModel {
 	public void setPhone(String phone) { this.phone = phone; }
 	public String getBirthDay() { return birthDay; }
 	public void setBirthDay(String birthDay) { this.birthDay = birthDay; }
-	public String getIsEditBrithday() { return isEditBrithday; }
 	public void setIsEditBrithday(String isEditBrithday) { this.isEditBrithday = isEditBrithday; }
 	public String getProvince() { return province; }
 	public void setProvince(String province) { this.province = province; }
@@ -44,9 +43,7 @@ public class MyInfoModel {
 	public void setDistrict(String district) { this.district = district; }
 	public String getAddress() { return address; }
 	public void setAddress(String address) { this.address = address; }
-	public String getIsBindTaoAccount() { return isBindTaoAccount; }
 	public void setIsBindTaoAccount(String isBindTaoAccount) { this.isBindTaoAccount = isBindTaoAccount; }
-	public String getTaobaoNick() { return taobaoNick; }
 	public void setTaobaoNick(String taobaoNick) { this.taobaoNick = taobaoNick; }
 	public String getQrCodeUrl() { return qrCodeUrl; }
 	public void setQrCodeUrl(String qrCodeUrl) { this.qrCodeUrl = qrCodeUrl; }

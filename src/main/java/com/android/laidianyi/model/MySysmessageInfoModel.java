@@ -20,7 +20,6 @@ public class MySysmessageInfoModel implements Serializable {
 	public void setTitle(String title) { this.title = title; }
 	public String getCreated() { return created; }
 	public void setCreated(String created) { this.created = created; }
-	public String getMessageFrom() { return messageFrom; }
 	public void setMessageFrom(String messageFrom) { this.messageFrom = messageFrom; }
 	public boolean isRead() { return read; }
 	public void setRead(boolean read) { this.read = read; }

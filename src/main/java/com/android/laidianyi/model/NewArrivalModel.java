@@ -16,16 +16,11 @@ public class NewArrivalModel {
 	private String isCollect;
 	private double price;
 	private double memberPrice;
-
-	public String getAdvertisementId() { return advertisementId; }
 	public void setAdvertisementId(String advertisementId) { this.advertisementId = advertisementId; }
-	public int getAdvertisementType() { return advertisementType; }
 	public void setAdvertisementType(int advertisementType) { this.advertisementType = advertisementType; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public String getMemo() { return memo; }
 	public void setMemo(String memo) { this.memo = memo; }
-	public String getContent() { return content; }
 	public void setContent(String content) { this.content = content; }
 	public String getBannerUrl() { return bannerUrl; }
 	public void setBannerUrl(String bannerUrl) { this.bannerUrl = bannerUrl; }
@@ -33,7 +28,6 @@ public class NewArrivalModel {
 	public void setLinkId(String linkId) { this.linkId = linkId; }
 	public int getItemType() { return itemType; }
 	public void setItemType(int itemType) { this.itemType = itemType; }
-	public String getIsCollect() { return isCollect; }
 	public void setIsCollect(String isCollect) { this.isCollect = isCollect; }
 	public double getPrice() { return price; }
 	public void setPrice(double price) { this.price = price; }

@@ -39,51 +39,36 @@ public class NewCustomerMineInfoModel {
 	public void setNickName(String nickName) { this.nickName = nickName; }
 	public String getLogo() { return logo; }
 	public void setLogo(String logo) { this.logo = logo; }
-	public String getMemberType() { return memberType; }
 	public void setMemberType(String memberType) { this.memberType = memberType; }
 	public String getIncome() { return income; }
 	public void setIncome(String income) { this.income = income; }
-	public String getIsOpenIncome() { return isOpenIncome; }
 	public void setIsOpenIncome(String isOpenIncome) { this.isOpenIncome = isOpenIncome; }
 	public String getPointNum() { return pointNum; }
 	public void setPointNum(String pointNum) { this.pointNum = pointNum; }
-	public String getCurrentGrowthValue() { return currentGrowthValue; }
 	public void setCurrentGrowthValue(String currentGrowthValue) { this.currentGrowthValue = currentGrowthValue; }
-	public String getTotalGrowthValue() { return totalGrowthValue; }
 	public void setTotalGrowthValue(String totalGrowthValue) { this.totalGrowthValue = totalGrowthValue; }
 	public String getUnUseCouponNum() { return unUseCouponNum; }
 	public void setUnUseCouponNum(String unUseCouponNum) { this.unUseCouponNum = unUseCouponNum; }
-	public int getIsOpenSendPoint() { return isOpenSendPoint; }
 	public void setIsOpenSendPoint(int isOpenSendPoint) { this.isOpenSendPoint = isOpenSendPoint; }
-	public int getDownLoadPointNum() { return downLoadPointNum; }
 	public void setDownLoadPointNum(int downLoadPointNum) { this.downLoadPointNum = downLoadPointNum; }
-	public int getIsOpenWallet() { return isOpenWallet; }
 	public void setIsOpenWallet(int isOpenWallet) { this.isOpenWallet = isOpenWallet; }
 	public double getAccountAmount() { return accountAmount; }
 	public void setAccountAmount(double accountAmount) { this.accountAmount = accountAmount; }
-	public int getFavorCount() { return favorCount; }
 	public void setFavorCount(int favorCount) { this.favorCount = favorCount; }
 	public String getQrCodeUrl() { return qrCodeUrl; }
 	public void setQrCodeUrl(String qrCodeUrl) { this.qrCodeUrl = qrCodeUrl; }
 	public String getBarCodeUrl() { return barCodeUrl; }
 	public void setBarCodeUrl(String barCodeUrl) { this.barCodeUrl = barCodeUrl; }
-	public int getCurrentVIPLevel() { return currentVIPLevel; }
 	public void setCurrentVIPLevel(int currentVIPLevel) { this.currentVIPLevel = currentVIPLevel; }
-	public String getCurrentVIPLevelRemark() { return currentVIPLevelRemark; }
 	public void setCurrentVIPLevelRemark(String currentVIPLevelRemark) { this.currentVIPLevelRemark = currentVIPLevelRemark; }
-	public String getCurrentVIPPriviledgeCount() { return currentVIPPriviledgeCount; }
 	public void setCurrentVIPPriviledgeCount(String currentVIPPriviledgeCount) { this.currentVIPPriviledgeCount = currentVIPPriviledgeCount; }
 	public int getOrderCount() { return orderCount; }
 	public void setOrderCount(int orderCount) { this.orderCount = orderCount; }
 	public int getUnReadSystemMsg() { return unReadSystemMsg; }
 	public void setUnReadSystemMsg(int unReadSystemMsg) { this.unReadSystemMsg = unReadSystemMsg; }
-	public int getCashCouponNum() { return cashCouponNum; }
 	public void setCashCouponNum(int cashCouponNum) { this.cashCouponNum = cashCouponNum; }
-	public int getGiftCouponNum() { return giftCouponNum; }
 	public void setGiftCouponNum(int giftCouponNum) { this.giftCouponNum = giftCouponNum; }
-	public int getDisCountCouponNum() { return disCountCouponNum; }
 	public void setDisCountCouponNum(int disCountCouponNum) { this.disCountCouponNum = disCountCouponNum; }
-	public int getWelfareCouponNum() { return welfareCouponNum; }
 	public void setWelfareCouponNum(int welfareCouponNum) { this.welfareCouponNum = welfareCouponNum; }
 	public int getWaitBuyerPayNum() { return waitBuyerPayNum; }
 	public void setWaitBuyerPayNum(int waitBuyerPayNum) { this.waitBuyerPayNum = waitBuyerPayNum; }

@@ -19,9 +19,7 @@ public class OrderGoodsModel implements Serializable {
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
 	public String getPicPath() { return picPath; }
-	public void setPicPath(String picPath) { this.picPath = picPath; }
 	public double getProductPrice() { return productPrice; }
-	public void setProductPrice(double productPrice) { this.productPrice = productPrice; }
 	public int getNum() { return num; }
 	public void setNum(int num) { this.num = num; }
 	public int getReturnNum() { return returnNum; }

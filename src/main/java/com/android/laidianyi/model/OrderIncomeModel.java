@@ -30,7 +30,6 @@ public class OrderIncomeModel implements Serializable {
 	public void setIncomeInfo(String incomeInfo) { this.incomeInfo = incomeInfo; }
 	public double getIncomeFee() { return incomeFee; }
 	public void setIncomeFee(double incomeFee) { this.incomeFee = incomeFee; }
-	public double getRealFee() { return realFee; }
 	public void setRealFee(double realFee) { this.realFee = realFee; }
 	public ArrayList<OrderIncomeItemModel> getOrderIncomeItemListModel() { return orderIncomeItemListModel; }
 	public void setOrderIncomeItemListModel(ArrayList<OrderIncomeItemModel> orderIncomeItemListModel) { this.orderIncomeItemListModel = orderIncomeItemListModel; }

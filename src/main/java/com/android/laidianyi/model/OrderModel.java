@@ -48,13 +48,11 @@ public class OrderModel implements Serializable {
 	private String realName;
 
 	public String getTid() { return tid; }
-	public void setTid(String tid) { this.tid = tid; }
 	public int getCustomerId() { return customerId; }
 	public void setCustomerId(int customerId) { this.customerId = customerId; }
 	public String getTmallShopName() { return tmallShopName; }
 	public void setTmallShopName(String tmallShopName) { this.tmallShopName = tmallShopName; }
 	public String getCreateDate() { return createDate; }
-	public void setCreateDate(String createDate) { this.createDate = createDate; }
 	public int getOrderStatus() { return orderStatus; }
 	public void setOrderStatus(int orderStatus) { this.orderStatus = orderStatus; }
 	public String getStatus() { return status; }
@@ -62,20 +60,14 @@ public class OrderModel implements Serializable {
 	public int getIsTabaoOrder() { return isTabaoOrder; }
 	public void setIsTabaoOrder(int isTabaoOrder) { this.isTabaoOrder = isTabaoOrder; }
 	public String getTaobaoTradeId() { return taobaoTradeId; }
-	public void setTaobaoTradeId(String taobaoTradeId) { this.taobaoTradeId = taobaoTradeId; }
 	public OrderGoodsModel[] getItemList() { return itemList; }
 	public void setItemList(OrderGoodsModel[] itemList) { this.itemList = itemList; }
 	public int getTotalItemNum() { return totalItemNum; }
-	public void setTotalItemNum(int totalItemNum) { this.totalItemNum = totalItemNum; }
 	public String getPayment() { return payment; }
-	public void setPayment(String payment) { this.payment = payment; }
 	public double getAccountAmount() { return accountAmount; }
 	public void setAccountAmount(double accountAmount) { this.accountAmount = accountAmount; }
 	public String getTransportAmount() { return transportAmount; }
-	public void setTransportAmount(String transportAmount) { this.transportAmount = transportAmount; }
 	public String getReduceMoney() { return reduceMoney; }
-	public void setReduceMoney(String reduceMoney) { this.reduceMoney = reduceMoney; }
-	public void setIsUseCoupon(int isUseCoupon) { this.isUseCoupon = isUseCoupon; }
 	public int getCouponType() { return couponType; }
 	public void setCouponType(int couponType) { this.couponType = couponType; }
 	public String getCouponValue() { return couponValue; }
@@ -84,40 +76,23 @@ public class OrderModel implements Serializable {
 	public void setCouponList(OrderCouponModel[] couponList) { this.couponList = couponList; }
 	public void setIsIntegralOrder(int isIntegralOrder) { this.isIntegralOrder = isIntegralOrder; }
 	public int getIntegralOrderNum() { return integralOrderNum; }
-	public void setIntegralOrderNum(int integralOrderNum) { this.integralOrderNum = integralOrderNum; }
 	public int getIntegralNum() { return integralNum; }
-	public void setIntegralNum(int integralNum) { this.integralNum = integralNum; }
 	public int getIntegralDay() { return integralDay; }
-	public void setIntegralDay(int integralDay) { this.integralDay = integralDay; }
 	public String getReceiverName() { return receiverName; }
-	public void setReceiverName(String receiverName) { this.receiverName = receiverName; }
 	public String getReceiverMobile() { return receiverMobile; }
-	public void setReceiverMobile(String receiverMobile) { this.receiverMobile = receiverMobile; }
 	public String getReceiverAddress() { return receiverAddress; }
-	public void setReceiverAddress(String receiverAddress) { this.receiverAddress = receiverAddress; }
 	public String getExpressName() { return expressName; }
-	public void setExpressName(String expressName) { this.expressName = expressName; }
 	public String getExpressNo() { return expressNo; }
-	public void setExpressNo(String expressNo) { this.expressNo = expressNo; }
 	public int getRefundStatus() { return refundStatus; }
 	public void setRefundStatus(int refundStatus) { this.refundStatus = refundStatus; }
 	public String getRefundMoney() { return refundMoney; }
-	public void setRefundMoney(String refundMoney) { this.refundMoney = refundMoney; }
 	public int getReturnGoodsStatus() { return returnGoodsStatus; }
-	public void setReturnGoodsStatus(int returnGoodsStatus) { this.returnGoodsStatus = returnGoodsStatus; }
 	public String getBackMoney() { return backMoney; }
-	public void setBackMoney(String backMoney) { this.backMoney = backMoney; }
 	public String getMoneyId() { return moneyId; }
-	public void setMoneyId(String moneyId) { this.moneyId = moneyId; }
 	public String getGoodsId() { return goodsId; }
-	public void setGoodsId(String goodsId) { this.goodsId = goodsId; }
 	public String getCancleRemark() { return cancleRemark; }
-	public void setCancleRemark(String cancleRemark) { this.cancleRemark = cancleRemark; }
-	public void setIsOrderCancleByPayAccountFail(int isOrderCancleByPayAccountFail) { this.isOrderCancleByPayAccountFail = isOrderCancleByPayAccountFail; }
 	public String getCardNo() { return cardNo; }
-	public void setCardNo(String cardNo) { this.cardNo = cardNo; }
 	public String getRealName() { return realName; }
-	public void setRealName(String realName) { this.realName = realName; }
 	public boolean hasUseCoupon() { return isUseCoupon == 1; }
 	public boolean isIntegralOrder() { return isIntegralOrder == 1; }
 	public boolean isOrderCancleByPayAccountFail() { return isOrderCancleByPayAccountFail == 1; }

@@ -21,7 +21,6 @@ public class RecommendStoreModel {
 	public String getTmallShopName() { return tmallShopName; }
 	public void setTmallShopName(String tmallShopName) { this.tmallShopName = tmallShopName; }
 	public String getTmallShopLogo() { return tmallShopLogo; }
-	public void setTmallShopLogo(String tmallShopLogo) { this.tmallShopLogo = tmallShopLogo; }
 	public String getAddress() { return address; }
 	public void setAddress(String address) { this.address = address; }
 	public String getCity() { return city; }
@@ -29,5 +28,4 @@ public class RecommendStoreModel {
 	public double getDistance() { return distance; }
 	public void setDistance(double distance) { this.distance = distance; }
 	public String[] getLocalItemUrl() { return localItemUrl; }
-	public void setLocalItemUrl(String[] localItemUrl) { this.localItemUrl = localItemUrl; }
 }

@@ -9,7 +9,5 @@ public class RefundAccountModel {
 	private String accountName;
 
 	public String getAccountNo() { return accountNo; }
-	public void setAccountNo(String accountNo) { this.accountNo = accountNo; }
 	public String getAccountName() { return accountName; }
-	public void setAccountName(String accountName) { this.accountName = accountName; }
 }

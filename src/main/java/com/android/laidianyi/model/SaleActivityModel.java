@@ -14,9 +14,7 @@ public class SaleActivityModel {
 	public int getItemWikipediaId() { return itemWikipediaId; }
 	public void setItemWikipediaId(int itemWikipediaId) { this.itemWikipediaId = itemWikipediaId; }
 	public String getItemWikipediaTitle() { return itemWikipediaTitle; }
-	public void setItemWikipediaTitle(String itemWikipediaTitle) { this.itemWikipediaTitle = itemWikipediaTitle; }
 	public String getItemWikipediaUrl() { return itemWikipediaUrl; }
-	public void setItemWikipediaUrl(String itemWikipediaUrl) { this.itemWikipediaUrl = itemWikipediaUrl; }
 	public String getStartTime() { return startTime; }
 	public void setStartTime(String startTime) { this.startTime = startTime; }
 	public String getEndTime() { return endTime; }

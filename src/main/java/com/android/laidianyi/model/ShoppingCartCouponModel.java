@@ -11,5 +11,4 @@ public class ShoppingCartCouponModel {
 	public String getCouponName() { return couponName; }
 	public void setCouponName(String couponName) { this.couponName = couponName; }
 	public String getCouponNum() { return couponNum; }
-	public void setCouponNum(String couponNum) { this.couponNum = couponNum; }
 }

@@ -46,7 +46,6 @@ public class ShoppingCartGoodsInfoModel {
 	public String getMemberPrice() { return memberPrice; }
 	public void setMemberPrice(String memberPrice) { this.memberPrice = memberPrice; }
 	public String getItemSaveAmount() { return itemSaveAmount; }
-	public void setItemSaveAmount(String itemSaveAmount) { this.itemSaveAmount = itemSaveAmount; }
 	public String getItemNum() { return itemNum; }
 	public void setItemNum(String itemNum) { this.itemNum = itemNum; }
 	public String getStoreCount() { return storeCount; }
@@ -54,12 +53,9 @@ public class ShoppingCartGoodsInfoModel {
 	public String getOnSale() { return onSale; }
 	public void setOnSale(String onSale) { this.onSale = onSale; }
 	public int getLimitItemNum() { return limitItemNum; }
-	public void setLimitItemNum(int limitItemNum) { this.limitItemNum = limitItemNum; }
 	public int getIsOverLimitItemNum() { return isOverLimitItemNum; }
-	public void setIsOverLimitItemNum(int isOverLimitItemNum) { this.isOverLimitItemNum = isOverLimitItemNum; }
 	public int getIsPromotion() { return isPromotion; }
 	public void setIsPromotion(int isPromotion) { this.isPromotion = isPromotion; }
-	public String getIsOpneRaiseCount() { return isOpneRaiseCount; }
 	public void setIsOpneRaiseCount(String isOpneRaiseCount) { this.isOpneRaiseCount = isOpneRaiseCount; }
 	public String getBusinessId() { return businessId; }
 	public void setBusinessId(String businessId) { this.businessId = businessId; }

@@ -27,11 +27,9 @@ public class SubbranchInfoModel implements Serializable {
 	public void setStoreId(String storeId) { this.storeId = storeId; }
 	public String getTmallShopId() { return tmallShopId; }
 	public void setTmallShopId(String tmallShopId) { this.tmallShopId = tmallShopId; }
-	public String getStoreNo() { return storeNo; }
 	public void setStoreNo(String storeNo) { this.storeNo = storeNo; }
 	public String getStoreName() { return storeName; }
 	public void setStoreName(String storeName) { this.storeName = storeName; }
-	public String getAreaCode() { return areaCode; }
 	public void setAreaCode(String areaCode) { this.areaCode = areaCode; }
 	public String getTelephone() { return telephone; }
 	public void setTelephone(String telephone) { this.telephone = telephone; }

@@ -52,10 +52,6 @@ public class AMap {
 		public void setZoomControlsEnabled(boolean enabled) {
 			zoomControlsEnabled = enabled;
 		}
-
-		public boolean isZoomControlsEnabled() {
-			return zoomControlsEnabled;
-		}
 	}
 
 	// ====== overlays ======

@@ -17,9 +17,4 @@ public class BusStep extends RouteStep {
 	public String getBusLineName() {
 		return busLineName;
 	}
-
-	/** Stops passed on the ride (0 for a walking leg). */
-	public int getStationNum() {
-		return stationNum;
-	}
 }
