@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
  * Start: tests call {@link #start(int)} / {@link #stop()}; standalone
  * {@code java -cp <test class path> shopserver.ShopServer [port] [seed file]} (port 18090, the
  * app's api_base_url). To add an endpoint: write one method taking the parameters and returning
- * the reply, and register it in ENDPOINTS.
+ * the reply, and register it in ENDPOINTS (through signedIn when it is for a signed-in customer).
  */
 public class ShopServer {
 
@@ -51,27 +51,40 @@ public class ShopServer {
     /** Endpoints by method name, the path after the base URL. */
     public static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
 
+    /** An endpoint for a signed-in customer: also given the customer's row. */
+    interface CustomerEndpoint {
+        JSONObject call(Map<String, String> p, JSONObject customer) throws Exception;
+    }
+
+    /** Refuses the request unless customerId names a customer, else hands the customer on. */
+    static Endpoint signedIn(CustomerEndpoint endpoint) {
+        return p -> {
+            JSONObject c = customer(p);
+            return c == null ? fail(REFUSED, "请先登录") : endpoint.call(p, c);
+        };
+    }
+
     static {
         ENDPOINTS.put("login", ShopServer::login);
-        ENDPOINTS.put("getCustomerInfo", ShopServer::getCustomerInfo);
-        ENDPOINTS.put("getCustomerMine", ShopServer::getCustomerMine);
-        ENDPOINTS.put("updateCustomer", ShopServer::updateCustomer);
+        ENDPOINTS.put("getCustomerInfo", signedIn(ShopServer::getCustomerInfo));
+        ENDPOINTS.put("getCustomerMine", signedIn(ShopServer::getCustomerMine));
+        ENDPOINTS.put("updateCustomer", signedIn(ShopServer::updateCustomer));
         ENDPOINTS.put("uploadImage", ShopServer::uploadImage);
         ENDPOINTS.put("getSubbranchList", ShopServer::getSubbranchList);
         ENDPOINTS.put("getRecommendStores", ShopServer::getRecommendStores);
         ENDPOINTS.put("getHomeHead", ShopServer::getHomeHead);
-        ENDPOINTS.put("getGuiderDynamics", ShopServer::getGuiderDynamics);
+        ENDPOINTS.put("getGuiderDynamics", signedIn(ShopServer::getGuiderDynamics));
         ENDPOINTS.put("getDynamicImages", ShopServer::getDynamicImages);
         ENDPOINTS.put("getSubbranchSaleActivities", ShopServer::getSubbranchSaleActivities);
         ENDPOINTS.put("getTmallShopInfo", ShopServer::getTmallShopInfo);
         ENDPOINTS.put("getGoodsTypes", ShopServer::getGoodsTypes);
         ENDPOINTS.put("getBrandGoodsTypes", ShopServer::getGoodsTypes);
         ENDPOINTS.put("getGoods", ShopServer::getGoods);
-        ENDPOINTS.put("getFavorList", ShopServer::getFavorList);
+        ENDPOINTS.put("getFavorList", signedIn(ShopServer::getFavorList));
         ENDPOINTS.put("searchGoods", ShopServer::getGoods);
         ENDPOINTS.put("getGoodsDetail", ShopServer::getGoodsDetail);
-        ENDPOINTS.put("getCouponList", ShopServer::getCouponList);
-        ENDPOINTS.put("receiveCoupon", ShopServer::receiveCoupon);
+        ENDPOINTS.put("getCouponList", signedIn(ShopServer::getCouponList));
+        ENDPOINTS.put("receiveCoupon", signedIn(ShopServer::receiveCoupon));
         ENDPOINTS.put("getVouchers", ShopServer::getVouchers);
         ENDPOINTS.put("getMyIncome", ShopServer::getMyIncome);
         ENDPOINTS.put("getIncomeRecords", ShopServer::getIncomeRecords);
@@ -79,11 +92,11 @@ public class ShopServer {
         ENDPOINTS.put("clearSysMessages", ShopServer::clearSysMessages);
         ENDPOINTS.put("readSysMessage", ShopServer::readSysMessage);
         ENDPOINTS.put("getIntegralDetails", ShopServer::getIntegralDetails);
-        ENDPOINTS.put("getShoppingCart", ShopServer::getShoppingCart);
+        ENDPOINTS.put("getShoppingCart", signedIn(ShopServer::getShoppingCart));
         ENDPOINTS.put("modifyCartItemNum", ShopServer::modifyCartItemNum);
         ENDPOINTS.put("deleteCartItems", ShopServer::deleteCartItems);
         ENDPOINTS.put("submitCartItems", ShopServer::submitCartItems);
-        ENDPOINTS.put("createOrder", ShopServer::createOrder);
+        ENDPOINTS.put("createOrder", signedIn(ShopServer::createOrder));
         ENDPOINTS.put("getOrderList", ShopServer::getOrderList);
         ENDPOINTS.put("getOrderDetail", ShopServer::getOrderDetail);
         ENDPOINTS.put("getExpressList", ShopServer::getExpressList);
@@ -216,10 +229,6 @@ public class ShopServer {
 
     static JSONObject fail(String code, String message) throws JSONException {
         return reply(code, message, null);
-    }
-
-    static JSONObject notSignedIn() throws JSONException {
-        return fail(REFUSED, "请先登录");
     }
 
     static List<JSONObject> all(String table) throws JSONException {
@@ -366,12 +375,28 @@ public class ShopServer {
         return one("customers", "customerId", str(p, "customerId"));
     }
 
-    static Object businessOf(JSONObject customer) throws JSONException {
-        return one("guides", "guiderId", customer.opt("guiderId")).opt("businessId");
+    /** The row of the table whose key is the parameter of that name, if it is the customer's. */
+    static JSONObject mine(String table, String key, Map<String, String> p) throws JSONException {
+        for (JSONObject o : where(table, key, str(p, key))) {
+            if (same(o.opt("customerId"), str(p, "customerId"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The customer's guide. */
+    static JSONObject guide(JSONObject customer) throws JSONException {
+        return one("guides", "guiderId", customer.opt("guiderId"));
     }
 
     static JSONObject goods(Object localItemId) throws JSONException {
         return one("goods", "localItemId", localItemId);
+    }
+
+    /** The business's goods on sale. */
+    static List<JSONObject> onSale(Object businessId) throws JSONException {
+        return filter(where("goods", "businessId", businessId), g -> g.optInt("onSale") == 1);
     }
 
     static JSONObject business(Object businessId) throws JSONException {
@@ -386,22 +411,23 @@ public class ShopServer {
         return Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
     }
 
-    /** A store as lists show it, distance in km (the screens format it with StringUtil.formatDistance). */
-    static JSONObject storeView(Map<String, String> p, JSONObject store) throws JSONException {
-        return copy(store).put("tmallShopId", store.opt("businessId")).put("distance", distance(p, store) / 1000.0);
-    }
-
-    /** Stores of the business, nearest first. */
-    static List<JSONObject> stores(Map<String, String> p, String city) throws JSONException {
+    /**
+     * The stores as lists show them, nearest first, distance in km (the screens format it with
+     * StringUtil.formatDistance).
+     */
+    static List<JSONObject> nearest(Map<String, String> p, List<JSONObject> stores) throws JSONException {
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject s : where("stores", "businessId", str(p, "businessId"))) {
-            String c = s.optString("city");
-            if (city.isEmpty() || c.contains(city) || city.contains(c)) {
-                l.add(storeView(p, s));
-            }
+        for (JSONObject s : stores) {
+            l.add(copy(s).put("tmallShopId", s.opt("businessId")).put("distance", distance(p, s) / 1000.0));
         }
         l.sort(Comparator.comparingDouble((JSONObject s) -> s.optDouble("distance")));
         return l;
+    }
+
+    /** Stores of the business in the city (all when empty), nearest first. */
+    static List<JSONObject> stores(Map<String, String> p, String city) throws JSONException {
+        return nearest(p, filter(where("stores", "businessId", str(p, "businessId")),
+                s -> city.isEmpty() || s.optString("city").contains(city) || city.contains(s.optString("city"))));
     }
 
     /** A goods row as lists show it, with the customer's like. */
@@ -420,24 +446,20 @@ public class ShopServer {
         if (c == null) {
             return fail(REFUSED, mobile.isEmpty() ? "请输入手机号" : "该手机号尚未注册");
         }
-        JSONObject guide = one("guides", "guiderId", c.opt("guiderId"));
+        JSONObject guide = guide(c);
         JSONObject r = pick(c, copy(guide), "customerId", "customerName", "customerLogo", "appLogo", "mobile",
                 "isBusinessActive", "isGuiderActive");
         return ok(pick(business(guide.opt("businessId")), r, "businessName", "businessLogo", "businessCode"));
     }
 
     /** The member tab's summary: points, coupons held, rebates, orders by status, unread messages. */
-    static JSONObject getCustomerMine(Map<String, String> p) throws JSONException {
-        JSONObject c = customer(p);
-        if (c == null) {
-            return notSignedIn();
-        }
+    static JSONObject getCustomerMine(Map<String, String> p, JSONObject c) throws JSONException {
         Object id = c.opt("customerId");
         int coupons = 0, unread = 0;
         int[] orders = new int[STATUS.length];
         double income = 0;
         for (JSONObject k : all("coupons")) {
-            coupons += couponState(k, c) == 1 && !has(k.optJSONArray("usedBy"), id) && k.optString("endTime").compareTo(now("yyyy-MM-dd")) >= 0 ? 1 : 0;
+            coupons += couponState(k, c) == 1 && voucherStatus(k, id) == 0 ? 1 : 0;
         }
         List<JSONObject> all = where("orders", "customerId", id), incomes = where("incomes", "customerId", id);
         for (JSONObject o : all) {
@@ -460,11 +482,7 @@ public class ShopServer {
     }
 
     /** The profile; integralNum is the reward still open for completing it. */
-    static JSONObject getCustomerInfo(Map<String, String> p) throws JSONException {
-        JSONObject c = customer(p);
-        if (c == null) {
-            return notSignedIn();
-        }
+    static JSONObject getCustomerInfo(Map<String, String> p, JSONObject c) throws JSONException {
         String id = c.optString("customerId");
         return ok(copy(c).put("logo", c.opt("customerLogo")).put("phone", c.opt("mobile"))
                 .put("qrCodeUrl", "{base}img/qr" + id + ".png").put("barCodeUrl", "{base}img/bar" + id + ".png")
@@ -474,11 +492,7 @@ public class ShopServer {
     static final String[] PROFILE = {"sex", "province", "city", "district", "address", "nickName", "fullName", "birthDay"};
 
     /** Stores the sent fields; the first time the profile is complete it earns its points. */
-    static JSONObject updateCustomer(Map<String, String> p) throws JSONException {
-        JSONObject c = customer(p);
-        if (c == null) {
-            return notSignedIn();
-        }
+    static JSONObject updateCustomer(Map<String, String> p, JSONObject c) throws JSONException {
         for (String k : PROFILE) {
             if (p.containsKey(k)) {
                 c.put(k, str(p, k));
@@ -539,17 +553,16 @@ public class ShopServer {
 
     /** Stores of every brand, nearest first, with the brand's name and logo and three of its goods pictures. */
     static JSONObject getRecommendStores(Map<String, String> p) throws JSONException {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject s : all("stores")) {
+        List<JSONObject> l = nearest(p, all("stores"));
+        for (JSONObject s : l) {
             JSONArray pics = new JSONArray();
-            for (JSONObject g : where("goods", "businessId", s.opt("businessId"))) {
-                if (g.optInt("onSale") == 1 && pics.length() < 3) {
+            for (JSONObject g : onSale(s.opt("businessId"))) {
+                if (pics.length() < 3) {
                     pics.put(g.opt("picUrl"));
                 }
             }
-            l.add(pick(business(s.opt("businessId")), storeView(p, s), "tmallShopName", "tmallShopLogo").put("localItemUrl", pics));
+            pick(business(s.opt("businessId")), s, "tmallShopName", "tmallShopLogo").put("localItemUrl", pics);
         }
-        l.sort(Comparator.comparingDouble((JSONObject s) -> s.optDouble("distance")));
         return ok(page(p, "storeList", l));
     }
 
@@ -561,12 +574,8 @@ public class ShopServer {
     }
 
     /** The dynamics of the customer's guide, newest first, with their pictures and goods spelt out. */
-    static JSONObject getGuiderDynamics(Map<String, String> p) throws JSONException {
-        JSONObject c = customer(p);
-        if (c == null) {
-            return notSignedIn();
-        }
-        JSONObject g = one("guides", "guiderId", c.opt("guiderId"));
+    static JSONObject getGuiderDynamics(Map<String, String> p, JSONObject c) throws JSONException {
+        JSONObject g = guide(c);
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject d : where("dynamics", "guiderId", g.opt("guiderId"))) {
             JSONArray ids = d.getJSONArray("localItemIds"), items = new JSONArray();
@@ -614,10 +623,8 @@ public class ShopServer {
             return fail(REFUSED, "店铺不存在");
         }
         List<JSONObject> goods = new ArrayList<>();
-        for (JSONObject g : where("goods", "businessId", b.opt("businessId"))) {
-            if (g.optInt("onSale") == 1) {
-                goods.add(goodsView(c, g));
-            }
+        for (JSONObject g : onSale(b.opt("businessId"))) {
+            goods.add(goodsView(c, g));
         }
         List<JSONObject> articles = where("articles", "businessId", b.opt("businessId"));
         List<JSONObject> stores = stores(p, "");
@@ -635,7 +642,7 @@ public class ShopServer {
 
     /** Two-level goods types of a business's goods on sale, each level led by "全部" (id 0). */
     static JSONObject getGoodsTypes(Map<String, String> p) throws JSONException {
-        List<JSONObject> goods = filter(where("goods", "businessId", str(p, "businessId")), g -> g.optInt("onSale") == 1);
+        List<JSONObject> goods = onSale(str(p, "businessId"));
         JSONArray types = new JSONArray().put(new JSONObject().put("id", "0").put("name", "全部").put("total", goods.size())
                 .put("twoTypes", new JSONArray()));
         for (JSONObject t : all("goodsTypes")) {
@@ -663,8 +670,8 @@ public class ShopServer {
         JSONObject c = customer(p);
         String first = str(p, "firstId"), second = str(p, "secondId"), keyword = str(p, "keyword");
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject g : where("goods", "businessId", str(p, "businessId"))) {
-            if (g.optInt("onSale") == 1 && (first.isEmpty() || same(first, 0) || same(first, g.opt("typeId")))
+        for (JSONObject g : onSale(str(p, "businessId"))) {
+            if ((first.isEmpty() || same(first, 0) || same(first, g.opt("typeId")))
                     && (second.isEmpty() || same(second, 0) || same(second, g.opt("subTypeId")))
                     && g.optString("title").contains(keyword)) {
                 l.add(goodsView(c, g));
@@ -689,11 +696,7 @@ public class ShopServer {
         return ok(r.put("storeName", store != null ? store.optString("storeName") : r.optString("tmallShopName")));
     }
 
-    static JSONObject getFavorList(Map<String, String> p) throws JSONException {
-        JSONObject c = customer(p);
-        if (c == null) {
-            return notSignedIn();
-        }
+    static JSONObject getFavorList(Map<String, String> p, JSONObject c) throws JSONException {
         List<JSONObject> l = new ArrayList<>();
         JSONArray favorites = c.getJSONArray("favorites");
         for (int i = 0; i < favorites.length(); i++) {
@@ -709,26 +712,31 @@ public class ShopServer {
         if (has(coupon.optJSONArray("receivers"), c.opt("customerId"))) {
             return 1;
         }
-        return coupon.optInt("remainNum") <= 0 ? 2 : coupon.optString("endTime").compareTo(now("yyyy-MM-dd")) < 0 ? 3 : 0;
+        return coupon.optInt("remainNum") <= 0 ? 2 : expired(coupon) ? 3 : 0;
     }
 
-    static JSONObject getCouponList(Map<String, String> p) throws JSONException {
-        JSONObject c = customer(p);
-        if (c == null) {
-            return notSignedIn();
-        }
+    static boolean expired(JSONObject coupon) {
+        return coupon.optString("endTime").compareTo(now("yyyy-MM-dd")) < 0;
+    }
+
+    /** A received coupon's status: 1 used by the customer, 2 expired, 0 usable. */
+    static int voucherStatus(JSONObject coupon, Object customerId) {
+        return has(coupon.optJSONArray("usedBy"), customerId) ? 1 : expired(coupon) ? 2 : 0;
+    }
+
+    static JSONObject getCouponList(Map<String, String> p, JSONObject c) throws JSONException {
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject k : where("coupons", "businessId", businessOf(c))) {
+        for (JSONObject k : where("coupons", "businessId", guide(c).opt("businessId"))) {
             l.add(copy(k).put("isRecive", couponState(k, c)));
         }
         return ok(page(p, "couponList", l));
     }
 
     /** Takes one coupon for the customer, or refuses with its state in Result.status (1, 2, 3). */
-    static JSONObject receiveCoupon(Map<String, String> p) throws JSONException {
-        JSONObject c = customer(p), k = one("coupons", "recordId", str(p, "recordId"));
-        if (c == null || k == null) {
-            return c == null ? notSignedIn() : fail(REFUSED, "优惠券不存在");
+    static JSONObject receiveCoupon(Map<String, String> p, JSONObject c) throws JSONException {
+        JSONObject k = one("coupons", "recordId", str(p, "recordId"));
+        if (k == null) {
+            return fail(REFUSED, "优惠券不存在");
         }
         int state = couponState(k, c);
         if (state != 0) {
@@ -746,7 +754,7 @@ public class ShopServer {
         String id = str(p, "customerId");
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject k : all("coupons")) {
-            int status = has(k.optJSONArray("usedBy"), id) ? 1 : k.optString("endTime").compareTo(now("yyyy-MM-dd")) < 0 ? 2 : 0;
+            int status = voucherStatus(k, id);
             if (has(k.optJSONArray("receivers"), id) && (status == 0) == str(p, "type").equals("0")) {
                 l.add(copy(k).put("status", status).put("useCouponTerminalTips", TERMINAL[Math.min(2, k.optInt("useCouponTerminal"))]));
             }
@@ -790,8 +798,8 @@ public class ShopServer {
 
     /** Marks one of the customer's messages read and answers it. */
     static JSONObject readSysMessage(Map<String, String> p) throws JSONException {
-        JSONObject m = one("messages", "messageId", str(p, "messageId"));
-        if (m == null || !same(m.opt("customerId"), str(p, "customerId"))) {
+        JSONObject m = mine("messages", "messageId", p);
+        if (m == null) {
             return fail(REFUSED, "消息不存在");
         }
         return ok(copy(m.put("readed", 1)));
@@ -871,10 +879,7 @@ public class ShopServer {
         return changed.isEmpty() ? null : linesReply(PRICE_CHANGED, "商品价格有变化", changed);
     }
 
-    static JSONObject getShoppingCart(Map<String, String> p) throws JSONException {
-        if (customer(p) == null) {
-            return notSignedIn();
-        }
+    static JSONObject getShoppingCart(Map<String, String> p, JSONObject c) throws JSONException {
         JSONObject r = linesReply(OK, "成功", lines(p));
         JSONObject b = business(str(p, "businessId"));
         r.getJSONObject("Result").put("businessName", b == null ? "" : b.optString("businessName"));
@@ -921,12 +926,7 @@ public class ShopServer {
     // ====== Orders ======
 
     static JSONObject order(Map<String, String> p) throws JSONException {
-        for (JSONObject o : where("orders", "tid", str(p, "tid"))) {
-            if (same(o.opt("customerId"), str(p, "customerId"))) {
-                return o;
-            }
-        }
-        return null;
+        return mine("orders", "tid", p);
     }
 
     /**
@@ -973,17 +973,16 @@ public class ShopServer {
      * query the cart builds): checked like checkout, then an order of status 1 is created, the
      * stock taken and the lines removed from the cart.
      */
-    static JSONObject createOrder(Map<String, String> p) throws JSONException {
+    static JSONObject createOrder(Map<String, String> p, JSONObject c) throws JSONException {
         List<String> ids = new ArrayList<>();
         for (Map.Entry<String, String> e : p.entrySet()) {
             if (e.getKey().matches("storeCartItems\\[\\d+]\\.cartItemId")) {
                 ids.add(e.getValue());
             }
         }
-        JSONObject c = customer(p);
         final List<JSONObject> l = chosen(p, ids);
-        if (c == null || l.isEmpty()) {
-            return c == null ? notSignedIn() : fail(REFUSED, "请选择要结算的商品");
+        if (l.isEmpty()) {
+            return fail(REFUSED, "请选择要结算的商品");
         }
         JSONObject refusal = check(l);
         if (refusal != null) {
@@ -999,10 +998,8 @@ public class ShopServer {
             sum += g.optDouble("memberPrice") * line.optInt("itemNum");
             pieces += line.optInt("itemNum");
         }
-        Object businessId = goods(l.get(0).opt("localItemId")).opt("businessId");
         JSONObject o = new JSONObject().put("tid", "" + nextId("orders", "tid")).put("customerId", c.opt("customerId"))
-                .put("businessId", businessId).put("tmallShopName", business(businessId).optString("tmallShopName"))
-                .put("createDate", now("yyyy-MM-dd HH:mm:ss")).put("payment", money(sum)).put("totalItemNum", pieces)
+                .put("businessId", goods(l.get(0).opt("localItemId")).opt("businessId")).put("createDate", now("yyyy-MM-dd HH:mm:ss")).put("payment", money(sum)).put("totalItemNum", pieces)
                 .put("itemList", items).put("storeId", str(p, "storeId")).put("orderStatus", 1);
         for (String k : new String[]{"receiverName", "receiverMobile", "receiverAddress"}) {
             if (!str(p, k).isEmpty()) {
@@ -1072,8 +1069,8 @@ public class ShopServer {
                 return fail(REFUSED, "该订单不能申请退款");
             }
             String moneyId = "" + nextId("refundAccounts", "moneyId");
-            insert("refundAccounts", new JSONObject().put("moneyId", moneyId).put("customerId", o.opt("customerId")).put("type", 1)
-                    .put("accountType", 1).put("accountName", o.opt("receiverName")).put("accountNo", "").put("bankName", ""));
+            insert("refundAccounts", new JSONObject().put("moneyId", moneyId).put("customerId", o.opt("customerId"))
+                    .put("accountName", o.opt("receiverName")).put("accountNo", ""));
             return ok(o.put("refundStatus", 1).put("refundMoney", o.opt("payment")).put("moneyId", moneyId));
         }
         if (o.optInt("orderStatus") != 5 || o.optInt("returnGoodsStatus") == 1) {
@@ -1105,17 +1102,13 @@ public class ShopServer {
 
     /** The refund account recorded under moneyId. */
     static JSONObject getRefundAccount(Map<String, String> p) throws JSONException {
-        for (JSONObject a : where("refundAccounts", "moneyId", str(p, "moneyId"))) {
-            if (same(a.opt("customerId"), str(p, "customerId"))) {
-                return ok(a);
-            }
-        }
-        return fail(REFUSED, "退款账户不存在");
+        JSONObject a = mine("refundAccounts", "moneyId", p);
+        return a == null ? fail(REFUSED, "退款账户不存在") : ok(a);
     }
 
     /** Completes the customer's refund account under moneyId with its holder and number. */
     static JSONObject saveRefundAccount(Map<String, String> p) throws JSONException {
-        JSONObject a = getRefundAccount(p).optJSONObject("Result");
+        JSONObject a = mine("refundAccounts", "moneyId", p);
         if (a == null || str(p, "accountName").isEmpty() || str(p, "accountNo").isEmpty()) {
             return fail(REFUSED, a == null ? "退款账户不存在" : "请填写收款人和收款账号");
         }

@@ -80,6 +80,19 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, intent(type));
+    }
+
+    protected static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The text of the screen's TextView with the id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Runs the main looper and draws the screen until the condition holds (10 s at most). */
     protected static void waitFor(Activity activity, BooleanSupplier condition) {
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);

@@ -7,14 +7,17 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.zalletix.a15405.R;
 import app.zalletix.activity.LoginActivity;
 import app.zalletix.activity.MainActivity;
 
+import com.android.laidianyi.fragment.HomeFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,7 +37,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = launch(MainActivity.class, new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = launch(MainActivity.class);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         LoginActivity login = launch(LoginActivity.class, started.intent);
         ((EditText) login.findViewById(R.id.login_mobile_et)).setText(MOBILE);
@@ -42,9 +45,10 @@ public class StartApp extends AppTestBase {
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login, login::isFinishing);
         shadowOf(main).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        long settled = System.currentTimeMillis() + 3000;
-        waitFor(main, () -> System.currentTimeMillis() > settled);
         View decor = main.getWindow().getDecorView();
+        waitFor(main, () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment
+                && ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container)).getCount() > 0
+                && !loadingImages(decor));
         print("Main, tab " + main.getCurrentTab(), decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -54,6 +58,21 @@ public class StartApp extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** Whether an image of the screen is still being fetched. */
+    private static boolean loadingImages(View view) {
+        if (view instanceof ImageView && ImageLoader.getInstance().getLoadingUriForView((ImageView) view) != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loadingImages(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void print(String screen, View view) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.u1city.module.util.NumberUtil;
 import com.u1city.module.util.PreferenceUtil;
 
 import java.util.HashMap;
@@ -34,14 +35,10 @@ public class App extends Application {
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // OnceLocation stores the last fix as "latitude,longitude".
-        String[] cl = PreferenceUtil.getString(this, "CurrentLocation", "").split(",");
+        String[] cl = PreferenceUtil.getValue(this, "CurrentLocation").split(",");
         if (cl.length > 1) {
-            try {
-                customerLat = Double.parseDouble(cl[0]);
-                customerLng = Double.parseDouble(cl[1]);
-            } catch (NumberFormatException e) {
-                // nothing stored yet
-            }
+            customerLat = NumberUtil.toDouble(cl[0]);
+            customerLng = NumberUtil.toDouble(cl[1]);
         }
     }
 

@@ -56,8 +56,7 @@ public class SearchActivity extends BaseAbsActivity<PullToRefreshHeadableGridVie
         findViewById(R.id.search_btn).setOnClickListener(this);
         searchEt = (EditText) findViewById(R.id.search_cet);
         searchEt.setText(keyword);
-        adapter = new GoodsAdapter(this);
-        pullToRefreshAdapterViewBase.setAdapter(adapter);
+        initAdapter(new GoodsAdapter(this));
     }
 
     private boolean hasCriteria() {

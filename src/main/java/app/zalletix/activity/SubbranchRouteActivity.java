@@ -100,7 +100,6 @@ public class SubbranchRouteActivity extends BaseActivity implements View.OnClick
 		for (RouteStep step : steps) {
 			StepInfo info = new StepInfo();
 			info.setInstruction(step.getInstruction());
-			info.setDistance(step.getDistance());
 			infos.add(info);
 		}
 		return infos;

@@ -44,7 +44,7 @@ public class GoodsTest extends AppTestBase {
     /** Opens the app signed in, opens tab 1, waits for goods and types. */
     private GoodsFragment goodsTab() throws Exception {
         signIn(MOBILE);
-        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main = launch(MainActivity.class);
         ((RadioGroup) main.findViewById(R.id.main_tab_rg)).getChildAt(1).performClick();
         waitFor(main, () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof GoodsFragment);
         GoodsFragment f = (GoodsFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
@@ -115,18 +115,7 @@ public class GoodsTest extends AppTestBase {
     }
 
     @Test
-    public void categoryAndSortMenusFilterAndOrderGoods() throws Exception {
-        GoodsFragment f = goodsTab();
-        choose(f, 0, 1, 2); // 女装 / 外套
-        assertEquals("羊毛双面呢大衣,短款牛仔夹克,", titles(f));
-        assertEquals("外套", tab(f, 0).getText().toString());
-        choose(f, 1, 4, -1); // 价格由低到高
-        assertEquals("短款牛仔夹克,羊毛双面呢大衣,", titles(f));
-        assertEquals("价格由低到高", tab(f, 1).getText().toString());
-    }
-
-    @Test
-    public void selectionRulesSetIdsNameAndBannerAndSurviveRestart() throws Exception {
+    public void menusFilterAndOrderGoodsAndSelectionRulesSurviveRestart() throws Exception {
         GoodsFragment f = goodsTab();
         choose(f, 0, 1, 0); // 女装 / 全部: the parent names the selection
         assertEquals(1, f.selectParentId);
@@ -141,13 +130,19 @@ public class GoodsTest extends AppTestBase {
         assertEquals(7, f.getCount());
         assertTrue(bannerShown(f));
 
-        choose(f, 0, 2, 2); // 美妆 / 彩妆
-        assertEquals("彩妆", App.getContext().getSelectedGoods().get("GOODS_TYPE_SELECT_TYPENAME"));
+        choose(f, 0, 1, 2); // 女装 / 外套
+        assertEquals("羊毛双面呢大衣,短款牛仔夹克,", titles(f));
+        assertEquals("外套", tab(f, 0).getText().toString());
+        assertEquals("外套", App.getContext().getSelectedGoods().get("GOODS_TYPE_SELECT_TYPENAME"));
+        choose(f, 1, 4, -1); // 价格由低到高
+        assertEquals("短款牛仔夹克,羊毛双面呢大衣,", titles(f));
+        assertEquals("价格由低到高", tab(f, 1).getText().toString());
+
         main.finish();
         GoodsFragment again = goodsTab();
-        assertEquals(2, again.selectParentId);
-        assertEquals(22, again.selectChildId);
-        assertEquals("丝绒哑光口红,持妆气垫粉底,", titles(again));
+        assertEquals(1, again.selectParentId);
+        assertEquals(12, again.selectChildId);
+        assertEquals("羊毛双面呢大衣,短款牛仔夹克,", titles(again));
         assertFalse(bannerShown(again));
     }
 
@@ -157,7 +152,7 @@ public class GoodsTest extends AppTestBase {
         main.finish();
         ShopServer.stop();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main = launch(MainActivity.class);
         main.setCurrentTab(1);
         waitForText(main, "碎花雪纺连衣裙");
     }

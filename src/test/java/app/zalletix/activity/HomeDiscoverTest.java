@@ -21,7 +21,6 @@ import com.android.laidianyi.model.RecommendStoreModel;
 import com.u1city.module.base.BaseAbsFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HomeDiscoverTest extends AppTestBase {
 
@@ -31,7 +30,7 @@ public class HomeDiscoverTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     private <T extends BaseAbsFragment<?>> T tab(int index, Class<T> type) throws Exception {
         signIn(MOBILE);
-        main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main = launch(MainActivity.class);
         ((RadioGroup) main.findViewById(R.id.main_tab_rg)).getChildAt(index).performClick();
         waitFor(main, () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.main_container)));
         T f = (T) main.getSupportFragmentManager().findFragmentById(R.id.main_container);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.zalletix.AppTestBase;
 import app.zalletix.a15405.R;
@@ -24,7 +23,6 @@ import com.stub.pay.PayProvider;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -50,10 +48,6 @@ public class OrdersTest extends AppTestBase {
         return call("getOrderDetail", "tid", tid).getJSONArray("orderList").getJSONObject(0);
     }
 
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
-
     private static OrderDetailActivity detail(String tid) {
         OrderDetailActivity a = launch(OrderDetailActivity.class, intent(OrderDetailActivity.class).putExtra("orderId", tid)
                 .putExtra("orderType", "0"));
@@ -73,13 +67,9 @@ public class OrdersTest extends AppTestBase {
         findText(a.getWindow().getDecorView(), text).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myOrdersTabsReloadTheNamedTabAndRowsOpenTheDetail() throws Exception {
-        MyOrdersActivity a = launch(MyOrdersActivity.class, intent(MyOrdersActivity.class));
+        MyOrdersActivity a = launch(MyOrdersActivity.class);
         waitFor(a, () -> a.tabs[0].getCount() == 6 && a.tabs[1].getCount() == 1 && a.tabs[2].getCount() == 1
                 && a.tabs[3].getCount() == 2);
         call("cancelOrder", "tid", "6001");
@@ -178,7 +168,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void refundsAndReturnsListRowsOpenTheirDetails() {
-        ReimbursedListActivity a = launch(ReimbursedListActivity.class, intent(ReimbursedListActivity.class));
+        ReimbursedListActivity a = launch(ReimbursedListActivity.class);
         waitForText(a, "退货审核中");
         a.findViewById(R.id.item_order_bill_click_view).performClick();
         Intent next = nextStarted(a);

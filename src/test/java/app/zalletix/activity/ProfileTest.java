@@ -56,7 +56,7 @@ public class ProfileTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> type) throws Exception {
         signIn(MOBILE);
-        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        return launch(type);
     }
 
     private static MyInfoActivity openProfile() throws Exception {
@@ -149,8 +149,8 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void editScreenRefusesEmptyValue() throws Exception {
         signIn(MOBILE);
-        MyInfoEditActivity e = launch(MyInfoEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MyInfoEditActivity.class).putExtra("EditType", MyInfoActivity.EDIT_CITY).putExtra("MyInfo", "浙江省 杭州市 西湖区"));
+        MyInfoEditActivity e = launch(MyInfoEditActivity.class, intent(MyInfoEditActivity.class)
+                .putExtra("EditType", MyInfoActivity.EDIT_CITY).putExtra("MyInfo", "浙江省 杭州市 西湖区"));
         type(e, R.id.et_edit_district, " ");
         e.findViewById(R.id.tv_rightBtn).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -36,10 +36,6 @@ public class RewardsTest extends AppTestBase {
         signIn(MOBILE);
     }
 
-    private static <T extends Activity> T open(Class<T> type) {
-        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
-    }
-
     /** The grab button of the coupon row with the title. */
     private static TextView grabButton(Activity a, String title) {
         waitForText(a, title);
@@ -63,7 +59,7 @@ public class RewardsTest extends AppTestBase {
 
     @Test
     public void grabbedCouponShowsVoucherDialog() {
-        RobWelfareActivity a = open(RobWelfareActivity.class);
+        RobWelfareActivity a = launch(RobWelfareActivity.class);
         grab(a, "全场通用代金券", "抢福利成功~");
         VoucherDialog dialog = (VoucherDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -78,20 +74,20 @@ public class RewardsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h1000dp")
     public void refusedGrabsMarkTheirRows() throws Exception {
-        RobWelfareActivity a = open(RobWelfareActivity.class);
+        RobWelfareActivity a = launch(RobWelfareActivity.class);
         assertEquals("抢光了", grabButton(a, "到店满减券").getText().toString());
         grab(a, "到店满减券", "您来晚了，福利已被抢完了");
         grab(a, "春季限时券", "您来晚了，优惠礼券信息已失效了~");
-        assertEquals("已失效", grabButton(a, "春季限时券").getText().toString());
+        waitFor(a, () -> "已失效".equals(grabButton(a, "春季限时券").getText().toString()));
         receiveOnServer("401");
         grab(a, "全场通用代金券", "抢福利成功~");
         assertFalse(ShadowDialog.getLatestDialog() instanceof VoucherDialog);
-        assertEquals("已抢券", grabButton(a, "全场通用代金券").getText().toString());
+        waitFor(a, () -> "已抢券".equals(grabButton(a, "全场通用代金券").getText().toString()));
     }
 
     @Test
     public void vouchersListUsableAndHistoryAndReload() throws Exception {
-        VouchersActivity a = open(VouchersActivity.class);
+        VouchersActivity a = launch(VouchersActivity.class);
         waitForText(a, "美妆专享优惠券");
         a.findViewById(R.id.tab_second_rb).performClick();
         waitForText(a, "已使用");
@@ -103,7 +99,7 @@ public class RewardsTest extends AppTestBase {
 
     @Test
     public void pointsEarnedAndSpent() {
-        IntegralActivity a = open(IntegralActivity.class);
+        IntegralActivity a = launch(IntegralActivity.class);
         waitForText(a, "+280 积分");
         a.findViewById(R.id.tab_second_rb).performClick();
         waitForText(a, "-100 积分");
@@ -111,7 +107,7 @@ public class RewardsTest extends AppTestBase {
 
     @Test
     public void incomeTotalsAndRecordOpensDetail() {
-        MyIncomeActivity a = open(MyIncomeActivity.class);
+        MyIncomeActivity a = launch(MyIncomeActivity.class);
         waitForText(a, "￥36.85");
         waitForText(a, "￥24.35");
         waitForText(a, "￥12.50");

@@ -27,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
 import java.util.function.Consumer;
 
 /** Shop home, cart, order confirm, favourites, article and web page, as the app opens them. */
@@ -70,10 +68,6 @@ public class ShopCartTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(android.R.id.content), id);
-    }
-
     private static Intent started(Activity a) {
         Intent[] next = new Intent[1];
         waitFor(a, () -> (next[0] = nextStarted(a)) != null);
@@ -98,9 +92,7 @@ public class ShopCartTest extends AppTestBase {
         assertEquals("西湖店周年庆满300减50", ((ArticleInfoModel) nextStarted(a).getSerializableExtra("articleInfo")).getTitle());
         a.findViewById(R.id.tv_title_introduce).performClick();
         waitFor(a, () -> lv.getChildAt(3) instanceof WebView);
-        String url = shadowOf((WebView) lv.getChildAt(3)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("shopIntroduce?tmallShopId=1"));
-        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("好物每日上新"));
+        assertEquals("http://127.0.0.1:18090/shopIntroduce?tmallShopId=1", shadowOf((WebView) lv.getChildAt(3)).getLastLoadedUrl());
         a.findViewById(R.id.llyt_cart).performClick();
         assertEquals("11", nextStarted(a).getStringExtra("storeId"));
     }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -17,27 +14,13 @@ import app.zalletix.a15405.R;
 
 import com.android.laidianyi.common.AppContext;
 import com.android.laidianyi.common.DatabaseManager;
-import com.android.laidianyi.fragment.GoodsFragment;
 import com.android.laidianyi.fragment.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
-
-    private static MainActivity main() {
-        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
-    /** Clicks the tab and answers the fragment it shows. */
-    private static Fragment tab(MainActivity main, int index) {
-        ((RadioGroup) main.findViewById(R.id.main_tab_rg)).getChildAt(index).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
-        assertEquals(index, main.getCurrentTab());
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
 
     private static void submit(LoginActivity login, String mobile) {
         ((EditText) login.findViewById(R.id.login_mobile_et)).setText(mobile);
@@ -46,7 +29,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void signedOutOpensSignInAndShowsTabsOnceSignedIn() {
-        MainActivity main = main();
+        MainActivity main = launch(MainActivity.class);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1, started.requestCode);
@@ -66,7 +49,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void signInRefusesEmptyAndUnknownNumbers() {
-        LoginActivity login = launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginActivity login = launch(LoginActivity.class);
         submit(login, " ");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         submit(login, "13900000000");
@@ -76,26 +59,23 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void memberTabShowsSummaryAndOpensEntries() throws Exception {
+    public void memberTabShowsSummaryAndOpensEachMemberScreen() throws Exception {
         signIn(MOBILE);
-        MainActivity main = main();
-        tab(main, 3);
+        MainActivity main = launch(MainActivity.class);
+        ((RadioGroup) main.findViewById(R.id.main_tab_rg)).getChildAt(3).performClick();
         waitForText(main, "积分 380");
+        assertEquals(3, main.getCurrentTab());
         assertTrue(findText(main.getWindow().getDecorView(), "晓晓") != null);
         assertTrue(findText(main.getWindow().getDecorView(), "条未读") != null);
-        main.findViewById(R.id.member_order_tv).performClick();
-        assertEquals(MyOrdersActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        main.findViewById(R.id.member_cart_tv).performClick();
-        assertEquals(ShoppingCartActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-    }
-
-    @Test
-    public void goodsFragmentIsTabOne() throws Exception {
-        signIn(MOBILE);
-        MainActivity main = main();
-        assertTrue(tab(main, 1) instanceof GoodsFragment);
-        waitForText(main, "碎花雪纺连衣裙");
-        main.sendBroadcast(new Intent("ACTION_REFRESH_FAVOR_NUM").setPackage(main.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        int[] entries = {R.id.member_info_tv, R.id.member_favor_tv, R.id.member_order_tv, R.id.member_refund_tv,
+                R.id.member_voucher_tv, R.id.member_rob_tv, R.id.member_point_tv, R.id.member_income_tv,
+                R.id.member_msg_tv, R.id.member_cart_tv};
+        Class<?>[] screens = {MyInfoActivity.class, MyFavorActivity.class, MyOrdersActivity.class,
+                ReimbursedListActivity.class, VouchersActivity.class, RobWelfareActivity.class, IntegralActivity.class,
+                MyIncomeActivity.class, SystemMsgActivity.class, ShoppingCartActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
     }
 }

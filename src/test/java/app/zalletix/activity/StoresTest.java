@@ -26,7 +26,6 @@ import com.u1city.module.pulltorefresh.PullToRefreshBase.Mode;
 import org.json.*;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
@@ -42,10 +41,6 @@ public class StoresTest extends AppTestBase {
     public void atWestLake() {
         App.getContext().customerLat = LAT;
         App.getContext().customerLng = LNG;
-    }
-
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
     }
 
     private static <T extends Activity> T open(Class<T> type, String key, Serializable value) {
@@ -73,16 +68,12 @@ public class StoresTest extends AppTestBase {
         return ((SubbranchInfoModel) i.getSerializableExtra(key)).getStoreId();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void moreStoresFromStoredPositionThenFix() throws Exception {
         signIn(MOBILE);
         App app = App.getContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MoreSubbranchActivity a = launch(MoreSubbranchActivity.class, intent(MoreSubbranchActivity.class));
+        MoreSubbranchActivity a = launch(MoreSubbranchActivity.class);
         PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_view);
         ListView list = pull.getRefreshableView();
         waitForText(a, "9.1km");

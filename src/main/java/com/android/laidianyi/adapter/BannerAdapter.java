@@ -39,7 +39,7 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return banners == null ? 0 : banners.size();
+        return banners.size();
     }
 
     @Override

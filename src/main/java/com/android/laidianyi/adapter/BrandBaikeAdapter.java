@@ -1,7 +1,6 @@
 package com.android.laidianyi.adapter;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,10 +41,7 @@ public class BrandBaikeAdapter extends U1CityAdapter<ArticleInfoModel> {
         ImageLoader.getInstance().displayImage(StringUtil.getImageUrl(article.getPicurl(), 200), imageView, imagesOption);
         StringUtil.setText((TextView) ViewHolderUtil.get(convertView, R.id.item_brand_title_tv), article.getTitle());
         StringUtil.setText((TextView) ViewHolderUtil.get(convertView, R.id.item_brand_info_tv), article.getCreated());
-        TextView summaryTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_brand_desc_tv);
-        // The row layout is shared with the goods rows, whose price is struck through.
-        summaryTv.setPaintFlags(summaryTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-        StringUtil.setText(summaryTv, article.getSummary());
+        StringUtil.setText((TextView) ViewHolderUtil.get(convertView, R.id.item_brand_desc_tv), article.getSummary());
         return convertView;
     }
 }

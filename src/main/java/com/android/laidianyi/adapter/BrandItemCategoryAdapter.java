@@ -73,13 +73,13 @@ public class BrandItemCategoryAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String mark = getChildrenCount(groupPosition) == 0 ? "" : isExpanded ? "−" : "+";
-        return bind(convertView, goodsTypes.get(groupPosition).getName(), mark, R.color.category_group_bg);
+        return bind(convertView, goodsTypes.get(groupPosition).getName(), mark, R.color.white);
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         String name = goodsTypes.get(groupPosition).getSubGoodsTypes().get(childPosition).getName();
-        return bind(convertView, "    " + name, "", R.color.category_child_bg);
+        return bind(convertView, "    " + name, "", R.color.my_favor_bg_color);
     }
 
     private View bind(View convertView, String name, String mark, int bgColor) {

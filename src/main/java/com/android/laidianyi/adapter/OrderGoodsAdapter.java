@@ -1,10 +1,8 @@
 package com.android.laidianyi.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,35 +12,35 @@ import com.android.laidianyi.model.OrderGoodsModel;
 import com.android.laidianyi.util.ImageOptionsFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.util.StringUtil;
 import com.u1city.module.util.ViewHolderUtil;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The goods of one order. A points order shows the points paid instead of the price.
  */
-public class OrderGoodsAdapter extends BaseAdapter {
+public class OrderGoodsAdapter extends U1CityAdapter<OrderGoodsModel> {
 
-    private LayoutInflater inflater;
     private DisplayImageOptions imagesOption = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
     private DecimalFormat df = new DecimalFormat("0.00");
-    private OrderGoodsModel[] orderGoodsModels;
-    private int maxCount;
     private int goodsIntegration;
     private boolean isIntegrationGoods;
 
     public OrderGoodsAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
+        super(context);
     }
 
     /**
      * Shows at most maxCount goods; 0 shows them all. Null shows none.
      */
     public void setOrderGoodsModels(OrderGoodsModel[] orderGoodsModels, int maxCount) {
-        this.orderGoodsModels = orderGoodsModels;
-        this.maxCount = maxCount;
-        notifyDataSetChanged();
+        List<OrderGoodsModel> goods = orderGoodsModels == null ? new ArrayList<OrderGoodsModel>() : Arrays.asList(orderGoodsModels);
+        addData(maxCount > 0 && goods.size() > maxCount ? goods.subList(0, maxCount) : goods);
     }
 
     public void setGoodsIntegration(int goodsIntegration) {
@@ -54,27 +52,11 @@ public class OrderGoodsAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        int count = orderGoodsModels == null ? 0 : orderGoodsModels.length;
-        return maxCount > 0 && count > maxCount ? maxCount : count;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return orderGoodsModels[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_order_goods, null);
         }
-        OrderGoodsModel orderGoodsModel = orderGoodsModels[position];
+        OrderGoodsModel orderGoodsModel = datas.get(position);
 
         StringUtil.setText((TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_description_tv), orderGoodsModel.getTitle());
         ((TextView) ViewHolderUtil.get(convertView, R.id.item_order_goods_num_tv)).setText("x" + orderGoodsModel.getNum());

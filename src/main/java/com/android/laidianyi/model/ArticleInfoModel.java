@@ -31,7 +31,6 @@ public class ArticleInfoModel implements Serializable {
 	public void setSummary(String summary) { this.summary = summary; }
 	public String getCreated() { return created; }
 	public void setCreated(String created) { this.created = created; }
-	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
 	public void setItemWikipediaType(String itemWikipediaType) { this.itemWikipediaType = itemWikipediaType; }
 	public String getStoreNameList() { return storeNameList; }

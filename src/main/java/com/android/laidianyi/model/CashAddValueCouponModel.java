@@ -31,45 +31,31 @@ public class CashAddValueCouponModel {
 
 	public double getCouponValue() { return couponValue; }
 	public void setCouponValue(double couponValue) { this.couponValue = couponValue; }
-	public String getRecordId() { return recordId; }
 	public void setRecordId(String recordId) { this.recordId = recordId; }
-	public String getCouponCode() { return couponCode; }
 	public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
 	public String getStartTime() { return startTime; }
 	public void setStartTime(String startTime) { this.startTime = startTime; }
 	public String getEndTime() { return endTime; }
 	public void setEndTime(String endTime) { this.endTime = endTime; }
-	public String getStoreLimitTips() { return storeLimitTips; }
 	public void setStoreLimitTips(String storeLimitTips) { this.storeLimitTips = storeLimitTips; }
-	public String getUseRangeTips() { return useRangeTips; }
 	public void setUseRangeTips(String useRangeTips) { this.useRangeTips = useRangeTips; }
 	public int getStatus() { return status; }
 	public void setStatus(int status) { this.status = status; }
-	public String getBackPic() { return backPic; }
 	public void setBackPic(String backPic) { this.backPic = backPic; }
 	public int getCouponType() { return couponType; }
 	public void setCouponType(int couponType) { this.couponType = couponType; }
 	public void setExchangeTime(String exchangeTime) { this.exchangeTime = exchangeTime; }
-	public String getQrCodeUrl() { return qrCodeUrl; }
 	public void setQrCodeUrl(String qrCodeUrl) { this.qrCodeUrl = qrCodeUrl; }
-	public String getBarCodeUrl() { return barCodeUrl; }
 	public void setBarCodeUrl(String barCodeUrl) { this.barCodeUrl = barCodeUrl; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public int getShareAddValue() { return shareAddValue; }
 	public void setShareAddValue(int shareAddValue) { this.shareAddValue = shareAddValue; }
-	public int getTotalIncrementCoupon() { return totalIncrementCoupon; }
 	public void setTotalIncrementCoupon(int totalIncrementCoupon) { this.totalIncrementCoupon = totalIncrementCoupon; }
-	public int getAlreadyIncrementCoupon() { return alreadyIncrementCoupon; }
 	public void setAlreadyIncrementCoupon(int alreadyIncrementCoupon) { this.alreadyIncrementCoupon = alreadyIncrementCoupon; }
-	public int getTotalIncrementValue() { return totalIncrementValue; }
 	public void setTotalIncrementValue(int totalIncrementValue) { this.totalIncrementValue = totalIncrementValue; }
-	public String getApplicableCategory() { return applicableCategory; }
 	public void setApplicableCategory(String applicableCategory) { this.applicableCategory = applicableCategory; }
 	public void setIsGuiderSend(int isGuiderSend) { this.isGuiderSend = isGuiderSend; }
-	public int getCouponFrom() { return couponFrom; }
 	public void setCouponFrom(int couponFrom) { this.couponFrom = couponFrom; }
-	public int getUseCouponTerminal() { return useCouponTerminal; }
 	public void setUseCouponTerminal(int useCouponTerminal) { this.useCouponTerminal = useCouponTerminal; }
 	public String getUseCouponTerminalTips() { return useCouponTerminalTips; }
 	public void setUseCouponTerminalTips(String useCouponTerminalTips) { this.useCouponTerminalTips = useCouponTerminalTips; }

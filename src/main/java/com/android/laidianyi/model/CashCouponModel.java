@@ -17,21 +17,13 @@ public class CashCouponModel {
 	private int useCouponTerminal;
 
 	public String getRecordId() { return recordId; }
-	public void setRecordId(String recordId) { this.recordId = recordId; }
 	public String getCouponCode() { return couponCode; }
-	public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
 	public int getCouponType() { return couponType; }
-	public void setCouponType(int couponType) { this.couponType = couponType; }
 	public double getCouponValue() { return couponValue; }
-	public void setCouponValue(double couponValue) { this.couponValue = couponValue; }
 	public String getStartTime() { return startTime; }
-	public void setStartTime(String startTime) { this.startTime = startTime; }
 	public String getEndTime() { return endTime; }
-	public void setEndTime(String endTime) { this.endTime = endTime; }
 	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
 	public int getIsRecive() { return isRecive; }
 	public void setIsRecive(int isRecive) { this.isRecive = isRecive; }
 	public int getUseCouponTerminal() { return useCouponTerminal; }
-	public void setUseCouponTerminal(int useCouponTerminal) { this.useCouponTerminal = useCouponTerminal; }
 }

@@ -31,35 +31,22 @@ public class CouponDetailModel {
 	public void setCouponFrom(String couponFrom) { this.couponFrom = couponFrom; }
 	public int getCouponType() { return couponType; }
 	public void setCouponType(int couponType) { this.couponType = couponType; }
-	public int getAlreadyIncrementCoupon() { return alreadyIncrementCoupon; }
 	public void setAlreadyIncrementCoupon(int alreadyIncrementCoupon) { this.alreadyIncrementCoupon = alreadyIncrementCoupon; }
-	public int getShareAddValue() { return shareAddValue; }
 	public void setShareAddValue(int shareAddValue) { this.shareAddValue = shareAddValue; }
 	public String getCouponCode() { return couponCode; }
 	public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
-	public String getUseRangeTips() { return useRangeTips; }
 	public void setUseRangeTips(String useRangeTips) { this.useRangeTips = useRangeTips; }
 	public String getCouponValue() { return couponValue; }
 	public void setCouponValue(String couponValue) { this.couponValue = couponValue; }
-	public String getEndTime() { return endTime; }
 	public void setEndTime(String endTime) { this.endTime = endTime; }
-	public String getStartTime() { return startTime; }
 	public void setStartTime(String startTime) { this.startTime = startTime; }
-	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public String getApplicableCategory() { return applicableCategory; }
 	public void setApplicableCategory(String applicableCategory) { this.applicableCategory = applicableCategory; }
-	public String getStoreLimitTips() { return storeLimitTips; }
 	public void setStoreLimitTips(String storeLimitTips) { this.storeLimitTips = storeLimitTips; }
-	public int getTotalIncrementValue() { return totalIncrementValue; }
 	public void setTotalIncrementValue(int totalIncrementValue) { this.totalIncrementValue = totalIncrementValue; }
-	public int getTotalIncrementCoupon() { return totalIncrementCoupon; }
 	public void setTotalIncrementCoupon(int totalIncrementCoupon) { this.totalIncrementCoupon = totalIncrementCoupon; }
-	public String getBackPic() { return backPic; }
 	public void setBackPic(String backPic) { this.backPic = backPic; }
-	public int getUseCouponTerminal() { return useCouponTerminal; }
 	public void setUseCouponTerminal(int useCouponTerminal) { this.useCouponTerminal = useCouponTerminal; }
-	public String getUseCouponTerminalTips() { return useCouponTerminalTips; }
 	public void setUseCouponTerminalTips(String useCouponTerminalTips) { this.useCouponTerminalTips = useCouponTerminalTips; }
 	public StoreModel[] getStoreList() { return storeList; }
 	public void setStoreList(StoreModel[] storeList) { this.storeList = storeList; }

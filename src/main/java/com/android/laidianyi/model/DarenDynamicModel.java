@@ -27,7 +27,6 @@ public class DarenDynamicModel {
 	public void setDynamicTitle(String dynamicTitle) { this.dynamicTitle = dynamicTitle; }
 	public String getItemWikipediaId() { return itemWikipediaId; }
 	public void setItemWikipediaId(String itemWikipediaId) { this.itemWikipediaId = itemWikipediaId; }
-	public String getPicUrl() { return picUrl; }
 	public void setPicUrl(String picUrl) { this.picUrl = picUrl; }
 	public ArrayList<ShopGuideImageModel> getPicUrlList() { return picUrlList; }
 	public void setPicUrlList(ArrayList<ShopGuideImageModel> picUrlList) { this.picUrlList = picUrlList; }

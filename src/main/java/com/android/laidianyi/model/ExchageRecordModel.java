@@ -18,11 +18,8 @@ public class ExchageRecordModel {
 	private String picUrl;
 	private int useCouponTerminal;
 
-	public String getRecordId() { return recordId; }
 	public void setRecordId(String recordId) { this.recordId = recordId; }
-	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public String getCreated() { return created; }
 	public void setCreated(String created) { this.created = created; }
 	public void setExchageCode(String exchageCode) { this.exchageCode = exchageCode; }
 	public int getPointNum() { return pointNum; }
@@ -31,11 +28,8 @@ public class ExchageRecordModel {
 	public void setExchageStatus(int exchageStatus) { this.exchageStatus = exchageStatus; }
 	public int getExchageMethod() { return exchageMethod; }
 	public void setExchageMethod(int exchageMethod) { this.exchageMethod = exchageMethod; }
-	public String getQrCodeUrl() { return qrCodeUrl; }
 	public void setQrCodeUrl(String qrCodeUrl) { this.qrCodeUrl = qrCodeUrl; }
-	public String getBarCodeUrl() { return barCodeUrl; }
 	public void setBarCodeUrl(String barCodeUrl) { this.barCodeUrl = barCodeUrl; }
-	public String getPicUrl() { return picUrl; }
 	public void setPicUrl(String picUrl) { this.picUrl = picUrl; }
 	public int getUseCouponTerminal() { return useCouponTerminal; }
 	public void setUseCouponTerminal(int useCouponTerminal) { this.useCouponTerminal = useCouponTerminal; }

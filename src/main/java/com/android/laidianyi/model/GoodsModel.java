@@ -33,7 +33,6 @@ public class GoodsModel {
 	public String getPicUrl() { return picUrl; }
 	public void setPicUrl(String picUrl) { this.picUrl = picUrl; }
 	public void setNick(String nick) { this.nick = nick; }
-	public String getSummary() { return summary; }
 	public void setSummary(String summary) { this.summary = summary; }
 	public void setPublish(boolean publish) { this.publish = publish; }
 	public void setRecommend(boolean recommend) { this.recommend = recommend; }
@@ -43,7 +42,6 @@ public class GoodsModel {
 	public void setMemberPrice(double memberPrice) { this.memberPrice = memberPrice; }
 	public double getPromotionPrice() { return promotionPrice; }
 	public void setPromotionPrice(double promotionPrice) { this.promotionPrice = promotionPrice; }
-	public double getCommission() { return commission; }
 	public void setCommission(double commission) { this.commission = commission; }
 	public void setDiscount(String discount) { this.discount = discount; }
 	public int getLikeNum() { return likeNum; }
@@ -53,9 +51,7 @@ public class GoodsModel {
 	public int getItemType() { return itemType; }
 	public void setItemType(int itemType) { this.itemType = itemType; }
 	public void setIsPreSale(int isPreSale) { this.isPreSale = isPreSale; }
-	public int getStoreId() { return storeId; }
 	public void setStoreId(int storeId) { this.storeId = storeId; }
-	public String getTmallShopId() { return tmallShopId; }
 	public void setTmallShopId(String tmallShopId) { this.tmallShopId = tmallShopId; }
 	public String getTmallShopName() { return tmallShopName; }
 	public void setTmallShopName(String tmallShopName) { this.tmallShopName = tmallShopName; }

@@ -42,8 +42,6 @@ public class GuideModel {
 	public String getBusinessId() { return businessId; }
 	public void setBusinessId(String businessId) { this.businessId = businessId; }
 	public void setBusinessCode(String businessCode) { this.businessCode = businessCode; }
-	public String getBusinessName() { return businessName; }
 	public void setBusinessName(String businessName) { this.businessName = businessName; }
-	public String getBusinessLogo() { return businessLogo; }
 	public void setBusinessLogo(String businessLogo) { this.businessLogo = businessLogo; }
 }

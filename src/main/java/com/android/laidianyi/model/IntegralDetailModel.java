@@ -10,7 +10,6 @@ public class IntegralDetailModel {
 	private String created;
 	private String pointNum;
 
-	public String getRecordId() { return recordId; }
 	public void setRecordId(String recordId) { this.recordId = recordId; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }

@@ -26,11 +26,9 @@ public class NewArrivalModel {
 	public void setBannerUrl(String bannerUrl) { this.bannerUrl = bannerUrl; }
 	public String getLinkId() { return linkId; }
 	public void setLinkId(String linkId) { this.linkId = linkId; }
-	public int getItemType() { return itemType; }
 	public void setItemType(int itemType) { this.itemType = itemType; }
 	public void setIsCollect(String isCollect) { this.isCollect = isCollect; }
 	public double getPrice() { return price; }
 	public void setPrice(double price) { this.price = price; }
-	public double getMemberPrice() { return memberPrice; }
 	public void setMemberPrice(double memberPrice) { this.memberPrice = memberPrice; }
 }

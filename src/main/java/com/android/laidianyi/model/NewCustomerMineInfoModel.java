@@ -40,7 +40,6 @@ public class NewCustomerMineInfoModel {
 	public String getLogo() { return logo; }
 	public void setLogo(String logo) { this.logo = logo; }
 	public void setMemberType(String memberType) { this.memberType = memberType; }
-	public String getIncome() { return income; }
 	public void setIncome(String income) { this.income = income; }
 	public void setIsOpenIncome(String isOpenIncome) { this.isOpenIncome = isOpenIncome; }
 	public String getPointNum() { return pointNum; }
@@ -55,9 +54,7 @@ public class NewCustomerMineInfoModel {
 	public double getAccountAmount() { return accountAmount; }
 	public void setAccountAmount(double accountAmount) { this.accountAmount = accountAmount; }
 	public void setFavorCount(int favorCount) { this.favorCount = favorCount; }
-	public String getQrCodeUrl() { return qrCodeUrl; }
 	public void setQrCodeUrl(String qrCodeUrl) { this.qrCodeUrl = qrCodeUrl; }
-	public String getBarCodeUrl() { return barCodeUrl; }
 	public void setBarCodeUrl(String barCodeUrl) { this.barCodeUrl = barCodeUrl; }
 	public void setCurrentVIPLevel(int currentVIPLevel) { this.currentVIPLevel = currentVIPLevel; }
 	public void setCurrentVIPLevelRemark(String currentVIPLevelRemark) { this.currentVIPLevelRemark = currentVIPLevelRemark; }

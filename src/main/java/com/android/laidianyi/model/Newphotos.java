@@ -11,7 +11,6 @@ public class Newphotos {
 	private int total;
 	private ArrayList<PhotosModel> albumList;
 
-	public String getAlbumDate() { return albumDate; }
 	public void setAlbumDate(String albumDate) { this.albumDate = albumDate; }
 	public int getTotal() { return total; }
 	public void setTotal(int total) { this.total = total; }

@@ -11,5 +11,4 @@ public class OrderCouponModel implements Serializable {
 	private String couponName;
 
 	public String getCouponName() { return couponName; }
-	public void setCouponName(String couponName) { this.couponName = couponName; }
 }

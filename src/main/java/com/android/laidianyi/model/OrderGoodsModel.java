@@ -17,7 +17,6 @@ public class OrderGoodsModel implements Serializable {
 
 	public int getLocalItemId() { return localItemId; }
 	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; }
 	public String getPicPath() { return picPath; }
 	public double getProductPrice() { return productPrice; }
 	public int getNum() { return num; }

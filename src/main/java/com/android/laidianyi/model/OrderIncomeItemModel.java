@@ -16,9 +16,7 @@ public class OrderIncomeItemModel implements Serializable {
 	private double commission;
 	private int num;
 
-	public int getLocalItemId() { return localItemId; }
 	public void setLocalItemId(int localItemId) { this.localItemId = localItemId; }
-	public int getTmallShopId() { return tmallShopId; }
 	public void setTmallShopId(int tmallShopId) { this.tmallShopId = tmallShopId; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }

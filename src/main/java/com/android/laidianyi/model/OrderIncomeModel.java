@@ -22,7 +22,6 @@ public class OrderIncomeModel implements Serializable {
 	public void setBeeTradeId(int beeTradeId) { this.beeTradeId = beeTradeId; }
 	public String getCreated() { return created; }
 	public void setCreated(String created) { this.created = created; }
-	public String getOrderStatus() { return orderStatus; }
 	public void setOrderStatus(String orderStatus) { this.orderStatus = orderStatus; }
 	public String getIncomeStatus() { return incomeStatus; }
 	public void setIncomeStatus(String incomeStatus) { this.incomeStatus = incomeStatus; }

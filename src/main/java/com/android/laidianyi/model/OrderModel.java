@@ -49,9 +49,7 @@ public class OrderModel implements Serializable {
 
 	public String getTid() { return tid; }
 	public int getCustomerId() { return customerId; }
-	public void setCustomerId(int customerId) { this.customerId = customerId; }
 	public String getTmallShopName() { return tmallShopName; }
-	public void setTmallShopName(String tmallShopName) { this.tmallShopName = tmallShopName; }
 	public String getCreateDate() { return createDate; }
 	public int getOrderStatus() { return orderStatus; }
 	public void setOrderStatus(int orderStatus) { this.orderStatus = orderStatus; }
@@ -65,15 +63,11 @@ public class OrderModel implements Serializable {
 	public int getTotalItemNum() { return totalItemNum; }
 	public String getPayment() { return payment; }
 	public double getAccountAmount() { return accountAmount; }
-	public void setAccountAmount(double accountAmount) { this.accountAmount = accountAmount; }
 	public String getTransportAmount() { return transportAmount; }
 	public String getReduceMoney() { return reduceMoney; }
 	public int getCouponType() { return couponType; }
-	public void setCouponType(int couponType) { this.couponType = couponType; }
 	public String getCouponValue() { return couponValue; }
-	public void setCouponValue(String couponValue) { this.couponValue = couponValue; }
 	public OrderCouponModel[] getCouponList() { return couponList; }
-	public void setCouponList(OrderCouponModel[] couponList) { this.couponList = couponList; }
 	public void setIsIntegralOrder(int isIntegralOrder) { this.isIntegralOrder = isIntegralOrder; }
 	public int getIntegralOrderNum() { return integralOrderNum; }
 	public int getIntegralNum() { return integralNum; }

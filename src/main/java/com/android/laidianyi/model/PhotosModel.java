@@ -12,9 +12,7 @@ public class PhotosModel {
 
 	public String getAlbumPicId() { return albumPicId; }
 	public void setAlbumPicId(String albumPicId) { this.albumPicId = albumPicId; }
-	public String getAlbumDate() { return albumDate; }
 	public void setAlbumDate(String albumDate) { this.albumDate = albumDate; }
-	public String getUrl() { return url; }
 	public void setUrl(String url) { this.url = url; }
 	public String getHalfUrl() { return halfUrl; }
 	public void setHalfUrl(String halfUrl) { this.halfUrl = halfUrl; }

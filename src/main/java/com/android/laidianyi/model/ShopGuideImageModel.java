@@ -14,8 +14,6 @@ public class ShopGuideImageModel {
 	public void setUrl(String url) { this.url = url; }
 	public String getHalfUrl() { return halfUrl; }
 	public void setHalfUrl(String halfUrl) { this.halfUrl = halfUrl; }
-	public double getWidth() { return width; }
 	public void setWidth(double width) { this.width = width; }
-	public double getHeight() { return height; }
 	public void setHeight(double height) { this.height = height; }
 }

@@ -9,6 +9,5 @@ public class ShoppingCartCouponModel {
 	private String couponNum;
 
 	public String getCouponName() { return couponName; }
-	public void setCouponName(String couponName) { this.couponName = couponName; }
 	public String getCouponNum() { return couponNum; }
 }

@@ -41,7 +41,6 @@ public class ShoppingCartGoodsInfoModel {
 	public void setPicUrl(String picUrl) { this.picUrl = picUrl; }
 	public String getSkuProperty() { return skuProperty; }
 	public void setSkuProperty(String skuProperty) { this.skuProperty = skuProperty; }
-	public String getPrice() { return price; }
 	public void setPrice(String price) { this.price = price; }
 	public String getMemberPrice() { return memberPrice; }
 	public void setMemberPrice(String memberPrice) { this.memberPrice = memberPrice; }
@@ -57,14 +56,10 @@ public class ShoppingCartGoodsInfoModel {
 	public int getIsPromotion() { return isPromotion; }
 	public void setIsPromotion(int isPromotion) { this.isPromotion = isPromotion; }
 	public void setIsOpneRaiseCount(String isOpneRaiseCount) { this.isOpneRaiseCount = isOpneRaiseCount; }
-	public String getBusinessId() { return businessId; }
 	public void setBusinessId(String businessId) { this.businessId = businessId; }
-	public String getBusinessName() { return businessName; }
 	public void setBusinessName(String businessName) { this.businessName = businessName; }
-	public String getBusinessLogo() { return businessLogo; }
 	public void setBusinessLogo(String businessLogo) { this.businessLogo = businessLogo; }
 	public ShoppingCartCouponModel[] getCouponList() { return couponList; }
-	public void setCouponList(ShoppingCartCouponModel[] couponList) { this.couponList = couponList; }
 	public boolean getIsChecked() { return isChecked; }
 	public void setIsChecked(boolean isChecked) { this.isChecked = isChecked; }
 	public int getDisabledType() { return disabledType; }

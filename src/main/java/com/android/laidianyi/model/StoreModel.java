@@ -17,13 +17,10 @@ public class StoreModel {
 	public void setStoreId(int storeId) { this.storeId = storeId; }
 	public String getStoreName() { return storeName; }
 	public void setStoreName(String storeName) { this.storeName = storeName; }
-	public String getAddress() { return address; }
 	public void setAddress(String address) { this.address = address; }
-	public String getCity() { return city; }
 	public void setCity(String city) { this.city = city; }
 	public String getDistance() { return distance; }
 	public void setDistance(String distance) { this.distance = distance; }
-	public double getLat() { return lat; }
 	public void setLat(double lat) { this.lat = lat; }
 	public double getLng() { return lng; }
 	public void setLng(double lng) { this.lng = lng; }

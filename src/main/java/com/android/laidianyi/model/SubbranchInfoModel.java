@@ -25,7 +25,6 @@ public class SubbranchInfoModel implements Serializable {
 
 	public String getStoreId() { return storeId; }
 	public void setStoreId(String storeId) { this.storeId = storeId; }
-	public String getTmallShopId() { return tmallShopId; }
 	public void setTmallShopId(String tmallShopId) { this.tmallShopId = tmallShopId; }
 	public void setStoreNo(String storeNo) { this.storeNo = storeNo; }
 	public String getStoreName() { return storeName; }

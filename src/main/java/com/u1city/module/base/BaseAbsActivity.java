@@ -1,5 +1,6 @@
 package com.u1city.module.base;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,13 +46,21 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
         pullToRefreshAdapterViewBase.setOnRefreshListener(this);
         pullToRefreshAdapterViewBase.setOnLastItemVisibleListener(this);
         customEmptyView = findViewById(R.id.custom_empty_view);
-        footer = new FrameLayout(this);
-        TextView noMore = new TextView(this);
+        footer = addNoMoreFooter(pullToRefreshAdapterViewBase);
+        footerView = footer.getChildAt(0);
+    }
+
+    /** Adds a frame after the rows holding the hidden "no more" text; returns the frame. */
+    static FrameLayout addNoMoreFooter(PullToRefreshAdapterViewBase<?> pullView) {
+        TextView noMore = new TextView(pullView.getContext());
         noMore.setText(R.string.fwbase_no_more);
-        noMore.setGravity(android.view.Gravity.CENTER);
+        noMore.setGravity(Gravity.CENTER);
         noMore.setPadding(0, 24, 0, 24);
-        setFooter(noMore);
-        pullToRefreshAdapterViewBase.addFooter(footer);
+        noMore.setVisibility(View.GONE);
+        FrameLayout footer = new FrameLayout(pullView.getContext());
+        footer.addView(noMore);
+        pullView.addFooter(footer);
+        return footer;
     }
 
     @Override
@@ -90,8 +99,15 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
     }
 
     /** Adds the page's models (after clearing the rows on a refresh) and ends the load. */
-    @SuppressWarnings("unchecked")
     public void executeOnLoadDataSuccess(List models, int total, boolean isRefresh) {
+        hasMore = addPage(adapter, models, total, isRefresh);
+        indexPage++;
+        executeOnLoadFinish();
+    }
+
+    /** Puts the page's models in the adapter; true while the rows are fewer than total and the page had rows. */
+    @SuppressWarnings("unchecked")
+    static boolean addPage(U1CityAdapter adapter, List models, int total, boolean isRefresh) {
         if (isRefresh) {
             adapter.getModels().clear();
         }
@@ -99,9 +115,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
             adapter.getModels().addAll(models);
         }
         adapter.notifyDataSetChanged();
-        indexPage++;
-        hasMore = models != null && !models.isEmpty() && adapter.getModels().size() < total;
-        executeOnLoadFinish();
+        return models != null && !models.isEmpty() && adapter.getModels().size() < total;
     }
 
     /** Ends the load: the refresh label and loading dialog close, footer and empty view follow the rows. */
@@ -156,9 +170,5 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<?>>
     /** With true, a load left without rows keeps the list (its header and footer views) in place of the empty view. */
     public void setShowHeadViewOrFootView(boolean show) {
         showHeadViewOrFootView = show;
-    }
-
-    public View getCustomEmptyView() {
-        return customEmptyView;
     }
 }

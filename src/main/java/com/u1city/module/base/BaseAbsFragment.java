@@ -6,13 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import app.zalletix.a15405.R;
 
@@ -42,7 +39,6 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
     private LoadingDialog loadingDialog;
     private IntentFilter intentFilter;
     private BroadcastReceiver receiver;
-    private Context receiverContext;
 
     /** Asks for page indexPage; the reply goes to executeOnLoadDataSuccess or executeOnLoadFinish. */
     protected abstract void onDataPrepare(boolean isRefresh);
@@ -55,29 +51,16 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
      * the empty view (otherwise the fragment shows it itself); with isShowFooter, the end of paging
      * shows the "no more" footer.
      */
+    @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, int layoutId, boolean isAutoEmptyView,
                              boolean isShowFooter) {
         rootView = inflater.inflate(layoutId, container, false);
         this.isAutoEmptyView = isAutoEmptyView;
-        pullToRefreshAdapterViewBase = findPullView();
-        footerView = new TextView(getActivity());
-        if (isShowFooter) {
-            TextView noMore = (TextView) footerView;
-            noMore.setText(R.string.fwbase_no_more);
-            noMore.setGravity(Gravity.CENTER);
-            noMore.setPadding(0, 24, 0, 24);
-            FrameLayout footer = new FrameLayout(getActivity());
-            footer.addView(footerView);
-            pullToRefreshAdapterViewBase.addFooter(footer);
-        }
-        footerView.setVisibility(View.GONE);
+        pullToRefreshAdapterViewBase = (T) rootView.findViewById(R.id.pull_refresh_view);
+        footerView = isShowFooter ? BaseAbsActivity.addNoMoreFooter(pullToRefreshAdapterViewBase).getChildAt(0)
+                : new View(getActivity());
         initView();
         return rootView;
-    }
-
-    @SuppressWarnings("unchecked")
-    private T findPullView() {
-        return (T) rootView.findViewById(R.id.pull_refresh_view);
     }
 
     public View findViewById(int id) {
@@ -141,17 +124,9 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
     }
 
     /** Adds the page's models (after clearing the rows on a refresh) and ends the load. */
-    @SuppressWarnings("unchecked")
     public void executeOnLoadDataSuccess(List models, int total, boolean isRefresh) {
-        if (isRefresh) {
-            adapter.getModels().clear();
-        }
-        if (models != null) {
-            adapter.getModels().addAll(models);
-        }
-        adapter.notifyDataSetChanged();
+        hasMore = BaseAbsActivity.addPage(adapter, models, total, isRefresh);
         indexPage++;
-        hasMore = models != null && !models.isEmpty() && adapter.getModels().size() < total;
         executeOnLoadFinish();
     }
 
@@ -255,8 +230,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
                 onReceiveBroadCast(context, intent);
             }
         };
-        receiverContext = getActivity();
-        BaseActivity.register(receiverContext, receiver, intentFilter);
+        BaseActivity.register(getActivity(), receiver, intentFilter);
     }
 
     public void onReceiveBroadCast(Context context, Intent intent) {
@@ -265,7 +239,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<?>>
     @Override
     public void onDestroy() {
         if (receiver != null) {
-            receiverContext.unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
             receiver = null;
         }
         stopLoading();

@@ -124,9 +124,7 @@ public class BaseActivity extends FragmentActivity {
             unregisterReceiver(receiver);
             receiver = null;
         }
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        stopLoading();
         super.onDestroy();
     }
 

@@ -22,16 +22,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     // ====== Types ======
 
+    /** A drag down always refreshes from the start; with BOTH, reaching the end refreshes from there too. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean permitsStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean permitsEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        PULL_FROM_START, BOTH
     }
 
     /** Told of a refresh from either side. */
@@ -201,14 +194,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Called when the view reaches its end: refreshes from there if the mode allows. */
     protected void onEndReached() {
-        if (mode.permitsEnd() && !refreshing) {
+        if (mode == Mode.BOTH && !refreshing) {
             refresh(false);
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!mode.permitsStart() || refreshing) {
+        if (refreshing) {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -222,7 +215,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = mode.permitsStart() && !refreshing && isReadyForPullStart() ? event.getY() : -1;
+            downY = !refreshing && isReadyForPullStart() ? event.getY() : -1;
         }
         if (downY < 0) {
             return false;

@@ -7,7 +7,6 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.Polyline;
-import com.amap.api.maps2d.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +44,9 @@ public class AMap {
 		boolean onMarkerClick(Marker marker);
 	}
 
-	/** The map's controls settings. */
+	/** The map's controls settings; the stand-in draws no controls, so none is kept. */
 	public static class UiSettings {
-		private boolean zoomControlsEnabled = true;
-
 		public void setZoomControlsEnabled(boolean enabled) {
-			zoomControlsEnabled = enabled;
 		}
 	}
 
@@ -61,8 +57,8 @@ public class AMap {
 		return marker;
 	}
 
-	public Polyline addPolyline(PolylineOptions options) {
-		Polyline line = new Polyline(options, polylines);
+	public Polyline addPolyline() {
+		Polyline line = new Polyline(polylines);
 		polylines.add(line);
 		return line;
 	}

@@ -4,7 +4,6 @@ package com.amap.api.maps2d.model;
 public class MarkerOptions {
 	private LatLng position;
 	private String title;
-	private String snippet;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -16,8 +15,8 @@ public class MarkerOptions {
 		return this;
 	}
 
+	/** The info window text; the stand-in shows no info window, so it is not kept. */
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
@@ -27,9 +26,5 @@ public class MarkerOptions {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }

@@ -6,7 +6,6 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.Polyline;
-import com.amap.api.maps2d.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RouteStep;
 
@@ -19,10 +18,6 @@ import java.util.List;
  * the camera so the whole of it is in view.
  */
 public abstract class RouteOverlay {
-	static final int WALK_COLOR = 0xFF2E9E4F;
-	static final int BUS_COLOR = 0xFF1E6FD9;
-	static final int DRIVE_COLOR = 0xFFE5533D;
-
 	private final AMap map;
 	private final LatLonPoint start;
 	private final LatLonPoint target;
@@ -37,18 +32,11 @@ public abstract class RouteOverlay {
 		this.target = target;
 	}
 
-	/** The colour of a step's line. */
-	abstract int colorOf(RouteStep step);
-
 	public void addToMap() {
 		markers.add(map.addMarker(new MarkerOptions().position(toLatLng(start)).title("起点")));
 		markers.add(map.addMarker(new MarkerOptions().position(toLatLng(target)).title("终点")));
-		for (RouteStep step : steps) {
-			List<LatLng> points = new ArrayList<LatLng>();
-			for (LatLonPoint p : step.getPolyline()) {
-				points.add(toLatLng(p));
-			}
-			lines.add(map.addPolyline(new PolylineOptions().addAll(points).color(colorOf(step))));
+		for (int i = 0; i < steps.size(); i++) {
+			lines.add(map.addPolyline());
 		}
 	}
 

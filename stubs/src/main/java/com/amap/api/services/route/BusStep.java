@@ -5,12 +5,10 @@ import com.amap.api.services.core.LatLonPoint;
 /** Stand-in for a step of a bus path: a walking leg (no bus line) or a ride on a bus line. */
 public class BusStep extends RouteStep {
 	private final String busLineName;
-	private final int stationNum;
 
-	BusStep(LatLonPoint from, LatLonPoint to, double metresPerSecond, String instruction, String busLineName, int stationNum) {
+	BusStep(LatLonPoint from, LatLonPoint to, double metresPerSecond, String instruction, String busLineName) {
 		super(from, to, metresPerSecond, instruction);
 		this.busLineName = busLineName;
-		this.stationNum = stationNum;
 	}
 
 	/** The line ridden, or null for a walking leg. */

@@ -131,10 +131,10 @@ public class RouteSearch {
 			LatLonPoint on = RouteStep.along(from, to, spacing / 2 / d);
 			LatLonPoint off = RouteStep.along(from, to, (spacing / 2 + stops * spacing) / d);
 			List<BusStep> steps = new ArrayList<BusStep>();
-			steps.add(new BusStep(from, on, WALK_SPEED, "步行%s到" + BUS_LINE[i] + "第1站", null, 0));
+			steps.add(new BusStep(from, on, WALK_SPEED, "步行%s到" + BUS_LINE[i] + "第1站", null));
 			steps.add(new BusStep(on, off, BUS_SPEED[i], "乘坐" + BUS_LINE[i] + "，经过" + stops + "站，到第"
-					+ (stops + 1) + "站下车", BUS_LINE[i], stops));
-			steps.add(new BusStep(off, to, WALK_SPEED, "步行%s到达终点", null, 0));
+					+ (stops + 1) + "站下车", BUS_LINE[i]));
+			steps.add(new BusStep(off, to, WALK_SPEED, "步行%s到达终点", null));
 			paths.add(new BusPath(steps));
 		}
 		final BusRouteResult result = new BusRouteResult(from, to, paths);
