@@ -53,7 +53,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         // A liked goods item shows its count in red, others in grey.
         TextView likeTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_goods_like_tv);
         likeTv.setText("♥ " + goodsModel.getLikeNum());
-        likeTv.setTextColor(convertView.getResources().getColor(goodsModel.getHasLike() == 1 ? R.color.adapter_accent : R.color.adapter_text_light));
+        likeTv.setTextColor(convertView.getResources().getColor(goodsModel.getHasLike() == 1 ? R.color.scr_red : R.color.scr_gray));
 
         TextView shopTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_goods_shop_tv);
         shopTv.setVisibility(isFavorList ? View.VISIBLE : View.GONE);
