@@ -77,8 +77,8 @@ public class ShopServer {
         ENDPOINTS.put("getDynamicImages", ShopServer::getDynamicImages);
         ENDPOINTS.put("getSubbranchSaleActivities", ShopServer::getSubbranchSaleActivities);
         ENDPOINTS.put("getTmallShopInfo", ShopServer::getTmallShopInfo);
-        ENDPOINTS.put("getGoodsTypes", ShopServer::getGoodsTypes);
-        ENDPOINTS.put("getBrandGoodsTypes", ShopServer::getGoodsTypes);
+        ENDPOINTS.put("getGoodsTypes", p -> getGoodsTypes(p, true));
+        ENDPOINTS.put("getBrandGoodsTypes", p -> getGoodsTypes(p, false));
         ENDPOINTS.put("getGoods", ShopServer::getGoods);
         ENDPOINTS.put("getFavorList", signedIn(ShopServer::getFavorList));
         ENDPOINTS.put("searchGoods", ShopServer::getGoods);
@@ -452,7 +452,10 @@ public class ShopServer {
         return ok(pick(business(guide.opt("businessId")), r, "businessName", "businessLogo", "businessCode"));
     }
 
-    /** The member tab's summary: points, coupons held, rebates, orders by status, unread messages. */
+    /** The kinds of message that the messages screen lists. */
+    static final List<String> LISTED_MESSAGES = Arrays.asList("income", "system", "trade");
+
+    /** The member tab's summary: points, coupons held, rebates, orders by status, unread listed messages. */
     static JSONObject getCustomerMine(Map<String, String> p, JSONObject c) throws JSONException {
         Object id = c.opt("customerId");
         int coupons = 0, unread = 0;
@@ -466,7 +469,7 @@ public class ShopServer {
             orders[o.optInt("orderStatus")]++;
         }
         for (JSONObject m : where("messages", "customerId", id)) {
-            unread += m.optInt("readed") == 0 ? 1 : 0;
+            unread += m.optInt("readed") == 0 && LISTED_MESSAGES.contains(m.optString("messageFrom")) ? 1 : 0;
         }
         for (JSONObject i : incomes) {
             income += i.optDouble("incomeFee");
@@ -640,11 +643,16 @@ public class ShopServer {
                 + "</h3><p>" + b.optString("tmallShopSignature") + "</p></body></html>";
     }
 
-    /** Two-level goods types of a business's goods on sale, each level led by "全部" (id 0). */
-    static JSONObject getGoodsTypes(Map<String, String> p) throws JSONException {
+    /**
+     * Two-level goods types of a business's goods on sale, each second level led by "全部" (id 0);
+     * the first level too for the goods tab (withAll), not for the shop's own drawer.
+     */
+    static JSONObject getGoodsTypes(Map<String, String> p, boolean withAll) throws JSONException {
         List<JSONObject> goods = onSale(str(p, "businessId"));
-        JSONArray types = new JSONArray().put(new JSONObject().put("id", "0").put("name", "全部").put("total", goods.size())
-                .put("twoTypes", new JSONArray()));
+        JSONArray types = new JSONArray();
+        if (withAll) {
+            types.put(new JSONObject().put("id", "0").put("name", "全部").put("total", goods.size()).put("twoTypes", new JSONArray()));
+        }
         for (JSONObject t : all("goodsTypes")) {
             int n = 0;
             for (JSONObject g : goods) {
@@ -1073,7 +1081,7 @@ public class ShopServer {
                     .put("accountName", o.opt("receiverName")).put("accountNo", ""));
             return ok(o.put("refundStatus", 1).put("refundMoney", o.opt("payment")).put("moneyId", moneyId));
         }
-        if (o.optInt("orderStatus") != 5 || o.optInt("returnGoodsStatus") == 1) {
+        if (o.optInt("orderStatus") != 5) {
             return fail(REFUSED, "该订单不能申请退货");
         }
         JSONArray items = o.getJSONArray("itemList");

@@ -18,6 +18,7 @@ import com.android.laidianyi.common.DatabaseManager;
 import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.response.CustomerInfoResult;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +69,20 @@ public abstract class AppTestBase {
     public void stopServer() throws Exception {
         ShopServer.stop();
         portLock.channel().close();
+    }
+
+    /** A change to the seed data. */
+    protected interface SeedChange {
+        void apply(JSONObject seed) throws Exception;
+    }
+
+    /** Restarts the server on the seed data as the change leaves it. */
+    protected static void reseed(SeedChange change) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        change.apply(data);
+        Path file = Files.write(Files.createTempFile("seed", ".json"), data.toString().getBytes(StandardCharsets.UTF_8));
+        ShopServer.start(18090, file.toString());
+        Files.delete(file);
     }
 
     /** Stores the customer the server signs in for the number, as the sign-in screen does. */
@@ -136,6 +155,12 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Pulls the pull-to-refresh view down from its top and lets go. */
+    protected static void pullDown(View pull) {
+        int[][] events = {{0, 10}, {2, 300}, {2, 600}, {1, 600}}; // down, move, move, up
+        for (int[] e : events) pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
     }
 
     /** The screen the activity started last (null when none), taken from its queue. */

@@ -123,6 +123,7 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 	@Override
 	protected void onDataPrepare(final boolean isRefresh) {
 		if (AppContext.isLogin()) {
+			((SubbranchAdapter) adapter).setHasLocation(latitude != 0 || longitude != 0);
 			// Longitude goes before latitude, both as strings, e.g. 120.5 becomes "120.5"; 20 rows
 			// per page. Logged out, nothing is requested.
 			ApiClient.getInstance().getSubbranchList(AppContext.CustomerInfoHolder.getGuideModel().getBusinessId(), "" + longitude, "" + latitude,currentCity,indexPage, 20, new JsonCallback(this) {

@@ -1,6 +1,8 @@
 package app.zalletix.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,6 +46,13 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         // The base activity is given the list layout with its empty view and the default title
         // bar.
         super.onCreate(savedInstanceState, R.layout.activity_simple_list_with_emptyview, R.layout.title_default);
+        setIntentFilter(new IntentFilter("ACTION_REFRESH_FOR_ROB_WELFARE"));
+    }
+
+    @Override
+    public void onReceiveBroadCast(Context context, Intent intent) {
+        // After a grab the list is reloaded, so each row shows the coupon's state on the server.
+        getData(true);
     }
 
     @Override
@@ -66,9 +75,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
 
         View tempV = ViewHolderUtil.get(convertView, R.id.temp_v);
 
-        if (position == 0) {
-            tempV.setVisibility(View.GONE);
-        }
+        tempV.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
         TextView tvBtn = (TextView) ViewHolderUtil.get(convertView, R.id.title_btn_welfare_tv);
         tvBtn.setTag(position);
@@ -78,9 +85,13 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         //红包改变背景颜色
         View bg_rl = ViewHolderUtil.get(convertView, R.id.rob_welfare_back_rl);
         // Only type 1 uses the red voucher look. Every other type is styled and labelled as 优惠券.
+        // Each look is set in full, as a recycled row may have shown the other.
         if (c.getCouponType() == 1) {
             bg_rl.setBackgroundResource(R.drawable.img_voucher01);
+            tv4.setTextColor(Color.WHITE);
             StringUtil.setText(tv4, "代金券");
+            tv5.setTextColor(Color.WHITE);
+            tvBtn.setBackgroundColor(Color.parseColor("#c62828"));
         } else {
             bg_rl.setBackgroundResource(R.drawable.img_vouchers02);
             tv4.setTextColor(Color.parseColor("#9d5c01"));
@@ -90,7 +101,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         }
 
         // Codes 1 to 3 are received, sold out and expired, and each disables the button. Any other
-        // code keeps the button as the layout defines it.
+        // code offers the grab on the type's button.
         if (c.getIsRecive() == 1) {
             tvBtn.setText("已抢券");
             tvBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.brand_join_bg_disabled));
@@ -100,6 +111,8 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         } else if (c.getIsRecive() == 3) {
             tvBtn.setText("已失效");
             tvBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.brand_join_bg_disabled));
+        } else {
+            tvBtn.setText("立即抢");
         }
         // 0 线下购物使用 1 线上购物使用 其他线上线下通用
         if (c.getUseCouponTerminal() == 0) {

@@ -209,6 +209,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
         productAdapter = new BrandProductAdapter(this, products);
         articleAdapter = new BrandBaikeAdapter(this, articles);
         shopAdapter = new BrandShopAdapter(this, shops);
+        shopAdapter.setHasLocation(NumberUtil.toDouble(latitude) != 0 || NumberUtil.toDouble(longitude) != 0);
         introduceAdapter = new BrandIntroduceAdapter(this,businessId+"");
         getDatas(true, currentView);
         getShopCartCount();
@@ -554,13 +555,10 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                 refreshView.getLoadingLayoutProxy()
                         .setLastUpdatedLabel(label);
 
-                if (currentView == 0) {
-                    pageIndexGoods = 1;
-                } else if (currentView == 1) {
-                    pageIndexBaike = 1;
-                } else if (currentView == 2) {
-                    pageIndexShop = 1;
-                }
+                // The refresh replaces all three lists, so each starts again from page 1.
+                pageIndexGoods = 1;
+                pageIndexBaike = 1;
+                pageIndexShop = 1;
                 getDatas(true, currentView);
             }
 

@@ -80,7 +80,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
     private List<ShoppingCartGoodsInfoModel> goodSettleList = new ArrayList<ShoppingCartGoodsInfoModel>();
     private LinkedList<String> itemCartIdsList = new LinkedList<String>();
     /**
-     * itemCheckedCount gates delete and checkout and is set only by setCheckChange. itemNum is
+     * itemCheckedCount gates delete and checkout; setCheckChange counts it, resetParams zeroes it. itemNum is
      * shared by all rows and is re-read from the tapped row's text on each tap.
      */
     private int itemCheckedCount, itemNum;
@@ -456,7 +456,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                 setCheckChange();
                 break;
             // One button serves two modes: in edit mode it deletes the checked lines, otherwise it
-            // checks them out. Both depend on itemCheckedCount, which only setCheckChange updates.
+            // checks them out. Both depend on itemCheckedCount.
             case R.id.tv_shopping_cart_btn:
                 if(isEdit){
                     if(itemCheckedCount==0) {
@@ -899,6 +899,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
         StringUtil.setText(tvSaveUpTotalPrice, "已省￥" + df.format(saveUpTotalPrice));
         totalGoodsPriceTv.setText(Html.fromHtml("合计：<font color='#f25d56'><B>￥" + df.format(totalGoodsPrice) + "</B></font>"));
         itemCartIdsList.clear();
+        itemCheckedCount = 0;
         fullCheckedCb.setChecked(false);
     }
 

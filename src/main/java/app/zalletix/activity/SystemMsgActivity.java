@@ -125,6 +125,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 		case R.id.ibt_back:
 			finishAnimation();
 			break;
+		case R.id.tv_rightBtn:
 		case R.id.tv_sys_msg_clear:
 			// Confirmation is offered only when the list has items. The confirm button is labelled
 			// as cancel and only dismisses. The keep button carries the confirm label and performs

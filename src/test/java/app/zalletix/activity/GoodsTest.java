@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -92,14 +90,12 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void goodsTabPagesGoodsWithBannerCartCountSearchAndCart() throws Exception {
-        JSONObject seed = new JSONObject(Files.readString(Path.of("stubs/server/seed.json")));
-        JSONArray goods = seed.getJSONArray("goods");
-        for (int i = 0; i < 20; i++) {
-            goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("localItemId", 100 + i));
-        }
-        Path file = Files.writeString(Files.createTempFile("seed", ".json"), seed.toString());
-        ShopServer.start(18090, file.toString());
-        Files.delete(file);
+        reseed(seed -> {
+            JSONArray goods = seed.getJSONArray("goods");
+            for (int i = 0; i < 20; i++) {
+                goods.put(new JSONObject(goods.getJSONObject(0).toString()).put("localItemId", 100 + i));
+            }
+        });
 
         GoodsFragment f = goodsTab();
         assertEquals(20, f.getCount());
@@ -117,18 +113,21 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void menusFilterAndOrderGoodsAndSelectionRulesSurviveRestart() throws Exception {
         GoodsFragment f = goodsTab();
+        choose(f, 0, 2, 2); // 美妆 / 彩妆
+        assertEquals(2, f.getCount());
+        choose(f, 0, 0, -1); // 全部, after a sub-category too: no selection, the adverts show
+        assertEquals(0, f.selectParentId);
+        assertEquals(0, f.selectPosition);
+        assertEquals(0, f.selectChildId);
+        assertEquals(7, f.getCount());
+        assertTrue(bannerShown(f));
+
         choose(f, 0, 1, 0); // 女装 / 全部: the parent names the selection
         assertEquals(1, f.selectParentId);
         assertEquals(0, f.selectChildId);
         assertEquals("女装", f.selectTypeName);
         assertEquals(4, f.getCount());
         assertFalse(bannerShown(f));
-
-        choose(f, 0, 0, -1); // 全部: no selection, the adverts show
-        assertEquals(0, f.selectParentId);
-        assertEquals(0, f.selectPosition);
-        assertEquals(7, f.getCount());
-        assertTrue(bannerShown(f));
 
         choose(f, 0, 1, 2); // 女装 / 外套
         assertEquals("羊毛双面呢大衣,短款牛仔夹克,", titles(f));

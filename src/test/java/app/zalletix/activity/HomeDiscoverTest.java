@@ -56,7 +56,12 @@ public class HomeDiscoverTest extends AppTestBase {
     @Test
     public void homeShowsBannersAndTheGuidesDynamicsPaged() throws Exception {
         HomeFragment f = tab(0, HomeFragment.class);
-        assertEquals(2, ((ViewPager) f.getView().findViewById(R.id.head_goods_fragment_banner_bvp)).getAdapter().getCount());
+        ViewPager banners = f.getView().findViewById(R.id.head_goods_fragment_banner_bvp);
+        assertEquals(2, banners.getAdapter().getCount());
+        java.util.stream.IntStream.range(0, banners.getChildCount()).mapToObj(banners::getChildAt) // 会员日, a web page
+                .filter(v -> Integer.valueOf(1).equals(v.getTag(R.id.tag_position))).findFirst().get().performClick();
+        String page = nextStarted(main).getStringExtra("url");
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(page).openConnection()).getResponseCode());
         View row = row(f, "春装上新");
         assertNotNull(findText(row, "十件新款到店，欢迎试穿"));
         assertNotNull(findText(row, "2024-05-12 10:00"));

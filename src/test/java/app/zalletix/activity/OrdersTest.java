@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,6 +154,13 @@ public class OrdersTest extends AppTestBase {
         waitForText(d, "退货进度：退货审核中");
         ReimbursedGoodsDetailsActivity g = open(d, R.id.activity_order_detail_reject_ll, ReimbursedGoodsDetailsActivity.class);
         assertTrue(text(g, R.id.orders_text_tv).contains("退款金额：￥278.00\n玻尿酸保湿精华  ￥139.00 x2"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a later tap, not a double tap
+        SelectReturnGoodsActivity more = open(d, R.id.activity_order_detail_action_tv, SelectReturnGoodsActivity.class);
+        tapText(more, "商品质量问题");
+        more.findViewById(R.id.return_goods_plus_btn).performClick(); // only the 持妆气垫粉底 is left
+        more.findViewById(R.id.refund_apply_submit_btn).performClick();
+        waitFor(more, more::isFinishing);
     }
 
     @Test

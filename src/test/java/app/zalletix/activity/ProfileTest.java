@@ -109,6 +109,7 @@ public class ProfileTest extends AppTestBase {
         JSONObject p = profile();
         assertEquals("小张", p.getString("nickName"));
         assertEquals("x", p.getString("sex"));
+        assertEquals("文三路1号", p.getString("address")); // the screen has no address row
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "ACTION_REFRESH_ME".equals(i.getAction())));
     }
@@ -190,6 +191,9 @@ public class ProfileTest extends AppTestBase {
         SystemMsgActivity s = open(SystemMsgActivity.class);
         waitForText(s, NEWEST);
         s.findViewById(R.id.tv_sys_msg_clear).performClick();
+        ((ModifyConfirmDialog) ShadowDialog.getLatestDialog()).getLeftButton().performClick(); // 取消
+        s.findViewById(R.id.tv_rightBtn).performClick(); // the title's 清空 asks again
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((ModifyConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick();
         waitFor(s, () -> s.findViewById(R.id.pull_refresh_view).getVisibility() == View.GONE);
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());

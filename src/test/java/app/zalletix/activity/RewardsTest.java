@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.zalletix.AppTestBase;
 import app.zalletix.a15405.R;
 
+import com.android.laidianyi.model.CashCouponModel;
 import com.android.laidianyi.model.OrderIncomeModel;
 import com.android.laidianyi.widget.VoucherDialog;
+import com.u1city.module.pulltorefresh.PullToRefreshListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +75,33 @@ public class RewardsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "ACTION_REFRESH_VOUCHERS".equals(i.getAction())));
+        waitFor(a, () -> "已抢券".equals(grabButton(a, "全场通用代金券").getText().toString())); // the list reloads
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnCoupon() throws Exception {
+        reseed(seed -> {
+            JSONArray coupons = seed.getJSONArray("coupons");
+            for (int i = 0; i < 20; i++) { // 20 more to grab
+                coupons.put(new JSONObject(coupons.getJSONObject(0).toString()).put("recordId", 500 + i));
+            }
+        });
+        RobWelfareActivity a = launch(RobWelfareActivity.class);
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_view)).getRefreshableView();
+        for (int shown : new int[] {20, 26}) { // the first page, then the second
+            waitFor(a, () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == shown);
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount()); // the last coupon
+        }
+        waitFor(a, () -> list.getFirstVisiblePosition() > 20);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            Object coupon = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (coupon instanceof CashCouponModel && ((CashCouponModel) coupon).getRecordId().startsWith("5")) {
+                assertEquals("立即抢", ((TextView) row.findViewById(R.id.title_btn_welfare_tv)).getText().toString());
+                assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.title_type_welfare_tv)).getCurrentTextColor());
+                assertEquals(View.VISIBLE, row.findViewById(R.id.temp_v).getVisibility());
+            }
+        }
     }
 
     @Test

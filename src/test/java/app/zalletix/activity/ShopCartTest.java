@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +18,10 @@ import app.zalletix.AppTestBase;
 import app.zalletix.a15405.R;
 
 import com.android.laidianyi.model.ArticleInfoModel;
+import com.u1city.module.model.GoodsTypeModel;
 import com.android.laidianyi.model.OrderModel;
 import com.android.laidianyi.util.CartNavigator;
+import com.android.laidianyi.widget.ModifyConfirmDialog;
 import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
 
 import org.junit.Test;
@@ -90,11 +94,27 @@ public class ShopCartTest extends AppTestBase {
         waitForText(a, "新品试穿会");
         lv.performItemClick(null, 3, 0);
         assertEquals("西湖店周年庆满300减50", ((ArticleInfoModel) nextStarted(a).getSerializableExtra("articleInfo")).getTitle());
+        Object article = lv.getAdapter().getItem(3);
+        pullDown(a.findViewById(R.id.list_view_shop)); // refreshes all three tabs, each from page 1
+        waitFor(a, () -> lv.getAdapter().getItem(3) != article);
+        a.findViewById(R.id.tv_title_product).performClick();
+        waitFor(a, () -> lv.getAdapter().getCount() == 3 + 7 + 1);
+        a.findViewById(R.id.tv_title_shop).performClick();
+        waitFor(a, () -> lv.getAdapter().getCount() == 3 + 3 + 1 && lv.getChildAt(3) != null);
+        assertEquals("杭州市", text(lv.getChildAt(3), R.id.tv_subbranch_distance)); // no position known
         a.findViewById(R.id.tv_title_introduce).performClick();
         waitFor(a, () -> lv.getChildAt(3) instanceof WebView);
         assertEquals("http://127.0.0.1:18090/shopIntroduce?tmallShopId=1", shadowOf((WebView) lv.getChildAt(3)).getLastLoadedUrl());
         a.findViewById(R.id.llyt_cart).performClick();
         assertEquals("11", nextStarted(a).getStringExtra("storeId"));
+
+        android.widget.TextView search = a.findViewById(R.id.title_search_cet);
+        search.setText("裙");
+        search.onEditorAction(search.getImeOptions()); // the keyboard's action key
+        assertEquals("裙", nextStarted(a).getStringExtra("keyWord"));
+        ExpandableListView drawer = a.findViewById(R.id.left_drawer); // the shop's own groups
+        waitFor(a, () -> drawer.getExpandableListAdapter() != null && drawer.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals("女装", ((GoodsTypeModel) drawer.getExpandableListAdapter().getGroup(0)).getName());
     }
 
     @Test
@@ -116,7 +136,7 @@ public class ShopCartTest extends AppTestBase {
         a.findViewById(R.id.ll_full_checked).performClick();
         assertEquals("合计：￥1293.00", text(a, R.id.tv_total_goods_price));
         assertEquals("已省￥200.00", text(a, R.id.tvSaveUpTotalPrice));
-        waitFor(a, () -> ((android.widget.CheckBox) row(a, "针织吊带长裙").findViewById(R.id.cb_goods_info_check_box)).isChecked());
+        waitFor(a, () -> ((CheckBox) row(a, "针织吊带长裙").findViewById(R.id.cb_goods_info_check_box)).isChecked());
         row(a, "针织吊带长裙").findViewById(R.id.cb_goods_info_check_box).performClick();
         assertEquals("合计：￥756.00", text(a, R.id.tv_total_goods_price));
         assertEquals("已省￥140.00", text(a, R.id.tvSaveUpTotalPrice));
@@ -149,6 +169,10 @@ public class ShopCartTest extends AppTestBase {
         waitFor(a, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "库存不足，仅剩2件"));
         assertNull(nextStarted(a));
+        ((ModifyConfirmDialog) ShadowDialog.getLatestDialog()).getRightButton().performClick(); // reloads, nothing checked
+        waitFor(a, () -> !((CheckBox) row(a, "针织吊带长裙").findViewById(R.id.cb_goods_info_check_box)).isChecked());
+        a.findViewById(R.id.tv_shopping_cart_btn).performClick();
+        assertEquals("请选择要结算的商品哦~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

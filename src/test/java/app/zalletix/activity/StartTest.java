@@ -66,7 +66,7 @@ public class StartTest extends AppTestBase {
         waitForText(main, "积分 380");
         assertEquals(3, main.getCurrentTab());
         assertTrue(findText(main.getWindow().getDecorView(), "晓晓") != null);
-        assertTrue(findText(main.getWindow().getDecorView(), "条未读") != null);
+        assertTrue(findText(main.getWindow().getDecorView(), "系统消息（2条未读）") != null); // the listed kinds only
         int[] entries = {R.id.member_info_tv, R.id.member_favor_tv, R.id.member_order_tv, R.id.member_refund_tv,
                 R.id.member_voucher_tv, R.id.member_rob_tv, R.id.member_point_tv, R.id.member_income_tv,
                 R.id.member_msg_tv, R.id.member_cart_tv};

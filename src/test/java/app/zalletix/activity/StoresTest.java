@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.*;
-import java.nio.file.*;
 import java.util.*;
 
 import shopserver.ShopServer;
@@ -54,11 +53,6 @@ public class StoresTest extends AppTestBase {
         p.put("lat", "" + LAT);
         p.put("lng", "" + LNG);
         return new SubbranchAnalysis(ShopServer.ENDPOINTS.get("getSubbranchList").call(p)).getSubbranches().get(i);
-    }
-
-    private static void pullDown(View pull) {
-        int[][] events = {{0, 10}, {2, 300}, {2, 600}, {1, 600}}; // down, move, move, up
-        for (int[] e : events) pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
     }
 
     /** The store handed to the screen started last, of the type. */
@@ -91,6 +85,15 @@ public class StoresTest extends AppTestBase {
     }
 
     @Test
+    public void moreStoresWithNoPositionShowNoDistance() throws Exception {
+        signIn(MOBILE);
+        App.getContext().customerLat = App.getContext().customerLng = 0;
+        MoreSubbranchActivity a = launch(MoreSubbranchActivity.class);
+        waitForText(a, "枫叶优品西湖店");
+        assertNull(findText(a.getWindow().getDecorView(), "km"));
+    }
+
+    @Test
     public void storeDetail() throws Exception {
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(0));
         waitForText(a, "试穿会");
@@ -112,14 +115,12 @@ public class StoresTest extends AppTestBase {
 
     @Test
     public void saleActivityPaging() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
-        for (int i = 0; i < 25; i++) { // 25 activities of the Shanghai store
-            seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("endTime", "2099-01-01")
-                    .put("storeIds", new JSONArray().put(13)));
-        }
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        ShopServer.start(18090, file.getPath());
+        reseed(seed -> {
+            for (int i = 0; i < 25; i++) { // 25 activities of the Shanghai store
+                seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("endTime", "2099-01-01")
+                        .put("storeIds", new JSONArray().put(13)));
+            }
+        });
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(2));
         PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.ptrsv_subbranch_info);
         waitFor(a, () -> a.getSaleActivityList() != null && a.getSaleActivityList().size() == 20);

@@ -20,15 +20,20 @@ import java.util.List;
 
 /**
  * The shop page's store rows, laid out as the branch list's: first picture, name, address,
- * distance and whether a sale activity runs. The list is the screen's own, changed in place;
+ * distance (the city while the customer's position is unknown) and whether a sale activity runs. The list is the screen's own, changed in place;
  * row taps are handled by the screen.
  */
 public class BrandShopAdapter extends U1CityAdapter<SubbranchInfoModel> {
 
     private DisplayImageOptions imageOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_shop_banner);
+    private boolean hasLocation = true;
 
     public BrandShopAdapter(Context context, List<SubbranchInfoModel> shops) {
         super(context, shops);
+    }
+
+    public void setHasLocation(boolean hasLocation) {
+        this.hasLocation = hasLocation;
     }
 
     @Override
@@ -43,7 +48,13 @@ public class BrandShopAdapter extends U1CityAdapter<SubbranchInfoModel> {
         ImageLoader.getInstance().displayImage(picUrl != null && picUrl.length > 0 ? StringUtil.getImageUrl(picUrl[0], 300) : "", imageView, imageOptions);
         StringUtil.setText((TextView) ViewHolderUtil.get(convertView, R.id.tv_subbranch_name), shop.getStoreName());
         StringUtil.setText((TextView) ViewHolderUtil.get(convertView, R.id.tv_subbranch_address), shop.getAddress());
-        ((TextView) ViewHolderUtil.get(convertView, R.id.tv_subbranch_distance)).setText(StringUtil.formatDistance(shop.getDistance()));
+        // Without a known location, the city fills the distance slot instead.
+        TextView distance = (TextView) ViewHolderUtil.get(convertView, R.id.tv_subbranch_distance);
+        if (hasLocation) {
+            distance.setText(StringUtil.formatDistance(shop.getDistance()));
+        } else {
+            StringUtil.setText(distance, shop.getCity());
+        }
         ViewHolderUtil.get(convertView, R.id.tv_subbranch_activity).setVisibility(StringUtil.isEmpty(shop.getSaleActivity()) ? View.GONE : View.VISIBLE);
         return convertView;
     }

@@ -48,8 +48,8 @@ public class ApiClient {
     // ====== Requests ======
 
     /**
-     * Queues a POST of the key/value pairs (key, value, key, value ...) to the method. The queue
-     * is made on first use, from the application context.
+     * Queues a POST of the key/value pairs (key, value, key, value ...) to the method; a null value
+     * is left out. The queue is made on first use, from the application context.
      */
     private void send(String method, final JsonCallback callback, Object... params) {
         if (queue == null) {
@@ -59,7 +59,9 @@ public class ApiClient {
         }
         final Map<String, String> form = new HashMap<String, String>();
         for (int i = 0; i + 1 < params.length; i += 2) {
-            form.put(String.valueOf(params[i]), params[i + 1] == null ? "" : String.valueOf(params[i + 1]));
+            if (params[i + 1] != null) {
+                form.put(String.valueOf(params[i]), String.valueOf(params[i + 1]));
+            }
         }
         Request<JSONObject> request = new Request<JSONObject>(Request.Method.POST, baseUrl + method, callback) {
             @Override

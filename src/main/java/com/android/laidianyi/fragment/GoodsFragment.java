@@ -405,10 +405,12 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
                 selectTypeName = secondName;
             }
 
-            // A parent id of 0 means all categories, so the position and child are reset to match.
+            // A parent id of 0 means all categories, so the position and child, this request's too,
+            // are reset to match.
             if(selectParentId == 0){
                 selectPosition = 0;
                 selectChildId = 0;
+                secondId = "0";
             }
 
             App.getContext().selectedGoods.clear();
