@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +18,10 @@ import app.zalletix.AppTestBase;
 import app.zalletix.a15405.R;
 
 import com.android.laidianyi.model.ArticleInfoModel;
-import com.u1city.module.model.GoodsTypeModel;
 import com.android.laidianyi.model.OrderModel;
 import com.android.laidianyi.util.CartNavigator;
 import com.android.laidianyi.widget.ModifyConfirmDialog;
+import com.u1city.module.model.GoodsTypeModel;
 import com.u1city.module.pulltorefresh.PullToRefreshAdapterViewBase;
 
 import org.junit.Test;
@@ -108,7 +108,7 @@ public class ShopCartTest extends AppTestBase {
         a.findViewById(R.id.llyt_cart).performClick();
         assertEquals("11", nextStarted(a).getStringExtra("storeId"));
 
-        android.widget.TextView search = a.findViewById(R.id.title_search_cet);
+        TextView search = a.findViewById(R.id.title_search_cet);
         search.setText("裙");
         search.onEditorAction(search.getImeOptions()); // the keyboard's action key
         assertEquals("裙", nextStarted(a).getStringExtra("keyWord"));

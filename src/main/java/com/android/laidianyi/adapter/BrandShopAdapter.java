@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * The shop page's store rows, laid out as the branch list's: first picture, name, address,
- * distance (the city while the customer's position is unknown) and whether a sale activity runs. The list is the screen's own, changed in place;
- * row taps are handled by the screen.
+ * distance (the city while the customer's position is unknown) and whether a sale activity runs.
+ * The list is the screen's own, changed in place; row taps are handled by the screen.
  */
 public class BrandShopAdapter extends U1CityAdapter<SubbranchInfoModel> {
 
