@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import shopserver.ShopServer;
 
@@ -65,8 +66,12 @@ public abstract class AppTestBase {
         AppContext.CustomerInfoHolder = null;
     }
 
+    /** The server's methods a test put behind a wrapper, put back after it. */
+    private final Map<String, ShopServer.Endpoint> replaced = new HashMap<String, ShopServer.Endpoint>();
+
     @After
     public void stopServer() throws Exception {
+        ShopServer.ENDPOINTS.putAll(replaced);
         ShopServer.stop();
         portLock.channel().close();
     }
@@ -83,6 +88,25 @@ public abstract class AppTestBase {
         Path file = Files.write(Files.createTempFile("seed", ".json"), data.toString().getBytes(StandardCharsets.UTF_8));
         ShopServer.start(18090, file.toString());
         Files.delete(file);
+    }
+
+    /** Puts the server's method behind the wrapper, which is handed the method, for this test. */
+    protected void wrap(String method, Function<ShopServer.Endpoint, ShopServer.Endpoint> wrapper) {
+        ShopServer.Endpoint original = ShopServer.ENDPOINTS.get(method);
+        replaced.putIfAbsent(method, original);
+        ShopServer.ENDPOINTS.put(method, wrapper.apply(original));
+    }
+
+    /** Makes the method's first request for the page fail with a server error, for this test. */
+    protected void failOnce(String method, String pageIndex) {
+        boolean[] failed = {false};
+        wrap(method, e -> p -> {
+            if (pageIndex.equals(p.get("pageIndex")) && !failed[0]) {
+                failed[0] = true;
+                throw new IllegalStateException("down");
+            }
+            return e.call(p);
+        });
     }
 
     /** Stores the customer the server signs in for the number, as the sign-in screen does. */

@@ -97,6 +97,10 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         matrix.postTranslate(offset, 0);
         tab.setImageMatrix(matrix);// 设置动画初始位置
 
+        // The listener is built only now because its field "one" reads offset and bmpW, which are
+        // set above; built earlier it would use zeros. It is set before the tab below is chosen,
+        // so the indicator and radio buttons follow that tab.
+        pager.setOnPageChangeListener(new MyOnPageChangeListener());
         // Absent extra yields -1 and falls back to the first tab.
         int index = getIntent().getIntExtra("currentTab", -1);
         if (index != -1){//当前显示的tab
@@ -104,9 +108,6 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         }else {
             pager.setCurrentItem(0);
         }
-        // The listener is built only now because its field "one" reads offset and bmpW, which are
-        // set above; built earlier it would use zeros.
-        pager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
     // ====== Click method ======

@@ -325,8 +325,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         if (city != null && !city.isEmpty()) {
             // This relies on the single-space "province city district" format built in the fetch
             // callback, or on the same format returned by the edit screen. Index 0, 1 and 2 map to
-            // province, city and district in that order.
-            String str[] = cityTxt.getText().toString().trim().split(" ");
+            // province, city and district in that order; an empty district is kept as "".
+            String str[] = cityTxt.getText().toString().split(" ", -1);
             myInfo.setProvince(str[0]);
             myInfo.setCity(str[1]);
             myInfo.setDistrict(str[2]);
@@ -368,8 +368,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                 LogUtil.debug(BaseActivity.TAG, "photoUrl:" + photoUrl + " -- isEmpty:" + StringUtil.isEmpty(photoUrl));
                                 // With no new photo, only name, mobile and gender are written and
                                 // customerLogo keeps its value. The statement has no WHERE clause,
-                                // so it applies to every row of CustomerInfo. The values come from
-                                // the in-memory holder, which is refreshed only after this write.
+                                // so it applies to every row of CustomerInfo. Name and gender are
+                                // the saved ones; the in-memory holder is refreshed from this row.
                                 if (StringUtil.isEmpty(photoUrl)) {
                                     LogUtil.debug(BaseActivity.TAG, "update info:" + AppContext.CustomerInfoHolder.toString());
                                     DatabaseManager
@@ -377,9 +377,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                             .execSQL(
                                                     "update  CustomerInfo set name=?,mobile=?,gender=?",
                                                     new Object[]{
-                                                            AppContext.CustomerInfoHolder.getName(),
+                                                            myInfo.getNickName(),
                                                             AppContext.CustomerInfoHolder.getMobile(),
-                                                            AppContext.CustomerInfoHolder.getGender()
+                                                            myInfo.getSex()
                                                     });
                                 } else {
                                     LogUtil.debug(BaseActivity.TAG, "update photo");
@@ -388,9 +388,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                                             .execSQL(
                                                     "update  CustomerInfo set name=?,mobile=?,gender=?,customerLogo=?",
                                                     new Object[]{
-                                                            AppContext.CustomerInfoHolder.getName(),
+                                                            myInfo.getNickName(),
                                                             AppContext.CustomerInfoHolder.getMobile(),
-                                                            AppContext.CustomerInfoHolder.getGender(),
+                                                            myInfo.getSex(),
                                                             photoUrl
                                                     });
                                 }

@@ -56,8 +56,8 @@ import org.json.JSONException;
 public class OrderDetailActivity extends BaseActivity implements OnClickListener {
 
     /**
-     * This comes from the intent or a fetch. OrderFetchCallback replaces it whole, while the
-     * cancel callback and the "to send" broadcast change it in place.
+     * This comes from the intent or a fetch. OrderFetchCallback replaces it whole when the reply
+     * holds an order, while the cancel callback and the "to send" broadcast change it in place.
      */
     private OrderModel order;
 
@@ -1102,10 +1102,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
         @Override
         public void onResult(JsonResponse jsonResponse) {
-            // order starts as an empty model, so it is never null below. An empty orderList or a
-            // parse failure still renders, using that empty model in place of the order shown
-            // before.
-            order = new OrderModel();
+            // Without an order yet, order starts as an empty model, so it is never null below. An
+            // empty orderList or a parse failure still renders, keeping the order shown before.
+            if (order == null) order = new OrderModel();
             List<OrderModel> orderList = null;
 
             try {

@@ -124,13 +124,16 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         }
         TextView tv1 = (TextView) ViewHolderUtil.get(convertView, R.id.couponValue_rob_welfare_tv);
         // Values from 101 to 9999 use size 55 text and values of 10000 or more use size 45. Each
-        // size has its own top padding, and values of 100 or less keep the layout's default.
+        // size has its own top padding, and values of 100 or less get the layout's default back.
         if (c.getCouponValue() > 100 && c.getCouponValue() < 10000) {
             tv1.setPadding(0, 30, 0, 0);
             tv1.setTextSize(55);
         } else if (c.getCouponValue() >= 10000) {
             tv1.setPadding(0, 35, 0, 0);
             tv1.setTextSize(45);
+        } else {
+            tv1.setPadding(0, 0, 0, 0);
+            tv1.setTextSize(36);
         }
         DecimalFormat df = new DecimalFormat("0");
         String str = df.format(c.getCouponValue());
@@ -153,7 +156,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         Date endTime = null;
         Date stadate = null;
         try {
-            endTime = dateFormat.parse(eTime);
+            endTime = eTime == null ? null : dateFormat.parse(eTime);
             stadate = dateFormat.parse(nowTime);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -290,7 +290,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                                     allArticleCount = tmallShopResult.getItemWikipediaCount();
                                     allShopCount = tmallShopResult.getStoreTotal();
                                     // A refresh replaces all three lists from the one response.
-                                    // Loading more appends only to the list of the tab shown now,
+                                    // Loading more appends only to the list of the tab that asked,
                                     // so the other tabs keep their first page.
                                     if (isRefresh) {
                                         products.clear();
@@ -304,11 +304,11 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                                         articles.addAll(tmallShopResult.getArticles());
                                         shops.addAll(tmallShopResult.getStores());
                                     } else {
-                                        if (currentView == 0) {
+                                        if (viewIndex == 0) {
                                             products.addAll(tmallShopResult.getGoods());
-                                        } else if (currentView == 1) {
+                                        } else if (viewIndex == 1) {
                                             articles.addAll(tmallShopResult.getArticles());
-                                        } else if (currentView == 2) {
+                                        } else if (viewIndex == 2) {
                                             shops.addAll(tmallShopResult.getStores());
                                         }
                                     }
@@ -345,9 +345,19 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
 
                             @Override
                             public void onError(VolleyError error) {
-                                // A network error leaves all lists unchanged. viewHandler still
-                                // ends the refresh animation and shows the empty state if the
-                                // current list is empty.
+                                // A network error leaves all lists unchanged, and a failed page
+                                // is asked for again on the next load. viewHandler still ends the
+                                // refresh animation and shows the empty state if the current list
+                                // is empty.
+                                if (!isRefresh) {
+                                    if (viewIndex == 0) {
+                                        pageIndexGoods--;
+                                    } else if (viewIndex == 1) {
+                                        pageIndexBaike--;
+                                    } else if (viewIndex == 2) {
+                                        pageIndexShop--;
+                                    }
+                                }
                                 viewHandler();
                             }
                         });
@@ -477,10 +487,11 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
         public boolean onEditorAction(TextView v, int actionId,
                                       KeyEvent event) {
             LogUtil.debug(BaseActivity.TAG, "onEditorAction:" + actionId);
-            // Both the IME send action and a hardware Enter key start a search. The field is
-            // cleared afterwards, and false is returned so the default editor handling still runs.
-            if (actionId == EditorInfo.IME_ACTION_SEND
-                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // Both the IME send action and a hardware Enter key (on key down only) start a search.
+            // The field is cleared afterwards, and false is returned so the default editor handling
+            // still runs.
+            if (actionId == EditorInfo.IME_ACTION_SEND || (event != null
+                    && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 String keyword = searchCet.getText().toString();
                 // A keyword search passes 0 for both type ids and an empty type name.
                 StartSearch(0, 0,"", keyword);

@@ -410,7 +410,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
     private void setModifiedNumPromotionState(TextView goodsPriceTv,ShoppingCartGoodsInfoModel shWtVoucherModel, ShoppingCartGoodsInfoModel newModel) {
         //当购物车商品状态由原有的有限时折扣变为原销售价时，提示信息
         if(shWtVoucherModel.getIsPromotion()==1&&newModel.getIsPromotion()==0&&!StringUtil.isEmpty(newModel.getMemberPrice())){
-            StringUtil.setText(goodsPriceTv,newModel.getMemberPrice());
+            StringUtil.setText(goodsPriceTv,"￥" + newModel.getMemberPrice());
             shWtVoucherModel.setMemberPrice(newModel.getMemberPrice());
             shWtVoucherModel.setIsPromotion(0);
             ToastUtil.showToast(this,"该商品的限时折扣已失效");
@@ -666,6 +666,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                         isFirstLoading = false;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        executeOnLoadFinish();
                     }
                 }
 
@@ -742,9 +743,8 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
     //获取选择的商品cartItemId
     private String getSelectItem(){
         // Also rebuilds goodSettleList from the checked models, which the checkout callback reads.
-        // The final substring drops the last trailing character. With nothing checked, the result
-        // is an empty string.
-        String cartItemIds = "0";
+        // The trailing comma is dropped. With nothing checked, the result is an empty string.
+        String cartItemIds = "";
         goodSettleList.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
             ShoppingCartGoodsInfoModel shoppingCartGoodsInfoModel = (ShoppingCartGoodsInfoModel) adapter.getItem(i);
@@ -753,7 +753,7 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                 goodSettleList.add(shoppingCartGoodsInfoModel);
             }
         }
-        return cartItemIds.substring(0, cartItemIds.length() - 1);
+        return cartItemIds.replaceAll(",$", "");
     }
 
     //判断商品库存是否够，如果不够提示，重新加载数据

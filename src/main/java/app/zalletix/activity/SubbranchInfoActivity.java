@@ -62,12 +62,13 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 	private ExactlyListView saleActivityListView;
 	private RelativeLayout saleInfoHead;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private int pageIndex = 1;
 	private int actionType = 0;
 	private static final int STATE_REFRESH = 1;
 	private static final int STATE_MORE = 2;
 	private MySaleActivityAdapter mySaleActivityAdapter;
-	private ArrayList<SaleActivityModel> saleActivityList;
+	private ArrayList<SaleActivityModel> saleActivityList = new ArrayList<SaleActivityModel>();
 	private BannerViewPager bannerImage;
 	private View line4;
 	private View line3;
@@ -160,6 +161,10 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void initData() {
 		super.initData();
+		// Without store info there is nothing to show or load.
+		if (subbranchInfo == null) {
+			return;
+		}
 		TextView tvSubbranchAddress = (TextView) findViewById(R.id.subbranch_address);
 		TextView tvSubbranchDistance = (TextView) findViewById(R.id.subbranch_distance);
 		TextView tvSubbranchPhone = (TextView) findViewById(R.id.subbranch_phone);
@@ -182,6 +187,10 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void getData() {
+		if (subbranchInfo == null) {
+			subbranchInfoScrollView.onRefreshComplete();
+			return;
+		}
 		ApiClient.getInstance().getSubbranchSaleActivities(subbranchInfo.getStoreId(), pageIndex + "", subbranchInfo.getLng(), subbranchInfo.getLat(), subbranchInfo.getCity(), new JsonCallback(this) {
 					@Override
 					public void onResult(JSONObject json) {
@@ -190,6 +199,8 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 							// 20 items per page
 							if (result.getTotal() <= pageIndex * 20 || CollectionUtil.isEmpty(result.getSaleActivities()))
 								subbranchInfoScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+							else
+								subbranchInfoScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 
 							// A refresh replaces the list with the response's list object. A
 							// load-more appends to the list already held and, on an empty page,
@@ -205,9 +216,9 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 									subbranchInfoScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
 						} 
-						// The sale section header and its divider lines follow the activities in
-						// this response. With none, they are hidden.
-						if(CollectionUtil.isEmpty(result.getSaleActivities())){
+						// The sale section header and its divider lines follow the activities
+						// listed. With none, they are hidden.
+						if(CollectionUtil.isEmpty(getSaleActivityList())){
 							findViewById(R.id.sale_info_head).setVisibility(View.GONE);
 							line3.setVisibility(View.GONE);
 							line4.setVisibility(View.GONE);
@@ -224,6 +235,9 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onError(VolleyError volleyError) {
+						// A failed page is asked for again on the next pull-up.
+						if (actionType == STATE_MORE)
+							pageIndex--;
 						subbranchInfoScrollView.onRefreshComplete();
 						ToastUtil.showErrorToast(SubbranchInfoActivity.this);
 					}
@@ -281,7 +295,7 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 	class MySaleActivityAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			// The list is null until the first successful response, so this reports 0 rows then.
+			// The list is empty until the first successful response, so this reports 0 rows then.
 			return CollectionUtil.isEmpty(getSaleActivityList()) ? 0 :getSaleActivityList().size();
 		}
 
@@ -322,10 +336,11 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 			}
 			Date date = null;
 			try {
-				// Parsing with "yyyy-MM-dd" reads only the date prefix of endTime, so any time
-				// part is dropped and the end counts as midnight starting that day. A parse
-				// failure leaves date null and the row shows as ended.
-				date = sdf.parse(endTime.trim());
+				// An endTime with a time part ends at that time; a date alone ends at midnight
+				// starting that day. A missing endTime or a parse failure leaves date null and
+				// the row shows as ended.
+				if (endTime != null)
+					date = (endTime.trim().length() > 10 ? timeFormat : sdf).parse(endTime.trim());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

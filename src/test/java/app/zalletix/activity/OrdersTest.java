@@ -16,6 +16,7 @@ import app.zalletix.AppTestBase;
 import app.zalletix.a15405.R;
 
 import com.android.laidianyi.common.RefreshTracker;
+import com.android.laidianyi.fragment.OrderFragment;
 import com.android.laidianyi.model.OrderGoodsModel;
 import com.android.laidianyi.model.OrderModel;
 import com.android.laidianyi.widget.ConfirmDialog;
@@ -24,6 +25,7 @@ import com.stub.pay.PayProvider;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -82,6 +84,15 @@ public class OrdersTest extends AppTestBase {
         waitFor(a, () -> a.tabs[3].getView().findViewById(R.id.item_order_bill_click_view) != null);
         a.tabs[3].getView().findViewById(R.id.item_order_bill_click_view).performClick();
         assertEquals("6004", ((OrderModel) nextStarted(a).getSerializableExtra("model_order")).getTid());
+    }
+
+    @Test
+    public void recreatedOrderTabsKeepTheirLists() {
+        MyOrdersActivity a = Robolectric.buildActivity(MyOrdersActivity.class, intent(MyOrdersActivity.class))
+                .setup().recreate().get();
+        OrderFragment unpaid = (OrderFragment) a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.my_orders_pager + ":1"); // 待付款
+        waitFor(a, () -> unpaid.getCount() == 1);
     }
 
     @Test

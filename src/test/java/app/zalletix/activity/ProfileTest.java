@@ -17,7 +17,9 @@ import android.widget.TextView;
 import app.zalletix.AppTestBase;
 import app.zalletix.a15405.R;
 
+import com.android.laidianyi.common.DatabaseManager;
 import com.android.laidianyi.common.im.IMManager;
+import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.model.MySysmessageInfoModel;
 import com.android.laidianyi.widget.ModifyConfirmDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -101,15 +103,23 @@ public class ProfileTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.rl_complete_myInfo).getVisibility());
     }
 
+    private static CustomerModel stored() {
+        return DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getCustomerInfo();
+    }
+
     @Test
     public void editedValueSavesWholeProfile() throws Exception {
+        reseed(seed -> seed.getJSONArray("customers").getJSONObject(0).put("district", ""));
         MyInfoActivity a = openProfile();
         edit(a, R.id.rtlt_name, e -> type(e, R.id.et_edit_value, "小张")).run();
         waitFor(a, () -> "保存成功!".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject p = profile();
         assertEquals("小张", p.getString("nickName"));
         assertEquals("x", p.getString("sex"));
+        assertEquals("杭州市", p.getString("city"));
+        assertEquals("", p.getString("district"));
         assertEquals("文三路1号", p.getString("address")); // the screen has no address row
+        assertEquals("小张", stored().getName());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "ACTION_REFRESH_ME".equals(i.getAction())));
     }
@@ -122,6 +132,7 @@ public class ProfileTest extends AppTestBase {
             e.findViewById(R.id.rb_edit_male).performClick();
         }).run();
         waitFor(a, () -> "y".equals(profile().optString("sex")));
+        waitFor(a, () -> "y".equals(stored().getGender()));
         edit(a, R.id.rtlt_city, e -> {
             type(e, R.id.et_edit_province, "江苏省");
             type(e, R.id.et_edit_city, "南京市");

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.zalletix.AppTestBase;
@@ -85,8 +86,12 @@ public class RewardsTest extends AppTestBase {
             for (int i = 0; i < 20; i++) { // 20 more to grab
                 coupons.put(new JSONObject(coupons.getJSONObject(0).toString()).put("recordId", 500 + i));
             }
+            coupons.getJSONObject(0).remove("endTime");
         });
         RobWelfareActivity a = launch(RobWelfareActivity.class);
+        waitForText(a, "全场通用代金券");
+        assertEquals("2024.01.01-", ((TextView) ((View) findText(a.getWindow().getDecorView(), "全场通用代金券").getParent())
+                .findViewById(R.id.remainNum_rob_welfare_tv)).getText().toString()); // no end date
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_view)).getRefreshableView();
         for (int shown : new int[] {20, 26}) { // the first page, then the second
             waitFor(a, () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == shown);
@@ -131,11 +136,25 @@ public class RewardsTest extends AppTestBase {
     }
 
     @Test
-    public void pointsEarnedAndSpent() {
+    public void pointsEarnedAndSpent() throws Exception {
+        reseed(seed -> seed.getJSONArray("points").put(new JSONObject().put("recordId", 954).put("customerId", 1001)
+                .put("title", "").put("pointNum", -50).put("created", "2024-04-25 09:00:00")));
         IntegralActivity a = launch(IntegralActivity.class);
         waitForText(a, "+280 积分");
         a.findViewById(R.id.tab_second_rb).performClick();
         waitForText(a, "-100 积分");
+        View titled = (View) findText(a.getWindow().getDecorView(), "积分兑换代金券").getParent();
+        ListView list = (ListView) titled.getParent();
+        View rebound = list.getAdapter().getView(list.getPositionForView(titled) - 1, titled, list); // the newer, untitled record
+        assertEquals("", ((TextView) rebound.findViewById(R.id.integral_detail_title)).getText().toString());
+        assertEquals("-50 积分", ((TextView) rebound.findViewById(R.id.integral_detail_pointNum)).getText().toString());
+    }
+
+    @Test
+    public void incomeOpensOnTheNamedTab() {
+        MyIncomeActivity a = launch(MyIncomeActivity.class, intent(MyIncomeActivity.class).putExtra("currentTab", 1));
+        assertTrue(((RadioButton) a.findViewById(R.id.tab_second_rb)).isChecked());
+        assertFalse(((RadioButton) a.findViewById(R.id.tab_first_rb)).isChecked());
     }
 
     @Test

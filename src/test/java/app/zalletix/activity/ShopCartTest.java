@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Consumer;
 
 /** Shop home, cart, order confirm, favourites, article and web page, as the app opens them. */
@@ -118,7 +120,28 @@ public class ShopCartTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
+    public void shopGoodsPageThatFailedIsAskedForAgain() throws Exception {
+        signIn(MOBILE);
+        failOnce("getTmallShopInfo", "2");
+        ShopActivity a = open(ShopActivity.class, h -> CartNavigator.startShopHome(h, 1, "", false, 11));
+        ListView lv = (ListView) list(a, R.id.list_view_shop);
+        waitFor(a, () -> lv.getAdapter().getCount() == 3 + 5 + 1);
+        boolean[] atEnd = {false};
+        waitFor(a, () -> { // scrolls to the end and back until page 2 is listed
+            atEnd[0] = !atEnd[0];
+            lv.setSelection(atEnd[0] ? lv.getCount() - 1 : 0);
+            return lv.getAdapter().getCount() == 3 + 7 + 1;
+        });
+    }
+
+    @Test
     public void cartListsLinesAndChecksOutToOrderConfirm() throws Exception {
+        Map<String, String> sent = new HashMap<String, String>();
+        wrap("submitCartItems", e -> p -> {
+            sent.putAll(p);
+            return e.call(p);
+        });
         ShoppingCartActivity a = cart();
         for (String t : new String[] {"枫叶优品", "持妆气垫粉底", "仅剩2件", "氨基酸洁面乳"}) {
             waitForText(a, t);
@@ -128,6 +151,7 @@ public class ShopCartTest extends AppTestBase {
         Intent i = started(a);
         assertEquals(OrderConfirmActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("storeCartItems[0].cartItemId=501&storeCartItems[0].checked=true&tmallShopId=1", i.getStringExtra("checkParams"));
+        assertEquals("501", sent.get("cartItemIds"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.json.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.util.*;
@@ -113,26 +114,61 @@ public class StoresTest extends AppTestBase {
         assertEquals("11", storeStarted(a, SubbranchMapActivity.class, "detail_subbranch_info"));
     }
 
+    /** The status shown in the sale activity row of the title. */
+    private static String saleStatus(Activity a, String title) {
+        return ((TextView) ((View) findText(a.getWindow().getDecorView(), title).getParent())
+                .findViewById(R.id.subbranch_sales_status)).getText().toString();
+    }
+
     @Test
     public void saleActivityPaging() throws Exception {
+        String soon = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 600000));
         reseed(seed -> {
             for (int i = 0; i < 25; i++) { // 25 activities of the Shanghai store
                 seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("endTime", "2099-01-01")
-                        .put("storeIds", new JSONArray().put(13)));
+                        .put("storeIds", new JSONArray().put(13)).put("title", "活动" + i));
             }
+            seed.getJSONArray("articles").getJSONObject(seed.getJSONArray("articles").length() - 25).put("endTime", soon);
+            seed.getJSONArray("articles").getJSONObject(seed.getJSONArray("articles").length() - 24).remove("endTime");
         });
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(2));
         PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.ptrsv_subbranch_info);
         waitFor(a, () -> a.getSaleActivityList() != null && a.getSaleActivityList().size() == 20);
         assertEquals(Mode.BOTH, pull.getMode());
+        assertEquals("活动中", saleStatus(a, "活动0")); // ends in ten minutes
+        assertEquals("已结束", saleStatus(a, "活动1")); // no end time
 
+        failOnce("getSubbranchSaleActivities", "2");
         pull.getRefreshableView().scrollTo(0, 100000);
+        waitFor(a, () -> !pull.isRefreshing()); // page 2 failed
+        pull.getRefreshableView().scrollTo(0, 0);
+        pull.getRefreshableView().scrollTo(0, 100000); // asks for page 2 again
         waitFor(a, () -> a.getSaleActivityList().size() == 25);
         assertEquals(Mode.PULL_FROM_START, pull.getMode());
 
         pull.getRefreshableView().scrollTo(0, 0);
         pullDown(pull);
         waitFor(a, () -> a.getSaleActivityList().size() == 20 && !pull.isRefreshing());
+        assertEquals(Mode.BOTH, pull.getMode()); // page 2 can be loaded again
+    }
+
+    @Test
+    public void storeDetailWithoutStoreOrFirstPage() throws Exception {
+        SubbranchInfoActivity none = launch(SubbranchInfoActivity.class);
+        pullDown(none.findViewById(R.id.ptrsv_subbranch_info));
+        assertTrue(none.getSaleActivityList().isEmpty());
+
+        reseed(seed -> {
+            for (int i = 0; i < 25; i++) {
+                seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("storeIds", new JSONArray().put(13)));
+            }
+        });
+        failOnce("getSubbranchSaleActivities", "1");
+        SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(2));
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.ptrsv_subbranch_info);
+        waitFor(a, () -> "网络异常，请稍后再试~".equals(ShadowToast.getTextOfLatestToast())); // page 1 failed
+        pull.getRefreshableView().scrollTo(0, 100000); // the next page
+        waitFor(a, () -> a.getSaleActivityList().size() == 5);
     }
 
     @Test

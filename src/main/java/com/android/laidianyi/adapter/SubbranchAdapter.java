@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Lists branch stores. Items are read as SubbranchInfoModel in both getView and onClick.
  */
-public class SubbranchAdapter extends U1CityAdapter<SubbranchAdapter> {
+public class SubbranchAdapter extends U1CityAdapter<SubbranchInfoModel> {
 
     private DisplayImageOptions imageOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_shop_banner);
     private boolean hasLocation = true;

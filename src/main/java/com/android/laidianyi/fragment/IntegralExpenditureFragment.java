@@ -103,19 +103,26 @@ public class IntegralExpenditureFragment extends BaseAbsFragment<PullToRefreshLi
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A null row, or an empty field, leaves whatever text the recycled view already shows.
+        // A null row leaves whatever text the recycled view already shows; an empty field is
+        // shown empty.
         if(adapter.getModels().get(position) != null){
             IntegralDetailModel integralDetailModel = (IntegralDetailModel) adapter.getModels().get(position);
             if(!StringUtil.isEmpty(integralDetailModel.getTitle())){
                 viewHolder.titleTv.setText(integralDetailModel.getTitle());
+            } else {
+                viewHolder.titleTv.setText("");
             }
             if(!StringUtil.isEmpty(integralDetailModel.getCreated())){
                 viewHolder.createdTv.setText(StringUtil.formatTime(integralDetailModel.getCreated()));
+            } else {
+                viewHolder.createdTv.setText("");
             }
             if(!StringUtil.isEmpty(integralDetailModel.getPointNum())){
                 // Expenditure amounts are shown negated. For example, "30" is displayed as "-30
                 // 积分".
                 viewHolder.pointNumTv.setText("-" + integralDetailModel.getPointNum() + " 积分");
+            } else {
+                viewHolder.pointNumTv.setText("");
             }
         }
         return convertView;

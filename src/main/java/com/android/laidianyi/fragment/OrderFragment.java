@@ -120,11 +120,16 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 
 
 	public static OrderFragment newInstance(int dataType) {
-		return new OrderFragment(dataType);
+		OrderFragment fragment = new OrderFragment(dataType);
+		// Kept in the arguments too, so a fragment the system recreates shows the same list.
+		Bundle args = new Bundle();
+		args.putInt("dataType", dataType);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
-	 * Leaves dataType at 0; newInstance is the only way to set another value.
+	 * Leaves dataType at 0 until onCreate reads the arguments newInstance gave.
 	 */
 	public OrderFragment() {
 
@@ -143,6 +148,9 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			dataType = getArguments().getInt("dataType");
+		}
 	}
 
 	@Override

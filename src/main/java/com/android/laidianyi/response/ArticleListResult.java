@@ -5,6 +5,7 @@ import com.u1city.module.common.JsonResponse;
 
 import java.util.ArrayList;
 
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,11 +43,10 @@ public class ArticleListResult extends JsonResponse {
 				if ("guiderActivity".equals(json1.optString("type"))) {
 
 					article.setStoreNameList(json1.optString("activityShop"));
-					// startTime and endTime need at least ten characters; only the first ten are
-					// kept. A shorter value throws StringIndexOutOfBoundsException, which the
-					// JSONException catch below does not handle.
-					article.setStartTime(json1.optString("startTime").substring(0, 10));
-					article.setEndTime(json1.optString("endTime").substring(0, 10));
+					// Only the first ten characters (the date) of startTime and endTime are kept;
+					// a shorter value is kept whole.
+					article.setStartTime(StringUtils.left(json1.optString("startTime"), 10));
+					article.setEndTime(StringUtils.left(json1.optString("endTime"), 10));
 					article.setActiveStatus(json1.optInt("activeStatus"));
 				}
 				articles.add(article);

@@ -61,10 +61,12 @@ public class CouponDetailResult extends JsonResponse {
 					couponDetail.setBackPic(jobj.optString("backPic"));
 					couponDetail.setUseCouponTerminal(jobj.optInt("useCouponTerminal"));
 					couponDetail.setUseCouponTerminalTips(jobj.optString("useCouponTerminalTips"));
-					// optJSONArray returns null when storeList is absent or not an array.
-					// array.length() would then throw a NullPointerException that is not caught,
-					// so storeList must be present.
+					// optJSONArray returns null when storeList is absent or not an array; the
+					// detail then has no stores.
 					JSONArray array = jobj.optJSONArray("storeList");
+					if (array == null) {
+						array = new JSONArray();
+					}
 					stores = new StoreModel[array.length()];
 					for(int i=0; i<array.length(); i++){
 						// Each element gets a new instance; the field ends up holding the last

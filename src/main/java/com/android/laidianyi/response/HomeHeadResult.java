@@ -9,6 +9,7 @@ import com.u1city.module.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,13 +34,13 @@ public class HomeHeadResult extends JsonResponse {
 				return;
 			}
 			// 抽取轮播列表
-			JSONArray array = json1.getJSONArray("storeBannerListModel");
+			JSONArray array = json1.optJSONArray("storeBannerListModel");
 			if (array != null) {
 				// 拆分轮播列表
 				parseBanners(array);
 			}
 			// 热门活动
-			JSONArray hotJsonArray = json1.getJSONArray("hotStoreActiveList");
+			JSONArray hotJsonArray = json1.optJSONArray("hotStoreActiveList");
 			if (hotJsonArray != null) {
 				parseHotStores(hotJsonArray);
 			}
@@ -78,10 +79,13 @@ public class HomeHeadResult extends JsonResponse {
 			final JSONObject jsonObject = (JSONObject) array.opt(i);
 			final String type = jsonObject.optString("itemWikipediaType");
 			m.setItemWikipediaType(type);
-			// Only guiderActivity entries set activeStatus. Other types keep the model default.
+			m.setStartTime(jsonObject.optString("startTime"));
+			m.setEndTime(jsonObject.optString("endTime"));
+			// Only guiderActivity entries set activeStatus, and keep only the date of their
+			// times. Other types keep the model default and the whole times.
 			if ("guiderActivity".equals(type)) {
-				m.setStartTime(jsonObject.optString("startTime").substring(0, 10).toString());
-				m.setEndTime(jsonObject.optString("endTime").substring(0, 10).toString());
+				m.setStartTime(StringUtils.left(jsonObject.optString("startTime"), 10));
+				m.setEndTime(StringUtils.left(jsonObject.optString("endTime"), 10));
 				m.setActiveStatus(jsonObject.optInt("activeStatus"));
 			}
 			m.setTitle(jsonObject.optString("title"));
@@ -91,8 +95,6 @@ public class HomeHeadResult extends JsonResponse {
 			m.setCreated(jsonObject.optString("created"));
 			m.setType(jsonObject.optString("type"));
 			m.setCreated(jsonObject.optString("created"));
-			m.setStartTime(jsonObject.optString("startTime"));
-			m.setEndTime(jsonObject.optString("endTime"));
 			hotStores.add(m);
 		}
 	}

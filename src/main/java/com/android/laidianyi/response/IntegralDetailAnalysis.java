@@ -46,6 +46,7 @@ public class IntegralDetailAnalysis extends JsonResponse {
 		super(json);
 
 		if (!json.optString("Code").equals("000")) {
+			success = false;
 			return;
 		} else {
 			String result = json.optString("Result");

@@ -64,15 +64,13 @@ public class OrderIncomeAnalysis extends JsonResponse {
                     orderItem = new OrderIncomeItemModel();
                     JSONObject orderIncomeItemObj = (JSONObject) orderIncomeItemArray.opt(j);
                     orderItem.setPicUrl(orderIncomeItemObj.optString("picUrl"));
-                    // Integer.parseInt throws NumberFormatException on a missing or non-numeric
-                    // value. The catch below takes any Exception, so this ends parsing and keeps
-                    // the records already added.
-                    orderItem.setLocalItemId(Integer.parseInt(orderIncomeItemObj.optString("localItemId")));
+                    // A missing or non-numeric id or count is read as 0.
+                    orderItem.setLocalItemId(NumberUtil.toInt(orderIncomeItemObj.optString("localItemId")));
                     orderItem.setTitle(orderIncomeItemObj.optString("title"));
                     orderItem.setPromotionPrice(NumberUtil.toDouble(orderIncomeItemObj.optString("promotionPrice")));
                     orderItem.setCommission(NumberUtil.toDouble(orderIncomeItemObj.optString("commission")));
-                    orderItem.setTmallShopId(Integer.parseInt(orderIncomeItemObj.optString("tmallShopId")));
-                    orderItem.setNum(Integer.parseInt(orderIncomeItemObj.optString("num")));
+                    orderItem.setTmallShopId(NumberUtil.toInt(orderIncomeItemObj.optString("tmallShopId")));
+                    orderItem.setNum(NumberUtil.toInt(orderIncomeItemObj.optString("num")));
                     orderItemList.add(orderItem);
                 }
                 orderIncome.setOrderIncomeItemListModel(orderItemList);

@@ -46,10 +46,9 @@ public class SubbranchAnalysis extends JsonResponse {
 				// optDouble gives NaN when "distance" is absent.
 				subbranchInfo.setDistance(subObj.optDouble("distance"));
 				subbranchInfo.setCity(subObj.optString("city"));
-				// The "picUrl" key has to be present. getString returns an array's JSON text, so
-				// this check only tells whether the value is empty before it is read as an array.
-				if(!StringUtil.isEmpty(subObj.getString("picUrl"))) {
-					JSONArray picUrlArray = subObj.getJSONArray("picUrl");
+				// A "picUrl" that is missing or not an array leaves the store without pictures.
+				JSONArray picUrlArray = subObj.optJSONArray("picUrl");
+				if(picUrlArray != null) {
 					String picUrl[] = new String[picUrlArray.length()];
 					for(int j = 0 ; j < picUrlArray.length();j++){
 						// Each entry has to be a JSON string, or the cast throws
