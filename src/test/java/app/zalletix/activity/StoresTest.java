@@ -120,20 +120,23 @@ public class StoresTest extends AppTestBase {
                 .findViewById(R.id.subbranch_sales_status)).getText().toString();
     }
 
-    @Test
-    public void saleActivityPaging() throws Exception {
+    /** 25 activities of the Shanghai store, 活动0 to 活动24: 活动0 ends in ten minutes, 活动1 has no end time. */
+    private static void seedShanghaiActivities() throws Exception {
         String soon = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 600000));
         reseed(seed -> {
-            for (int i = 0; i < 25; i++) { // 25 activities of the Shanghai store
-                seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("endTime", "2099-01-01")
-                        .put("storeIds", new JSONArray().put(13)).put("title", "活动" + i));
+            for (int i = 0; i < 25; i++) {
+                seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("title", "活动" + i)
+                        .put("endTime", i == 0 ? soon : i == 1 ? null : "2099-01-01").put("storeIds", new JSONArray().put(13)));
             }
-            seed.getJSONArray("articles").getJSONObject(seed.getJSONArray("articles").length() - 25).put("endTime", soon);
-            seed.getJSONArray("articles").getJSONObject(seed.getJSONArray("articles").length() - 24).remove("endTime");
         });
+    }
+
+    @Test
+    public void saleActivityPaging() throws Exception {
+        seedShanghaiActivities();
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(2));
         PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.ptrsv_subbranch_info);
-        waitFor(a, () -> a.getSaleActivityList() != null && a.getSaleActivityList().size() == 20);
+        waitFor(a, () -> a.getSaleActivityList().size() == 20);
         assertEquals(Mode.BOTH, pull.getMode());
         assertEquals("活动中", saleStatus(a, "活动0")); // ends in ten minutes
         assertEquals("已结束", saleStatus(a, "活动1")); // no end time
@@ -158,11 +161,7 @@ public class StoresTest extends AppTestBase {
         pullDown(none.findViewById(R.id.ptrsv_subbranch_info));
         assertTrue(none.getSaleActivityList().isEmpty());
 
-        reseed(seed -> {
-            for (int i = 0; i < 25; i++) {
-                seed.getJSONArray("articles").put(new JSONObject().put("type", "guiderActivity").put("storeIds", new JSONArray().put(13)));
-            }
-        });
+        seedShanghaiActivities();
         failOnce("getSubbranchSaleActivities", "1");
         SubbranchInfoActivity a = open(SubbranchInfoActivity.class, "subbranchInfo", store(2));
         PullToRefreshScrollView pull = (PullToRefreshScrollView) a.findViewById(R.id.ptrsv_subbranch_info);
