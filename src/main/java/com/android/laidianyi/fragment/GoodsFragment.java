@@ -292,15 +292,15 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
                 }
 
                 @Override
-                public void onError(VolleyError arg0) {
+                public void onError(VolleyError error) {
                     // On error isGoodsTypeLoad stays false, so no cache is written until a later
                     // goods-type request succeeds.
-                    if (null != arg0) {
-                        arg0.printStackTrace();
+                    if (null != error) {
+                        error.printStackTrace();
                     }
 
-                    if (null != arg0 && null != arg0.networkResponse) {
-                        LogUtil.debug(TAG, "status:" + arg0.networkResponse.statusCode);
+                    if (null != error && null != error.networkResponse) {
+                        LogUtil.debug(TAG, "status:" + error.networkResponse.statusCode);
                     }
 
 
@@ -452,18 +452,18 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
                     }
 
                     @Override
-                    public void onError(VolleyError arg0) {
+                    public void onError(VolleyError error) {
                         // Stops the pull-to-refresh indicator, which would otherwise keep spinning
                         // after a failed request.
                         pullToRefreshAdapterViewBase.onRefreshComplete();
                         ToastUtil.showErrorToast(getActivity());
 
-                        if (null != arg0) {
-                            arg0.printStackTrace();
+                        if (null != error) {
+                            error.printStackTrace();
                         }
 
-                        if (null != arg0 && null != arg0.networkResponse) {
-                            LogUtil.debug(TAG, "status:" + arg0.networkResponse.statusCode);
+                        if (null != error && null != error.networkResponse) {
+                            LogUtil.debug(TAG, "status:" + error.networkResponse.statusCode);
                         }
                     }
                 });
