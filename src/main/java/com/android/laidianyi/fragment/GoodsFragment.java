@@ -226,8 +226,8 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
             }
 
             @Override
-            public List getSecondMenuItems(Object object) {
-                return ((GoodsTypeModel) object).getSubGoodsTypes();
+            public List getSecondMenuItems(Object firstItem) {
+                return ((GoodsTypeModel) firstItem).getSubGoodsTypes();
             }
 
             @Override
