@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.zalletix.a15405.R;
@@ -57,7 +56,7 @@ public class MyFavorActivity extends BaseAbsActivity<PullToRefreshHeadableGridVi
         title.setTextSize(20);
 
         //2. adapter
-        ((ImageButton) findViewById(R.id.ibt_back)).setOnClickListener(this);
+        findViewById(R.id.ibt_back).setOnClickListener(this);
         adapter = new GoodsAdapter(this);
         ((GoodsAdapter) adapter).setIsFavorList(true);
         //view
