@@ -23,7 +23,7 @@ public class ArticleListResult extends JsonResponse {
 
 		super(json);
 		try {
-			JSONObject jobj = new JSONObject(json.getString("Result").toString());
+			JSONObject jobj = new JSONObject(json.getString("Result"));
 			this.total = jobj.optInt("total");
 			// A missing itemWikipediaModel throws here, leaving total set and articles empty.
 			JSONArray jsonArray = jobj.getJSONArray("itemWikipediaModel");

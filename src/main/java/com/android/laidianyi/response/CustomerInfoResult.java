@@ -20,8 +20,7 @@ public class CustomerInfoResult extends JsonResponse {
 		try {
 			// customer is created with the field, so it is never null. If Result is missing or
 			// invalid, it stays empty.
-			JSONObject jobj = new JSONObject(json.getString("Result")
-					.toString());
+			JSONObject jobj = new JSONObject(json.getString("Result"));
 			customer.setAppLogo(jobj.optString("appLogo"));
 			customer.setCustomerId(jobj.optInt("customerId"));
 			customer.setCustomerLogo(jobj.optString("customerLogo"));

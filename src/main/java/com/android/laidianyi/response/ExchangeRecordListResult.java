@@ -29,8 +29,7 @@ public class ExchangeRecordListResult extends JsonResponse {
 		try {
 			// An absent Result gives an empty string, and new JSONObject on it throws. That leaves
 			// total at 0 and records empty.
-			JSONObject json1 = new JSONObject(json.optString("Result")
-					.toString());
+			JSONObject json1 = new JSONObject(json.optString("Result"));
 			
 			total = json1.optInt("total");
 			

@@ -25,7 +25,7 @@ public class GoodsAdvertResult extends JsonResponse {
 	public GoodsAdvertResult(JSONObject json, String fieldTotal, String fieldGoods, boolean hasLikeAll) {
 		super(json);
 		try {
-			JSONObject jsonObject = new JSONObject(json.getString("Result").toString());
+			JSONObject jsonObject = new JSONObject(json.getString("Result"));
 			if (!StringUtil.isEmpty(fieldTotal)) {
 				total = jsonObject.optInt(fieldTotal);
 			}

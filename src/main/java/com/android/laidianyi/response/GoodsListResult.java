@@ -26,7 +26,7 @@ public class GoodsListResult extends JsonResponse {
 		try {
 			// "Result" is read as text and parsed again. If it is missing, this throws, and the
 			// result keeps total 0 and an empty goods list.
-			JSONObject jsonObject = new JSONObject(json.getString("Result").toString());
+			JSONObject jsonObject = new JSONObject(json.getString("Result"));
 			if (!StringUtil.isEmpty(fieldTotal)) {
 				// An absent key gives 0.
 				total = jsonObject.optInt(fieldTotal);

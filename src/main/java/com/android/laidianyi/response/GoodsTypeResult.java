@@ -29,7 +29,7 @@ public class GoodsTypeResult extends JsonResponse {
 
 			// optString gives "" for a missing Result. Parsing "" throws, and the list stays
 			// empty.
-			JSONObject j = new JSONObject(json.optString("Result").toString());
+			JSONObject j = new JSONObject(json.optString("Result"));
 			total = j.optInt("total");
 
 			// A missing "oneTypes" throws, and no types are read.

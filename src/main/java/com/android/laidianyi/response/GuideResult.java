@@ -18,7 +18,7 @@ public class GuideResult extends JsonResponse {
 		super(json);
 		try {
 			// A missing "Result" throws, and every guide field keeps its default.
-			JSONObject j = new JSONObject(json.getString("Result").toString());
+			JSONObject j = new JSONObject(json.getString("Result"));
 			guide.setGuiderCode(j.optString("guiderCode"));
 			guide.setGuiderId(j.optInt("guiderId"));
 			guide.setGuiderShopBack(j.optString("guiderShopBack"));

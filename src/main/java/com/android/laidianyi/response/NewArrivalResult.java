@@ -33,7 +33,7 @@ public class NewArrivalResult extends JsonResponse {
 		super(json);
 
 		try {
-			JSONObject j = new JSONObject(json.getString("Result").toString());
+			JSONObject j = new JSONObject(json.getString("Result"));
 			// total is the goods count from localItemsTotal, not the banner count.
 			total = j.optInt("localItemsTotal");
 			// 0 when the response has no isNewProduct.

@@ -29,7 +29,7 @@ public class SysMessageResult extends JsonResponse {
 		messages = new ArrayList<MySysmessageInfoModel>();
 		try {
 
-			JSONObject j = new JSONObject(json.getString("Result").toString());
+			JSONObject j = new JSONObject(json.getString("Result"));
 			// Strict getters are used here. A missing key anywhere, including in one message,
 			// stops parsing and keeps only the messages added before it.
 			total = j.getInt("total");

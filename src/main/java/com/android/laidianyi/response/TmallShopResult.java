@@ -35,8 +35,7 @@ public class TmallShopResult extends JsonResponse {
 	public TmallShopResult(JSONObject json) {
 		super(json);
 		try {
-			JSONObject json1 = new JSONObject(json.getString("Result")
-					.toString());
+			JSONObject json1 = new JSONObject(json.getString("Result"));
 			this.shopName = json1.optString("tmallShopName");
 			this.shopSignature = json1.optString("tmallShopSignature");
 			this.shopLogo = json1.optString("tmallShopLogo");
