@@ -54,13 +54,13 @@ public class CashAddValueCouponListResult extends JsonResponse {
                     this.advisementPic = jobj.optString("advisementPic");
                     // couponList is required. If it is missing, the counters above are already set
                     // but coupons stays empty.
-                    JSONArray JSONArray1 = new JSONArray(jobj.getString("couponList"));
+                    JSONArray couponArray = new JSONArray(jobj.getString("couponList"));
 
-                    if (JSONArray1.length() > 0)
-                        for (int i = 0; i < JSONArray1.length(); i++) {
+                    if (couponArray.length() > 0)
+                        for (int i = 0; i < couponArray.length(); i++) {
                             // getJSONObject throws on an element that is not an object. Coupons
                             // added before it are kept and later ones are dropped.
-                            JSONObject jsonObject = JSONArray1.getJSONObject(i);
+                            JSONObject jsonObject = couponArray.getJSONObject(i);
                             CashAddValueCouponModel coupon = new CashAddValueCouponModel();
                             // Absent numbers default to 0 and absent strings to an empty string.
                             coupon.setCouponValue(jsonObject.optDouble("couponValue", 0));

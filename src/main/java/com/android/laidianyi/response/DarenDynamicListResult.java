@@ -63,9 +63,9 @@ public class DarenDynamicListResult extends JsonResponse {
 				// guiderDynamicList, picUrlList, localItems and couponList are all required. A
 				// missing one aborts parsing: dynamics already added are kept, the current one is
 				// dropped, and coupons stays empty.
-				JSONArray JSONArray1 = json1.getJSONArray("guiderDynamicList");
-				for(int i=0;i<JSONArray1.length();i++){
-					JSONObject jsonObject = JSONArray1.getJSONObject(i);
+				JSONArray dynamicArray = json1.getJSONArray("guiderDynamicList");
+				for(int i=0;i<dynamicArray.length();i++){
+					JSONObject jsonObject = dynamicArray.getJSONObject(i);
 					if(i==0){
 						top = jsonObject.optInt("isTop")==1?true:false;
 					}

@@ -46,16 +46,16 @@ public class TmallShopResult extends JsonResponse {
 			this.reservedCount = 0;
 			this.shopLogoLink = json1.optString("tmallShopLogoLink");
 			
-			JSONArray JSONArray1;
+			JSONArray goodsArray;
 				
 			// getJSONArray throws when localItemList is absent, which skips the articles and
 			// stores too.
-			JSONArray1 = json1.getJSONArray("localItemList");
+			goodsArray = json1.getJSONArray("localItemList");
 			
 			
-			if (JSONArray1 != null)
-				for (int i = 0; i < JSONArray1.length(); i++) {
-					JSONObject josn2 = (JSONObject) JSONArray1.opt(i);
+			if (goodsArray != null)
+				for (int i = 0; i < goodsArray.length(); i++) {
+					JSONObject josn2 = (JSONObject) goodsArray.opt(i);
 					GoodsModel good = new GoodsModel();
 					good.setLocalItemId(josn2.optString("localItemId"));
 					good.setTmallShopId(josn2.optString("tmallShopId"));
@@ -73,10 +73,10 @@ public class TmallShopResult extends JsonResponse {
 				}
 			// getString on an array value returns its JSON text, which is parsed back into an
 			// array.
-			JSONArray JSONArray2 = new JSONArray(
+			JSONArray articleArray = new JSONArray(
 					json1.getString("itemWikipediaList"));
-			for (int i = 0; i < JSONArray2.length(); i++) {
-				JSONObject josn2 = (JSONObject) JSONArray2.opt(i);
+			for (int i = 0; i < articleArray.length(); i++) {
+				JSONObject josn2 = (JSONObject) articleArray.opt(i);
 				ArticleInfoModel article = new ArticleInfoModel();
 				article.setArticleId(josn2.getInt("itemWikipediaId"));
 				article.setTitle(josn2.getString("title"));
@@ -88,11 +88,11 @@ public class TmallShopResult extends JsonResponse {
 			// store must be present or getString throws; an empty value skips the store list.
 			if (!com.u1city.module.util.StringUtil.isEmpty(json1
 					.getString("store"))) {
-				JSONArray JSONArray3 = new JSONArray(
+				JSONArray storeArray = new JSONArray(
 						json1.getString("store"));
-				if (JSONArray3 != null && JSONArray3.length() > 0)
-					for (int i = 0; i < JSONArray3.length(); i++) {
-						JSONObject json4 = (JSONObject) JSONArray3.opt(i);
+				if (storeArray != null && storeArray.length() > 0)
+					for (int i = 0; i < storeArray.length(); i++) {
+						JSONObject json4 = (JSONObject) storeArray.opt(i);
 						SubbranchInfoModel store = new SubbranchInfoModel();
 						store.setStoreId(json4.optString("storeId"));
 						store.setStoreNo(json4.optString("storeNo"));
@@ -110,13 +110,13 @@ public class TmallShopResult extends JsonResponse {
 						// that is not an array makes getJSONArray throw.
 						if (!com.u1city.module.util.StringUtil.isEmpty(json4
 								.optString("picUrl"))) {
-							JSONArray JSONArray4 = json4
+							JSONArray picUrlArray = json4
 									.getJSONArray("picUrl");
-							String[] PicUrl = new String[JSONArray4.length()];
-							for (int j = 0; j < JSONArray4.length(); j++) {
-								PicUrl[j] = JSONArray4.optString(j);
+							String[] picUrls = new String[picUrlArray.length()];
+							for (int j = 0; j < picUrlArray.length(); j++) {
+								picUrls[j] = picUrlArray.optString(j);
 							}
-							store.setPicUrl(PicUrl);
+							store.setPicUrl(picUrls);
 						}
 
 						stores.add(store);
