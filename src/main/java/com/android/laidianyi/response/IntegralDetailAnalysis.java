@@ -53,29 +53,29 @@ public class IntegralDetailAnalysis extends JsonResponse {
 			try {
 				// Taken from the top-level object, not from "Result". A missing key gives 0.
 				total = json.optInt("total");
-				JSONObject htr = null;
+				JSONObject resultJson = null;
 
-				htr = new JSONObject(result);
+				resultJson = new JSONObject(result);
 
 				// optString gives "" for an absent key, so a missing list returns early, leaving
 				// the list empty.
-				if(StringUtil.isEmpty(htr.optString("pointDetailList"))){
+				if(StringUtil.isEmpty(resultJson.optString("pointDetailList"))){
 					return;
 				}
-				JSONArray htradv = htr.optJSONArray("pointDetailList");
-				if (htradv.length() == 0) {
+				JSONArray detailArray = resultJson.optJSONArray("pointDetailList");
+				if (detailArray.length() == 0) {
 					return;
 				}
-				for (int i = 0; i < htradv.length(); ++i) {
-					JSONObject homeActivityData = (JSONObject) htradv.opt(i);
-					IntegralDetailModel advInfo = new IntegralDetailModel();
+				for (int i = 0; i < detailArray.length(); ++i) {
+					JSONObject detailJson = (JSONObject) detailArray.opt(i);
+					IntegralDetailModel detail = new IntegralDetailModel();
 					
-					advInfo.setCreated(homeActivityData.optString("created"));
-					advInfo.setPointNum(homeActivityData.optString("pointNum"));
-					advInfo.setRecordId(homeActivityData.optString("recordId"));
-					advInfo.setTitle(homeActivityData.optString("title"));
+					detail.setCreated(detailJson.optString("created"));
+					detail.setPointNum(detailJson.optString("pointNum"));
+					detail.setRecordId(detailJson.optString("recordId"));
+					detail.setTitle(detailJson.optString("title"));
 					
-					integralDetails.add(advInfo);
+					integralDetails.add(detail);
 				}
 				
 				// This passes back the same list instance that was just filled.

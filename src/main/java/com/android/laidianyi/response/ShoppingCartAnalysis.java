@@ -28,39 +28,39 @@ public class ShoppingCartAnalysis extends JsonResponse {
 	public ShoppingCartAnalysis(JSONObject json) {
 		super(json);
 
-		JSONObject htr;
+		JSONObject resultJson;
 		try {
-			htr = new JSONObject(json.getString("Result"));
+			resultJson = new JSONObject(json.getString("Result"));
 			// Read before the item list, so itemType is set even when the cart is empty or
 			// missing.
-			itemType = htr.optInt("itemType");		
-			JSONArray addrAdv = htr.optJSONArray("cartItemList");
+			itemType = resultJson.optInt("itemType");		
+			JSONArray cartItemArray = resultJson.optJSONArray("cartItemList");
 			
 			// optJSONArray returns null for an absent or non-array key. Both cases end parsing
 			// with goodsInfos empty.
-			if (addrAdv == null || addrAdv.length() == 0) {
+			if (cartItemArray == null || cartItemArray.length() == 0) {
 				return;
 			}
-			for (int i = 0; i < addrAdv.length(); i++) {
+			for (int i = 0; i < cartItemArray.length(); i++) {
 				// Each element has to be a JSON object; anything else throws ClassCastException,
 				// which is not caught.
-				JSONObject homeActivityData = (JSONObject) addrAdv.get(i);
+				JSONObject itemJson = (JSONObject) cartItemArray.get(i);
 				goodsInfo = new ShoppingCartGoodsInfoModel();				
-				goodsInfo.setTitle(homeActivityData.optString("title"));
-				goodsInfo.setPicUrl(homeActivityData.optString("picUrl"));
-				goodsInfo.setPrice(homeActivityData.optString("price"));
-			    goodsInfo.setLocalItemId(homeActivityData.optString("localItemId"));
-				goodsInfo.setMemberPrice(homeActivityData.optString("memberPrice"));
-				goodsInfo.setStoreCount(homeActivityData.optString("storeCount"));
-				goodsInfo.setItemNum(homeActivityData.optString("itemNum"));
-				goodsInfo.setOnSale(homeActivityData.optString("onSale"));
-				goodsInfo.setItemCartId(homeActivityData.optString("itemCartId"));
-				goodsInfo.setBusinessId(homeActivityData.optString("businessId"));
-				goodsInfo.setBusinessName(homeActivityData.optString("businessName"));
-				goodsInfo.setBusinessLogo(homeActivityData.optString("businessLogo"));
-				goodsInfo.setItemType(homeActivityData.optString("itemType"));
-				goodsInfo.setSkuProperty(homeActivityData.optString("skuProperty"));
-				goodsInfo.setIsOpneRaiseCount(homeActivityData.optString("isOpneRaiseCount"));
+				goodsInfo.setTitle(itemJson.optString("title"));
+				goodsInfo.setPicUrl(itemJson.optString("picUrl"));
+				goodsInfo.setPrice(itemJson.optString("price"));
+			    goodsInfo.setLocalItemId(itemJson.optString("localItemId"));
+				goodsInfo.setMemberPrice(itemJson.optString("memberPrice"));
+				goodsInfo.setStoreCount(itemJson.optString("storeCount"));
+				goodsInfo.setItemNum(itemJson.optString("itemNum"));
+				goodsInfo.setOnSale(itemJson.optString("onSale"));
+				goodsInfo.setItemCartId(itemJson.optString("itemCartId"));
+				goodsInfo.setBusinessId(itemJson.optString("businessId"));
+				goodsInfo.setBusinessName(itemJson.optString("businessName"));
+				goodsInfo.setBusinessLogo(itemJson.optString("businessLogo"));
+				goodsInfo.setItemType(itemJson.optString("itemType"));
+				goodsInfo.setSkuProperty(itemJson.optString("skuProperty"));
+				goodsInfo.setIsOpneRaiseCount(itemJson.optString("isOpneRaiseCount"));
 				
 				goodsInfos.add(goodsInfo);
 			}
