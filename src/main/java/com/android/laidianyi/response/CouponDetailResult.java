@@ -34,13 +34,13 @@ public class CouponDetailResult extends JsonResponse {
 		// couponDetail stays null unless the response succeeds and Result is non-empty, so callers
 		// of getCouponDetail must check for null.
 		if (isSuccess()) {
-			String getgoodinfo = json.optString("Result", null);
-			if(!com.u1city.module.util.StringUtil.isEmpty(getgoodinfo)){
+			String result = json.optString("Result", null);
+			if(!com.u1city.module.util.StringUtil.isEmpty(result)){
 				couponDetail = new CouponDetailModel();
 				try {
 					// If Result is not valid JSON, couponDetail is still returned but with no
 					// fields set.
-					final JSONObject jobj = new JSONObject(getgoodinfo);
+					final JSONObject jobj = new JSONObject(result);
 					couponDetail.setRecordId(jobj.optInt("recordId"));
 					// Unlike the other strings, couponFrom is null when absent.
 					couponDetail.setCouponFrom(jobj.optString("couponFrom", null));

@@ -95,17 +95,17 @@ public class DarenDynamicListResult extends JsonResponse {
 					}
 					darenDynamicModel.setPicUrlList(imagesModels);
 					ArrayList<GoodsModel> goodsModels = new ArrayList<GoodsModel>();
-					JSONArray joll = jsonObject.getJSONArray("localItems");
-					for(int j=0;j<joll.length();j++){
-						JSONObject josnJsonObject = joll.optJSONObject(j);
-						LogUtil.debug("DarendynamicsAnalysis", "picUrl:"+josnJsonObject.optString("picUrl"));
+					JSONArray goodsArray = jsonObject.getJSONArray("localItems");
+					for(int j=0;j<goodsArray.length();j++){
+						JSONObject goodsJsonObject = goodsArray.optJSONObject(j);
+						LogUtil.debug("DarendynamicsAnalysis", "picUrl:"+goodsJsonObject.optString("picUrl"));
 						GoodsModel goodsModel = new GoodsModel();
-						goodsModel.setPicUrl(josnJsonObject.optString("picUrl"));
-						goodsModel.setTitle(josnJsonObject.optString("title"));
-						goodsModel.setItemType(josnJsonObject.optInt("itemType"));
-						goodsModel.setLocalItemId(josnJsonObject.optString("localItemId"));
+						goodsModel.setPicUrl(goodsJsonObject.optString("picUrl"));
+						goodsModel.setTitle(goodsJsonObject.optString("title"));
+						goodsModel.setItemType(goodsJsonObject.optInt("itemType"));
+						goodsModel.setLocalItemId(goodsJsonObject.optString("localItemId"));
 						// promotionPrice is NaN when absent.
-						goodsModel.setPromotionPrice(josnJsonObject.optDouble("promotionPrice"));
+						goodsModel.setPromotionPrice(goodsJsonObject.optDouble("promotionPrice"));
 						goodsModels.add(goodsModel);
 					}
 					darenDynamicModel.setGoodsModels(goodsModels);
@@ -115,12 +115,12 @@ public class DarenDynamicListResult extends JsonResponse {
 					darenDynamicModel.setViewCount(jsonObject.optInt("viewCount"));
 					dynamics.add(darenDynamicModel);
 				}
-				JSONArray cJsonArray = json1.getJSONArray("couponList");
+				JSONArray couponArray = json1.getJSONArray("couponList");
 				JsonParser<CashCouponModel> modelTool = new JsonParser<CashCouponModel>();
-				for(int i=0;i<cJsonArray.length();i++){
+				for(int i=0;i<couponArray.length();i++){
 					// Each coupon element is serialized back to text and handed to JsonParser for
 					// mapping.
-					coupons.add(modelTool.fromJson(cJsonArray.get(i).toString(), CashCouponModel.class));
+					coupons.add(modelTool.fromJson(couponArray.get(i).toString(), CashCouponModel.class));
 				}
 			}			
 

@@ -46,21 +46,21 @@ public class GoodsTypeResult extends JsonResponse {
 
 				// Every top-level entry must carry "twoTypes". A missing one throws and ends
 				// parsing, keeping only the types added before it.
-				JSONArray temp = jsonitem.getJSONArray("twoTypes");
+				JSONArray subTypeArray = jsonitem.getJSONArray("twoTypes");
 
-				LogUtil.debug("GoodsType", "twoTypes：" + temp);
+				LogUtil.debug("GoodsType", "twoTypes：" + subTypeArray);
 				ArrayList<SubGoodsTypeModel> subGoodsTypes = new ArrayList<SubGoodsTypeModel>();
-				for (int j2 = 0; j2 < temp.length(); j2++) {
+				for (int k = 0; k < subTypeArray.length(); k++) {
 					SubGoodsTypeModel subEntiy = new SubGoodsTypeModel();
-					final JSONObject object = (JSONObject) temp.get(j2);
+					final JSONObject subTypeJson = (JSONObject) subTypeArray.get(k);
 
 					// Null entries are skipped, so a type can have fewer children than the array
 					// length.
-					if (object != null) {
-						subEntiy.setName(object.optString("name"));
-						LogUtil.debug("GoodsType", "Sub name:" + object.optString("name"));
-						subEntiy.setId(object.optString("id"));
-						LogUtil.debug("GoodsType", "Sub id:" + object);
+					if (subTypeJson != null) {
+						subEntiy.setName(subTypeJson.optString("name"));
+						LogUtil.debug("GoodsType", "Sub name:" + subTypeJson.optString("name"));
+						subEntiy.setId(subTypeJson.optString("id"));
+						LogUtil.debug("GoodsType", "Sub id:" + subTypeJson);
 						subGoodsTypes.add(subEntiy);
 					}
 				}

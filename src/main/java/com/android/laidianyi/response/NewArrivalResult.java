@@ -81,11 +81,11 @@ public class NewArrivalResult extends JsonResponse {
 			}
 
 			// Parsed with exactly the same fields as the banner entries above.
-			JSONArray middBaner = j.getJSONArray("newLocalItems");
-			LogUtil.debug(logTag, "newArrivals:" + middBaner.toString());
-			for (int i = 0; i < middBaner.length(); i++) {
+			JSONArray newArrivalArray = j.getJSONArray("newLocalItems");
+			LogUtil.debug(logTag, "newArrivals:" + newArrivalArray.toString());
+			for (int i = 0; i < newArrivalArray.length(); i++) {
 				NewArrivalModel entiy = new NewArrivalModel();
-				JSONObject jsonitem = (JSONObject) middBaner.opt(i);
+				JSONObject jsonitem = (JSONObject) newArrivalArray.opt(i);
 
 				entiy.setAdvertisementId(jsonitem.optString("advertisementId"));
 				entiy.setTitle(jsonitem.optString("title"));

@@ -38,17 +38,17 @@ public class NewPhotosAnalysis extends JsonResponse {
                     // albumList. For example, groups reporting 3 and 5 give 8.
                     albumTotal = albumTotal+count;
                     String albumDate = typeObj.getString("albumDate");
-                    JSONArray arrayList = typeObj.getJSONArray("albumList");
+                    JSONArray albumArray = typeObj.getJSONArray("albumList");
 
                     ArrayList<PhotosModel> photosList = new ArrayList<PhotosModel>();
-                    for(int j = 0;j< arrayList.length();j++){
-                        JSONObject typeObja = (JSONObject)arrayList.opt(j);
+                    for(int j = 0;j< albumArray.length();j++){
+                        JSONObject photoObj = (JSONObject)albumArray.opt(j);
                         PhotosModel pm = new PhotosModel();
-                        pm.setAlbumDate(typeObja.getString("albumDate"));
+                        pm.setAlbumDate(photoObj.getString("albumDate"));
                         // The id is required to be an integer and is stored as its decimal string.
-                        pm.setAlbumPicId(typeObja.getInt("albumPicId")+"");
-                        pm.setHalfUrl(typeObja.getString("halfUrl"));
-                        pm.setUrl(typeObja.getString("url"));
+                        pm.setAlbumPicId(photoObj.getInt("albumPicId")+"");
+                        pm.setHalfUrl(photoObj.getString("halfUrl"));
+                        pm.setUrl(photoObj.getString("url"));
                         photosList.add(pm);
                     }
 

@@ -34,11 +34,11 @@ public class OrderIncomeAnalysis extends JsonResponse {
         try {
             // optString gives "" when "Result" is absent. Parsing "" throws, and the list then
             // stays null, which is why the getter checks for null.
-            JSONObject singlenObj = new JSONObject(json.optString("Result"));
+            JSONObject resultObj = new JSONObject(json.optString("Result"));
             orderIncomeList = new ArrayList<OrderIncomeModel>();
-            JSONArray orderIncomeArray = singlenObj.getJSONArray("orderIncomeModel");
+            JSONArray orderIncomeArray = resultObj.getJSONArray("orderIncomeModel");
             // Read after the array lookup, so if "orderIncomeModel" is missing, total stays 0.
-            total = singlenObj.getInt("total");
+            total = resultObj.getInt("total");
             for (int i = 0; i < orderIncomeArray.length(); i++) {
                 JSONObject orderIncomeObj = (JSONObject) orderIncomeArray.opt(i);
                 // orderIncome and orderItem are fields and are reassigned on each pass, so after

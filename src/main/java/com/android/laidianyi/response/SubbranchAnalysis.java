@@ -25,10 +25,10 @@ public class SubbranchAnalysis extends JsonResponse {
 			JSONObject root = new JSONObject(json.getString("Result"));
 			total = root.getString("total");
 
-			JSONArray addressArray = root.getJSONArray("list");
+			JSONArray storeArray = root.getJSONArray("list");
 
-			for (int i = 0; i < addressArray.length(); i++) {
-				JSONObject subObj = (JSONObject) addressArray.get(i);
+			for (int i = 0; i < storeArray.length(); i++) {
+				JSONObject subObj = (JSONObject) storeArray.get(i);
 
 				SubbranchInfoModel subbranchInfo = new SubbranchInfoModel();
 
