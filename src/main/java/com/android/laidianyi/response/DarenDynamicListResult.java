@@ -67,7 +67,7 @@ public class DarenDynamicListResult extends JsonResponse {
 				for(int i=0;i<dynamicArray.length();i++){
 					JSONObject jsonObject = dynamicArray.getJSONObject(i);
 					if(i==0){
-						top = jsonObject.optInt("isTop")==1?true:false;
+						top = jsonObject.optInt("isTop")==1;
 					}
 					DarenDynamicModel darenDynamicModel = new DarenDynamicModel();
 					darenDynamicModel.setCreated(jsonObject.optString("created"));

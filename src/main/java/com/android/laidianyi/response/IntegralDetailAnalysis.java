@@ -53,9 +53,7 @@ public class IntegralDetailAnalysis extends JsonResponse {
 			try {
 				// Taken from the top-level object, not from "Result". A missing key gives 0.
 				total = json.optInt("total");
-				JSONObject resultJson = null;
-
-				resultJson = new JSONObject(result);
+				JSONObject resultJson = new JSONObject(result);
 
 				// optString gives "" for an absent key, so a missing list returns early, leaving
 				// the list empty.
