@@ -818,13 +818,13 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         public void onResult(JsonResponse jsonResponse) {
             List<ExpressInfoModel> expressModelList = null;
             try {
-                JsonParser<ExpressInfoModel> expressManager = new JsonParser<ExpressInfoModel>();
+                JsonParser<ExpressInfoModel> expressParser = new JsonParser<ExpressInfoModel>();
                 // An empty result calls neither initExpressView variant, so the express rows stay
                 // hidden as set in prepareData.
                 if (!StringUtil.isEmpty(jsonResponse.getResult())) {
                     expressModelList = new ArrayList<ExpressInfoModel>();
 
-                    expressModelList = expressManager.fromJsonList(
+                    expressModelList = expressParser.fromJsonList(
                             jsonResponse.getJsonArray("expressList"),
                             ExpressInfoModel.class);
 
@@ -1108,9 +1108,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             List<OrderModel> orderList = null;
 
             try {
-                JsonParser<OrderModel> expressManager = new JsonParser<OrderModel>();
+                JsonParser<OrderModel> orderParser = new JsonParser<OrderModel>();
                 if (!StringUtil.isEmpty(jsonResponse.getResult())) {
-                    orderList = expressManager.fromJsonList(jsonResponse.getJsonArray("orderList"),
+                    orderList = orderParser.fromJsonList(jsonResponse.getJsonArray("orderList"),
                             OrderModel.class);
 
                     if (!CollectionUtil.isEmpty(orderList)) {
