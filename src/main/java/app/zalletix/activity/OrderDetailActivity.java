@@ -748,7 +748,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             // Lookup errors leave hasToImproveAccount unchanged, so after a refresh the panel
             // stays hidden.
             @Override
-            public void onError(int i) {
+            public void onError(int errorType) {
 
             }
         });
@@ -834,8 +834,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                         initExpressView();
                     }
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 initExpressView();
             }
         }
@@ -1137,17 +1137,17 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      * Adapter for the coupons after the first one, which couponTv shows instead.
      */
     private class CouponAdapter extends BaseAdapter {
-        private OrderCouponModel[] couponCouponModels;
+        private OrderCouponModel[] couponModels;
 
         public CouponAdapter(OrderCouponModel[] modelArray) {
-            couponCouponModels = modelArray;
+            couponModels = modelArray;
         }
 
         @Override
         public int getCount() {
             // The first coupon is already shown in couponTv, so the list holds only the rest. For
             // example, 3 coupons give 2 rows, and an empty array gives 0 rather than -1.
-            return couponCouponModels.length > 0 ? couponCouponModels.length - 1
+            return couponModels.length > 0 ? couponModels.length - 1
                     : 0;
         }
 
@@ -1168,8 +1168,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
             }
             // Rows are shifted by one to skip the coupon shown in the header, so row 0 shows
             // coupon 1. The bound check keeps position + 1 inside the array.
-            if (position + 1 < couponCouponModels.length) {
-                OrderCouponModel model = couponCouponModels[position + 1];
+            if (position + 1 < couponModels.length) {
+                OrderCouponModel model = couponModels[position + 1];
                 TextView textTV = (TextView) ViewHolderUtil.get(convertView, R.id.item_store_coupon_tv);
                 StringUtil.setText(textTV, model.getCouponName());
             }
