@@ -855,31 +855,31 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         // 物流信息
         String expressFromStr = order.getExpressName();
 
-        TextView expressFromTM = (TextView) findViewById(R.id.activity_order_detail_express_from_tv);
+        TextView expressFromTv = (TextView) findViewById(R.id.activity_order_detail_express_from_tv);
         if (!StringUtil.isEmpty(expressFromStr)) {
-            expressFromTM.setVisibility(View.VISIBLE);
-            String temp = "快递公司：" + expressFromStr;
+            expressFromTv.setVisibility(View.VISIBLE);
+            String expressFromText = "快递公司：" + expressFromStr;
 
             SpannableStringBuilder spbStringBuilder = StringUtil
-                    .highlight(temp, "#444444", 5);
-            expressFromTM.setText(spbStringBuilder);
+                    .highlight(expressFromText, "#444444", 5);
+            expressFromTv.setText(spbStringBuilder);
         } else {
 
-            expressFromTM.setVisibility(View.GONE);
+            expressFromTv.setVisibility(View.GONE);
         }
 
         String expressNumStr = order.getExpressNo();
-        TextView expressNumTM = (TextView) findViewById(R.id.activity_order_detail_express_num_tv);
+        TextView expressNumTv = (TextView) findViewById(R.id.activity_order_detail_express_num_tv);
         if (!StringUtil.isEmpty(expressNumStr)) {
-            expressNumTM.setVisibility(View.VISIBLE);
-            String temp = "快递单号：" + expressNumStr;
+            expressNumTv.setVisibility(View.VISIBLE);
+            String expressNumText = "快递单号：" + expressNumStr;
 
             SpannableStringBuilder spbStringBuilder = StringUtil
-                    .highlight(temp, "#444444", 5);
-            expressNumTM.setText(spbStringBuilder);
+                    .highlight(expressNumText, "#444444", 5);
+            expressNumTv.setText(spbStringBuilder);
         } else {
 
-            expressNumTM.setVisibility(View.GONE);
+            expressNumTv.setVisibility(View.GONE);
         }
 
         if (!StringUtil.isEmpty(expressFromStr) || !StringUtil.isEmpty(expressNumStr)) {
