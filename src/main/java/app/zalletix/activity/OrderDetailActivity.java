@@ -1007,7 +1007,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
             refreshOrderDetail();
 
-        } else if (resultCode == 1) {
+        } else if (resultCode == SelectReturnGoodsActivity.RESULT_RETURN) {
             refreshOrderDetail();
         }
     }
