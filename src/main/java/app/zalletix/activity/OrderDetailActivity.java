@@ -990,8 +990,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
     }
 
     private void startRefundApply() {
-        Intent intent;
-        intent = new Intent(this, RefundOrderApplyActivity.class);
+        Intent intent = new Intent(this, RefundOrderApplyActivity.class);
         intent.putExtra("REFUND_APPLY_TYPE", 4);
         // The key here is "money_id", while RefundOrderDetailActivity is given "moneyId".
         intent.putExtra("money_id", order.getMoneyId());
