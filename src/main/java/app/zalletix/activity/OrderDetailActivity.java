@@ -48,7 +48,6 @@ import com.u1city.module.widget.ExactlyListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -822,8 +821,6 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
                 // An empty result calls neither initExpressView variant, so the express rows stay
                 // hidden as set in prepareData.
                 if (!StringUtil.isEmpty(jsonResponse.getResult())) {
-                    expressModelList = new ArrayList<ExpressInfoModel>();
-
                     expressModelList = expressParser.fromJsonList(
                             jsonResponse.getJsonArray("expressList"),
                             ExpressInfoModel.class);
