@@ -91,14 +91,14 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 		}
 	};
 	private PayAction payAction;
-	private JsonCallback onLineCallBack = new JsonCallback(this) {
+	private JsonCallback orderListCallback = new JsonCallback(this) {
 		@Override
 		public void onResult(JsonResponse response) {
 			List<OrderModel> models = new ArrayList<OrderModel>();
 			try {
 				JsonParser parser = new JsonParser<OrderModel>();
-				String dataKeyStr = response.getResult();
-				if (!StringUtil.isEmpty(dataKeyStr)) {
+				String result = response.getResult();
+				if (!StringUtil.isEmpty(result)) {
 					models = parser.fromJsonList(response.getString("orderList"), OrderModel.class);
 				}
 				// With an empty result, an empty list is still passed so the paging state and
@@ -427,7 +427,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> {
 		int customerId = AppContext.CustomerInfoHolder.getCustomerId();
 		// The current page index, the page size of 6 and this tab's dataType select which slice of
 		// orders the server returns.
-		ApiClient.getInstance().getOrderList(customerId, getIndexPage(), getPageSize(), dataType, onLineCallBack);
+		ApiClient.getInstance().getOrderList(customerId, getIndexPage(), getPageSize(), dataType, orderListCallback);
 	}
 
 	@Override
