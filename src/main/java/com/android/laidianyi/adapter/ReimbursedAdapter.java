@@ -69,23 +69,23 @@ public class ReimbursedAdapter extends U1CityAdapter<OrderModel> {
 
 			TextView shopNameTv = (TextView) ViewHolderUtil.get(view, R.id.item_order_bill_store_tv);
 
-			TextView actionTv = (TextView) ViewHolderUtil.get(view, R.id.item_order_bill_status_tv);
+			TextView statusTv = (TextView) ViewHolderUtil.get(view, R.id.item_order_bill_status_tv);
 			TextView priceReturnTv = (TextView) ViewHolderUtil.get(view, R.id.item_order_bill_price_return_tv);
 			priceReturnTv.setVisibility(View.VISIBLE);
 			StringUtil.setText(shopNameTv, orderModel.getTmallShopName());
-			String textString;
+			String priceText;
 			if (type == 0){
-				StringUtil.setText(actionTv, OrderStatusHelper.getReturnGoodsStatusText(orderModel.getReturnGoodsStatus()));
-				textString = "退款金额：" + "￥" + orderModel.getBackMoney();
+				StringUtil.setText(statusTv, OrderStatusHelper.getReturnGoodsStatusText(orderModel.getReturnGoodsStatus()));
+				priceText = "退款金额：" + "￥" + orderModel.getBackMoney();
 			}else{
-				StringUtil.setText(actionTv, OrderStatusHelper.getRefundStatusText(orderModel.getRefundStatus()));
-				textString = "退款金额：" + "￥" + orderModel.getRefundMoney();
+				StringUtil.setText(statusTv, OrderStatusHelper.getRefundStatusText(orderModel.getRefundStatus()));
+				priceText = "退款金额：" + "￥" + orderModel.getRefundMoney();
 			}
 
 			// Index 5 is the length of the "退款金额：" prefix, so colouring and styling start at the
 			// currency sign. Changing the prefix text means changing both 5s.
-			SpannableStringBuilder spannableStringBuilder = StringUtil.highlight(textString, "#f25d56", 5);
-			priceReturnTv.setText(StringUtil.styleRange(spannableStringBuilder, 5, textString.length()));
+			SpannableStringBuilder spannableStringBuilder = StringUtil.highlight(priceText, "#f25d56", 5);
+			priceReturnTv.setText(StringUtil.styleRange(spannableStringBuilder, 5, priceText.length()));
 
 			ExactlyListView exactlyListView = (ExactlyListView) ViewHolderUtil.get(view, R.id.item_order_bill_elv);
 			// The nested adapter is created once per inflated row and kept when the row is
