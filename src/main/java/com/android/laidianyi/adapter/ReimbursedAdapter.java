@@ -76,10 +76,10 @@ public class ReimbursedAdapter extends U1CityAdapter<OrderModel> {
 			String priceText;
 			if (type == 0){
 				StringUtil.setText(statusTv, OrderStatusHelper.getReturnGoodsStatusText(orderModel.getReturnGoodsStatus()));
-				priceText = "退款金额：" + "￥" + orderModel.getBackMoney();
+				priceText = "退款金额：￥" + orderModel.getBackMoney();
 			}else{
 				StringUtil.setText(statusTv, OrderStatusHelper.getRefundStatusText(orderModel.getRefundStatus()));
-				priceText = "退款金额：" + "￥" + orderModel.getRefundMoney();
+				priceText = "退款金额：￥" + orderModel.getRefundMoney();
 			}
 
 			// Index 5 is the length of the "退款金额：" prefix, so colouring and styling start at the
