@@ -37,9 +37,9 @@ public class LogisticsDetailActivity extends BaseActivity implements View.OnClic
             public void onResult(JsonResponse response) {
                 StringBuilder text = new StringBuilder();
                 try {
-                    for (ExpressInfoModel m : new JsonParser<ExpressInfoModel>().fromJsonList(
+                    for (ExpressInfoModel express : new JsonParser<ExpressInfoModel>().fromJsonList(
                             response.getJsonArray("expressList"), ExpressInfoModel.class)) {
-                        text.append(m.getExpressInfo()).append('\n').append(m.getExpressTime()).append("\n\n");
+                        text.append(express.getExpressInfo()).append('\n').append(express.getExpressTime()).append("\n\n");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
