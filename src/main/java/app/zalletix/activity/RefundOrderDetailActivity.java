@@ -38,14 +38,14 @@ public class RefundOrderDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void initData() {
         OrderModel order = (OrderModel) getIntent().getSerializableExtra("model_order");
-        boolean ret = isReturn();
-        StringBuilder text = new StringBuilder(ret ? "退货编号：" + getIntent().getStringExtra("goodsId") + "\n退货进度："
+        boolean isReturn = isReturn();
+        StringBuilder text = new StringBuilder(isReturn ? "退货编号：" + getIntent().getStringExtra("goodsId") + "\n退货进度："
                 + OrderStatusHelper.getReturnGoodsStatusText(order.getReturnGoodsStatus()) + "\n退款金额：￥" + order.getBackMoney()
                 : "退款编号：" + getIntent().getStringExtra("moneyId") + "\n退款进度："
                 + OrderStatusHelper.getRefundStatusText(order.getRefundStatus()) + "\n退款金额：￥" + order.getRefundMoney());
         DecimalFormat df = new DecimalFormat("0.00");
         for (OrderGoodsModel goods : order.getItemList()) {
-            int num = ret ? goods.getReturnNum() : goods.getNum();
+            int num = isReturn ? goods.getReturnNum() : goods.getNum();
             if (num > 0) {
                 text.append("\n").append(goods.getTitle()).append("  ￥").append(df.format(goods.getProductPrice())).append(" x").append(num);
             }
