@@ -33,6 +33,7 @@ import com.android.laidianyi.model.OrderModel;
 import com.android.laidianyi.model.RefundAccountModel;
 import com.android.laidianyi.widget.ConfirmDialog;
 import com.u1city.module.base.BaseActivity;
+import com.u1city.module.common.JsonCallback;
 import com.u1city.module.common.JsonParser;
 import com.u1city.module.common.JsonResponse;
 import com.u1city.module.common.LogUtil;
@@ -735,7 +736,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
      */
     private void getRefundAccountById(String moneyId) {
         int type = 1;
-        ApiClient.getInstance().getRefundAccount(order.getCustomerId(), type, moneyId, new com.u1city.module.common.JsonCallback(this) {
+        ApiClient.getInstance().getRefundAccount(order.getCustomerId(), type, moneyId, new JsonCallback(this) {
             @Override
             public void onResult(JsonResponse jsonResponse) {
                 RefundAccountModel model = new JsonParser<RefundAccountModel>()
@@ -811,7 +812,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
     }
 
-    private com.u1city.module.common.JsonCallback getExpressCallback = new com.u1city.module.common.JsonCallback(OrderDetailActivity.this) {
+    private JsonCallback getExpressCallback = new JsonCallback(OrderDetailActivity.this) {
 
         @Override
         public void onResult(JsonResponse jsonResponse) {
@@ -1059,7 +1060,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         cancelOrderDialog.show();
     }
 
-    private final com.u1city.module.common.JsonCallback cancelOrderCallBack = new com.u1city.module.common.JsonCallback(this) {
+    private final JsonCallback cancelOrderCallBack = new JsonCallback(this) {
 
         // Errors are ignored and the dialog stays open.
         @Override
@@ -1085,7 +1086,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
         }
     };
 
-    private class OrderFetchCallback extends com.u1city.module.common.JsonCallback {
+    private class OrderFetchCallback extends JsonCallback {
 
         public OrderFetchCallback(Activity context) {
             super(context);
