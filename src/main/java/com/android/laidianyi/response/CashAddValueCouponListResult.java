@@ -2,6 +2,7 @@ package com.android.laidianyi.response;
 
 import com.android.laidianyi.model.CashAddValueCouponModel;
 import com.u1city.module.common.JsonResponse;
+import com.u1city.module.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class CashAddValueCouponListResult extends JsonResponse {
             // optString gives an empty string when Result is absent, so the empty check skips
             // parsing.
             String couponsJson = json.optString("Result");
-            if (!com.u1city.module.util.StringUtil.isEmpty(couponsJson)) {
+            if (!StringUtil.isEmpty(couponsJson)) {
                 try {
                     JSONObject jobj = new JSONObject(couponsJson);
                     this.total = jobj.optInt("total", 0);

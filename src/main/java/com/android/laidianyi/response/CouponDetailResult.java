@@ -3,6 +3,7 @@ package com.android.laidianyi.response;
 import com.android.laidianyi.model.CouponDetailModel;
 import com.android.laidianyi.model.StoreModel;
 import com.u1city.module.common.JsonResponse;
+import com.u1city.module.util.StringUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class CouponDetailResult extends JsonResponse {
 		// of getCouponDetail must check for null.
 		if (isSuccess()) {
 			String result = json.optString("Result", null);
-			if(!com.u1city.module.util.StringUtil.isEmpty(result)){
+			if(!StringUtil.isEmpty(result)){
 				couponDetail = new CouponDetailModel();
 				try {
 					// If Result is not valid JSON, couponDetail is still returned but with no

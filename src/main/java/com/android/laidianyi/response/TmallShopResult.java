@@ -4,6 +4,7 @@ import com.android.laidianyi.model.ArticleInfoModel;
 import com.android.laidianyi.model.GoodsModel;
 import com.android.laidianyi.model.SubbranchInfoModel;
 import com.u1city.module.common.JsonResponse;
+import com.u1city.module.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class TmallShopResult extends JsonResponse {
 				articles.add(article);
 			}
 			// store must be present or getString throws; an empty value skips the store list.
-			if (!com.u1city.module.util.StringUtil.isEmpty(json1
+			if (!StringUtil.isEmpty(json1
 					.getString("store"))) {
 				JSONArray storeArray = new JSONArray(
 						json1.getString("store"));
@@ -108,7 +109,7 @@ public class TmallShopResult extends JsonResponse {
 						store.setAreaCode(json4.optString("areaCode"));
 						// An absent picUrl gives an empty string and is skipped. A present value
 						// that is not an array makes getJSONArray throw.
-						if (!com.u1city.module.util.StringUtil.isEmpty(json4
+						if (!StringUtil.isEmpty(json4
 								.optString("picUrl"))) {
 							JSONArray picUrlArray = json4
 									.getJSONArray("picUrl");
