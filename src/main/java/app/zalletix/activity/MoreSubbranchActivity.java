@@ -87,12 +87,12 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 		    MobclickAgent.onEvent(this, "discoverBranchDetailEvent");
 
 			SubbranchInfoModel subbranchInfoModel = (SubbranchInfoModel) adapter.getModels().get(position - 1);
-			Intent mainTabIntent = new Intent();
-			mainTabIntent.setClass(MoreSubbranchActivity.this, SubbranchInfoActivity.class);
+			Intent intent = new Intent();
+			intent.setClass(MoreSubbranchActivity.this, SubbranchInfoActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("subbranchInfo", subbranchInfoModel);
-			mainTabIntent.putExtras(bundle);
-			startActivity(mainTabIntent);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		}
 	}
 
