@@ -1,6 +1,5 @@
 package app.zalletix.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +62,7 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 		longitude=App.getContext().customerLng;
 		currentCity=App.getContext().customerCity;
 		// The listener is registered above before start, so the result is delivered to onLocation.
-		onceLocation.start((Context) this);
+		onceLocation.start(this);
 		pullToRefreshAdapterViewBase.setOnItemClickListener(this);
 		// The list's item positions are one ahead of adapter data, so onItemClick reads position -
 		// 1.
