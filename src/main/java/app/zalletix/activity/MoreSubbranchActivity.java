@@ -154,9 +154,9 @@ public class MoreSubbranchActivity  extends BaseAbsActivity<PullToRefreshListVie
 	}
 
 	@Override
-	public void onLocation(double latitude, double longitude, String province) {
+	public void onLocation(double latitude, double longitude, String city) {
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.currentCity = province;
+		this.currentCity = city;
 	}
 }

@@ -24,7 +24,7 @@ import java.util.List;
 public class OnceLocation implements LocationListener {
 
     public interface OnLocationListener {
-        void onLocation(double latitude, double longitude, String province);
+        void onLocation(double latitude, double longitude, String city);
     }
 
     private OnLocationListener listener;
