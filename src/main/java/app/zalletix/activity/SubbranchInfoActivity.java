@@ -276,7 +276,7 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 			// permission. The confirm button below only dismisses.
 			confirmDialog.setKeepListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));    
 					SubbranchInfoActivity.this.startActivity(intent);
 					confirmDialog.dismiss();
@@ -394,9 +394,9 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 		 * @see android.support.v4.view.PagerAdapter#isViewFromObject(android.view.View, java.lang.Object)
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its ImageView, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		/* (non-Javadoc)
