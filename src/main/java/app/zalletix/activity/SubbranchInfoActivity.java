@@ -277,7 +277,7 @@ public class SubbranchInfoActivity extends BaseActivity implements View.OnClickL
 			confirmDialog.setKeepListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));    
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));    
 					SubbranchInfoActivity.this.startActivity(intent);
 					confirmDialog.dismiss();
 				}
