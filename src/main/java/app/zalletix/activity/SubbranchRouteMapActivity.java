@@ -302,7 +302,7 @@ public class SubbranchRouteMapActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 	}
 
 	@Override
