@@ -177,7 +177,7 @@ public class SubbranchRouteMapActivity extends BaseActivity implements
 			pathTxt.setText(path);
 			// Metres become kilometres with two decimals. For example, 1234 becomes "1.23" and 500
 			// becomes "0.50".
-			float distance = (float) routeInfo.getDistance() / (float) 1000;
+			float distance = routeInfo.getDistance() / 1000;
 			DecimalFormat decimal = new DecimalFormat("##0.00");
 			String distanceStr = decimal.format(distance);
 			// Bus routes label the figure as walking distance. Other route types show the plain
