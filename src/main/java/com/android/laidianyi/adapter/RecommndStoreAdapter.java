@@ -33,7 +33,7 @@ public class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreModel> {
 	private DisplayImageOptions goodsOptions = ImageOptionsFactory.createOptions(R.drawable.list_loading_goods2);
 	private LinearLayout.LayoutParams bigImageLp;
 	private LinearLayout.LayoutParams firstSmallImageLp;
-	private LinearLayout.LayoutParams seconSmaLLImageLp;
+	private LinearLayout.LayoutParams secondSmallImageLp;
 	private boolean hasLocation = true;
 
 	public RecommndStoreAdapter(BaseActivity activity) {
@@ -73,8 +73,8 @@ public class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreModel> {
 		bigImageLp = new LinearLayout.LayoutParams(bigImageWidth, bigImageWidth);
 		firstSmallImageLp = new LinearLayout.LayoutParams(smallImageWidth, smallImageHeight);
 		firstSmallImageLp.setMargins(ScreenUtil.dpToPx(getContext(), 4.0F), 0, 0, 0);
-		seconSmaLLImageLp = new LinearLayout.LayoutParams(smallImageWidth, smallImageHeight);
-		seconSmaLLImageLp.setMargins(ScreenUtil.dpToPx(getContext(), 4.0F), ScreenUtil.dpToPx(getContext(), 5.0F), 0, 0);
+		secondSmallImageLp = new LinearLayout.LayoutParams(smallImageWidth, smallImageHeight);
+		secondSmallImageLp.setMargins(ScreenUtil.dpToPx(getContext(), 4.0F), ScreenUtil.dpToPx(getContext(), 5.0F), 0, 0);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreModel> {
 		firstSmallImageView.setLayoutParams(firstSmallImageLp);
 
 		ImageView secondSmallImageView = (ImageView) ViewHolderUtil.get(view, R.id.iv_favor_store_second_small_image);
-		secondSmallImageView.setLayoutParams(seconSmaLLImageLp);
+		secondSmallImageView.setLayoutParams(secondSmallImageLp);
 
 		// With fewer than three URLs, or none, all three image slots are cleared rather than a
 		// partial set shown.
