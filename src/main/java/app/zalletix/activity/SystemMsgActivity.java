@@ -189,17 +189,17 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 		}
 		
 		@Override
-		public void onError(VolleyError arg0) {
+		public void onError(VolleyError error) {
 			ToastUtil.showErrorToast(SystemMsgActivity.this);
 		}
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 and 1 are the pull label and the head, so valid items are 2 to getCount() + 1.
 		// For example, position 2 maps to adapter item 0.
-		if (arg2 >= 2 && (arg2 - 2) < adapter.getCount()) {
-			MySysmessageInfoModel mySysmessageInfo = (MySysmessageInfoModel) adapter.getItem(arg2 - 2);
+		if (position >= 2 && (position - 2) < adapter.getCount()) {
+			MySysmessageInfoModel mySysmessageInfo = (MySysmessageInfoModel) adapter.getItem(position - 2);
 			Intent intent = new Intent();
 			intent.putExtra("mySysmessageInfo", mySysmessageInfo);
 			intent.setClass(this, MyMsgDetailActivity.class);
@@ -263,7 +263,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 							}
 
 							@Override
-							public void onError(VolleyError arg0) {
+							public void onError(VolleyError error) {
 								ToastUtil.showErrorToast(SystemMsgActivity.this);
 								pullToRefreshAdapterViewBase.setVisibility(View.GONE);
 								executeOnLoadFinish();
