@@ -1,6 +1,5 @@
 package app.zalletix.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,7 +17,6 @@ import app.zalletix.a15405.R;
 
 import com.android.laidianyi.api.ApiClient;
 import com.android.laidianyi.common.AppContext;
-import com.android.laidianyi.common.im.IMCallback;
 import com.android.laidianyi.common.im.IMManager;
 import com.android.laidianyi.model.MySysmessageInfoModel;
 import com.android.laidianyi.response.SysMessageResult;
@@ -159,7 +157,7 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 			break;
 		case R.id.rl_contact_guide:
 			MobclickAgent.onEvent(this, "memberIMEvent");
-			IMManager.getInstance().openChat((Activity) this, (IMCallback) null);
+			IMManager.getInstance().openChat(this, null);
 			break;
 		}
 	}
