@@ -86,9 +86,8 @@ public class SystemMsgActivity extends BaseAbsActivity<PullToRefreshListView> im
 		// Takes characters 11 to 15 of the time string. In a "yyyy-MM-dd HH:mm:ss" value that is
 		// "HH:mm". A string shorter than 16 characters throws StringIndexOutOfBoundsException.
 		if(!StringUtils.isEmpty(msgTime)) tv_msgTime.setText(msgTime.substring(11,16));
-		View.OnClickListener deleteOnclick = this;
 		View headTop = LayoutInflater.from(this).inflate(R.layout.head_system_msg_top, null);
-		headTop.findViewById(R.id.tv_sys_msg_clear).setOnClickListener(deleteOnclick);
+		headTop.findViewById(R.id.tv_sys_msg_clear).setOnClickListener(this);
 		// The head follows the pull label (position 0) at list position 1, so item clicks are shifted by two.
 		pullToRefreshAdapterViewBase.getRefreshableView().addHeaderView(headTop); 
 	}
