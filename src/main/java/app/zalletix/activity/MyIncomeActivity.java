@@ -144,26 +144,26 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         private int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Animates from the old tab's position, so currIndex is updated only after the
             // animation is built.
             Animation animation = new TranslateAnimation(
-                    one * currIndex, one * arg0, 0, 0);
-            currIndex = arg0;
+                    one * currIndex, one * position, 0, 0);
+            currIndex = position;
             // The image matrix is not moved, so the indicator stays at the new tab only because
             // the end state is kept.
             animation.setFillAfter(true);
             animation.setDuration(200);
             tab.startAnimation(animation);
-            if (arg0 == 0) {
+            if (position == 0) {
                 tabFirstRb.setChecked(true);
                 tabSecondRb.setChecked(false);
             } else {
@@ -192,8 +192,8 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return list.get(arg0);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
     }
 }
