@@ -219,9 +219,9 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
     public void robCoupon(View view) {
         // The tag is the adapter position set in onGetView, so the button's tag must always be an
         // Integer index into the adapter's models.
-        final int postion = (Integer) view.getTag();
+        final int position = (Integer) view.getTag();
         final List models = adapter.getModels();
-        final CashCouponModel cashCoupon = (CashCouponModel) models.get(postion);
+        final CashCouponModel cashCoupon = (CashCouponModel) models.get(position);
         setFirstLoading(true);
         startLoading();  //开启等待框
         ApiClient.getInstance().receiveCoupon(AppContext.CustomerInfoHolder.getCustomerId(), cashCoupon.getRecordId(), new JsonCallback(this) {
