@@ -80,23 +80,23 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         TextView tvBtn = (TextView) ViewHolderUtil.get(convertView, R.id.title_btn_welfare_tv);
         tvBtn.setTag(position);
         tvBtn.setOnClickListener(this);
-        TextView tv4 = (TextView) ViewHolderUtil.get(convertView, R.id.title_type_welfare_tv);
-        TextView tv5 = (TextView) ViewHolderUtil.get(convertView, R.id.title_online_welfare_tv);
+        TextView typeTv = (TextView) ViewHolderUtil.get(convertView, R.id.title_type_welfare_tv);
+        TextView terminalTv = (TextView) ViewHolderUtil.get(convertView, R.id.title_online_welfare_tv);
         //红包改变背景颜色
         View bg_rl = ViewHolderUtil.get(convertView, R.id.rob_welfare_back_rl);
         // Only type 1 uses the red voucher look. Every other type is styled and labelled as 优惠券.
         // Each look is set in full, as a recycled row may have shown the other.
         if (c.getCouponType() == 1) {
             bg_rl.setBackgroundResource(R.drawable.img_voucher01);
-            tv4.setTextColor(Color.WHITE);
-            StringUtil.setText(tv4, "代金券");
-            tv5.setTextColor(Color.WHITE);
+            typeTv.setTextColor(Color.WHITE);
+            StringUtil.setText(typeTv, "代金券");
+            terminalTv.setTextColor(Color.WHITE);
             tvBtn.setBackgroundColor(Color.parseColor("#c62828"));
         } else {
             bg_rl.setBackgroundResource(R.drawable.img_vouchers02);
-            tv4.setTextColor(Color.parseColor("#9d5c01"));
-            StringUtil.setText(tv4, "优惠券");
-            tv5.setTextColor(Color.parseColor("#9d5c01"));
+            typeTv.setTextColor(Color.parseColor("#9d5c01"));
+            StringUtil.setText(typeTv, "优惠券");
+            terminalTv.setTextColor(Color.parseColor("#9d5c01"));
             tvBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_comment_welfare_yelor));
         }
 
@@ -116,31 +116,31 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         }
         // 0 线下购物使用 1 线上购物使用 其他线上线下通用
         if (c.getUseCouponTerminal() == 0) {
-            StringUtil.setText(tv5, "线下购物使用");
+            StringUtil.setText(terminalTv, "线下购物使用");
         } else if (c.getUseCouponTerminal() == 1) {
-            StringUtil.setText(tv5, "线上购物使用");
+            StringUtil.setText(terminalTv, "线上购物使用");
         } else {
-            StringUtil.setText(tv5, "线上线下通用");
+            StringUtil.setText(terminalTv, "线上线下通用");
         }
-        TextView tv1 = (TextView) ViewHolderUtil.get(convertView, R.id.couponValue_rob_welfare_tv);
+        TextView valueTv = (TextView) ViewHolderUtil.get(convertView, R.id.couponValue_rob_welfare_tv);
         // Values from 101 to 9999 use size 55 text and values of 10000 or more use size 45. Each
         // size has its own top padding, and values of 100 or less get the layout's default back.
         if (c.getCouponValue() > 100 && c.getCouponValue() < 10000) {
-            tv1.setPadding(0, 30, 0, 0);
-            tv1.setTextSize(55);
+            valueTv.setPadding(0, 30, 0, 0);
+            valueTv.setTextSize(55);
         } else if (c.getCouponValue() >= 10000) {
-            tv1.setPadding(0, 35, 0, 0);
-            tv1.setTextSize(45);
+            valueTv.setPadding(0, 35, 0, 0);
+            valueTv.setTextSize(45);
         } else {
-            tv1.setPadding(0, 0, 0, 0);
-            tv1.setTextSize(36);
+            valueTv.setPadding(0, 0, 0, 0);
+            valueTv.setTextSize(36);
         }
         DecimalFormat df = new DecimalFormat("0");
         String str = df.format(c.getCouponValue());
 
-        tv1.setText(str + "");
+        valueTv.setText(str + "");
 
-        TextView tv2 = (TextView) ViewHolderUtil.get(convertView, R.id.remainNum_rob_welfare_tv);
+        TextView dateRangeTv = (TextView) ViewHolderUtil.get(convertView, R.id.remainNum_rob_welfare_tv);
         String sTime = c.getStartTime();
         String start = "";
         // A "yyyy-MM-dd" date is shown as "yyyy.MM.dd". A null date, or one with no dash, leaves
@@ -169,10 +169,10 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         if (eTime != null && eTime.contains("-")) {
             end = eTime.replace("-", ".");
         }
-        tv2.setText(start + "-" + end);
+        dateRangeTv.setText(start + "-" + end);
 
-        TextView tv3 = (TextView) ViewHolderUtil.get(convertView, R.id.title_rob_welfare_tv);
-        tv3.setText(c.getTitle());
+        TextView titleTv = (TextView) ViewHolderUtil.get(convertView, R.id.title_rob_welfare_tv);
+        titleTv.setText(c.getTitle());
         return convertView;
     }
 
