@@ -154,15 +154,15 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
         String nowTime = getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date endTime = null;
-        Date stadate = null;
+        Date nowDate = null;
         try {
             endTime = eTime == null ? null : dateFormat.parse(eTime);
-            stadate = dateFormat.parse(nowTime);
+            nowDate = dateFormat.parse(nowTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (endTime != null && stadate != null) {
-            long day = Math.abs((endTime.getTime() - stadate.getTime()) / (1000 * 60 * 60 * 24));
+        if (endTime != null && nowDate != null) {
+            long day = Math.abs((endTime.getTime() - nowDate.getTime()) / (1000 * 60 * 60 * 24));
             if (day > 0) {
             }
         }
