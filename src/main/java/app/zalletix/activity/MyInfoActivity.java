@@ -476,7 +476,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             qrCodeDialog = new QrCodeDialog(this);
             View view = qrCodeDialog.getCustomView();
             View cancelIv = view.findViewById(R.id.dialog_qr_code_cancel_iv);
-            cancelIv.setOnClickListener(onClickListener);
+            cancelIv.setOnClickListener(qrCodeCancelListener);
             TextView nameTv = (TextView) view.findViewById(R.id.dialog_qr_code_name_tv);
             nameTv.setText(name);
             ImageView qrCodeIv = (ImageView) view.findViewById(R.id.dialog_qr_code_iv);
@@ -496,7 +496,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     /**
      * Shared listener for the dialog's cancel icon. It only dismisses an existing dialog.
      */
-    private View.OnClickListener onClickListener = new View.OnClickListener() {
+    private View.OnClickListener qrCodeCancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (qrCodeDialog != null) {
