@@ -148,10 +148,10 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
         disableGoodsListView.setAdapter(disableGoodsAdapter);
         disableGoodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The footer list has no header, so i indexes disableCartItemList directly.
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The footer list has no header, so position indexes disableCartItemList directly.
                 // DisableGoodsAdapter.getItem returns only the position.
-                ShoppingCartGoodsInfoModel shoppingCartGoodsInfoModel = disableCartItemList.get(i);
+                ShoppingCartGoodsInfoModel shoppingCartGoodsInfoModel = disableCartItemList.get(position);
                 CartNavigator.startGoodsDetail(ShoppingCartActivity.this, NumberUtil.toInt(shoppingCartGoodsInfoModel.getLocalItemId()), NumberUtil.toInt(shoppingCartGoodsInfoModel.getItemType()));
             }
         });
@@ -289,12 +289,12 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
 
         selectedCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Totals are recomputed first. goodSettleList gains an entry per check and loses
                 // one per uncheck, and getSelectItem rebuilds it before it is used.
-                goodsInfo.setIsChecked(b);
+                goodsInfo.setIsChecked(isChecked);
                 setCheckChange();
-                if(b) {
+                if(isChecked) {
                     goodSettleList.add(goodsInfo);
                 } else {
                     goodSettleList.remove(goodsInfo);
