@@ -407,12 +407,12 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
     }
 
     //更新价格
-    private void setModifiedNumPromotionState(TextView goodsPriceTv,ShoppingCartGoodsInfoModel shWtVoucherModel, ShoppingCartGoodsInfoModel newModel) {
+    private void setModifiedNumPromotionState(TextView goodsPriceTv,ShoppingCartGoodsInfoModel oldModel, ShoppingCartGoodsInfoModel newModel) {
         //当购物车商品状态由原有的有限时折扣变为原销售价时，提示信息
-        if(shWtVoucherModel.getIsPromotion()==1&&newModel.getIsPromotion()==0&&!StringUtil.isEmpty(newModel.getMemberPrice())){
+        if(oldModel.getIsPromotion()==1&&newModel.getIsPromotion()==0&&!StringUtil.isEmpty(newModel.getMemberPrice())){
             StringUtil.setText(goodsPriceTv,"￥" + newModel.getMemberPrice());
-            shWtVoucherModel.setMemberPrice(newModel.getMemberPrice());
-            shWtVoucherModel.setIsPromotion(0);
+            oldModel.setMemberPrice(newModel.getMemberPrice());
+            oldModel.setIsPromotion(0);
             ToastUtil.showToast(this,"该商品的限时折扣已失效");
         }
     }
@@ -505,9 +505,9 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                 } else {
                     fullCheckedCb.setChecked(false);
                 }
-                Intent entomologyIntent = new Intent();
-                entomologyIntent.setAction("EDIT_OR_SAVE_SHOPPING_CART_GOODS_INGO");
-                sendBroadcast(entomologyIntent);
+                Intent editIntent = new Intent();
+                editIntent.setAction("EDIT_OR_SAVE_SHOPPING_CART_GOODS_INGO");
+                sendBroadcast(editIntent);
                 break;
             default:
                 break;
@@ -830,8 +830,8 @@ public class ShoppingCartActivity extends BaseAbsActivity<PullToRefreshListView>
                             shopCartDisabledProDialog.setData(goodsList);
                             shopCartDisabledProDialog.show();
                         }
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             }
