@@ -265,8 +265,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                                                     LayoutParams.WRAP_CONTENT);
                                             params.setMargins(0, 10, 0, 0);
-                                            int width = (int) (dm.widthPixels);
-                                            params.width = width;
+                                            params.width = dm.widthPixels;
                                             LinearLayout llytBrandPic = (LinearLayout) findViewById(R.id.llyt_brand_pic);
                                             llytBrandPic.setLayoutParams(params);
                                         } else {
@@ -530,7 +529,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                         && gtm.getSubGoodsTypes().size() > 0) {
                     {
                         GoodsTypeModel.SubGoodsTypeModel gtc;
-                        gtc = (GoodsTypeModel.SubGoodsTypeModel) gtm.getSubGoodsTypes().get(childPosition);
+                        gtc = gtm.getSubGoodsTypes().get(childPosition);
                         int childTypeId = Integer.parseInt(gtc.getId());
                         // A child named "全部" searches the whole group, so the group's name is used
                         // as the title.
