@@ -320,7 +320,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                                     } else if (viewIndex == 1) {
                                         if (isRefresh) {
                                             list_view.setAdapter(articleAdapter);
-                                            list_view.setOnItemClickListener(mICKListener);
+                                            list_view.setOnItemClickListener(articleCKListener);
                                         }
                                         articleAdapter.notifyDataSetChanged();
                                     } else if (viewIndex == 2) {
@@ -440,9 +440,9 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                             GoodsTypeResult goodsTypeResult = new GoodsTypeResult(
                                     result);
                             if (goodsTypeResult.isSuccess()) {
-                                lst = goodsTypeResult.getGoodsTypes();
+                                goodsTypes = goodsTypeResult.getGoodsTypes();
                                 categoryAdapter = new BrandItemCategoryAdapter(
-                                        ShopActivity.this, lst);
+                                        ShopActivity.this, goodsTypes);
                                 expandableListView.setAdapter(categoryAdapter);
                             }
                         }
@@ -457,11 +457,11 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * This list starts empty. LoadCategory replaces both lst and categoryAdapter once types
+     * This list starts empty. LoadCategory replaces both goodsTypes and categoryAdapter once types
      * arrive, and it only does so for a logged-in customer.
      */
-    private List<GoodsTypeModel> lst = Collections.synchronizedList(new ArrayList<GoodsTypeModel>());
-    private BrandItemCategoryAdapter categoryAdapter = new BrandItemCategoryAdapter(this, lst);
+    private List<GoodsTypeModel> goodsTypes = Collections.synchronizedList(new ArrayList<GoodsTypeModel>());
+    private BrandItemCategoryAdapter categoryAdapter = new BrandItemCategoryAdapter(this, goodsTypes);
     private ExpandableListView expandableListView;
     private DrawerLayout mDrawerLayout;
     private ClearEditText searchCet;
@@ -514,13 +514,13 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
         intent.putExtra("keyWord", keyword);
         // The whole category list is handed to the search page. It has to be Serializable to go
         // into the Intent.
-        intent.putExtra("goodsType", (Serializable) lst);
+        intent.putExtra("goodsType", (Serializable) goodsTypes);
         startActivity(intent);
     }
 
     private void SearchItem(int groupPosition, int childPosition) {
         if (groupPosition > -1) {
-            GoodsTypeModel gtm = lst.get(groupPosition);
+            GoodsTypeModel gtm = goodsTypes.get(groupPosition);
             if (gtm != null) {
                 // Type ids must be numeric strings, or parseInt throws.
                 int parentTypeId = Integer.parseInt(gtm.getId());
@@ -798,7 +798,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                 ivNodata.setVisibility(View.VISIBLE);
                 tvNodata.setVisibility(View.VISIBLE);
             }
-            list_view.setOnItemClickListener(mICKListener);
+            list_view.setOnItemClickListener(articleCKListener);
             articleAdapter.notifyDataSetChanged();
         }
         if (currentView == 2) {
@@ -848,7 +848,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
     /**
      * ListView监听
      */
-    private OnItemClickListener mICKListener = new OnItemClickListener() {
+    private OnItemClickListener articleCKListener = new OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
