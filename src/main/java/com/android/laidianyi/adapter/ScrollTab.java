@@ -31,10 +31,9 @@ public enum ScrollTab {
      * Returns null for an index that no tab has.
      */
     public static final ScrollTab fromTabIndex(int tabIndex) {
-        ScrollTab[] cts = ScrollTab.values();
-        for (ScrollTab ct : cts) {
-            if (ct.tabIndex == tabIndex) {
-                return ct;
+        for (ScrollTab tab : ScrollTab.values()) {
+            if (tab.tabIndex == tabIndex) {
+                return tab;
             }
         }
         return null;
