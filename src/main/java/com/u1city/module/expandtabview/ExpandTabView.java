@@ -1,6 +1,7 @@
 package com.u1city.module.expandtabview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class ExpandTabView extends LinearLayout {
         for (DefaultExpandPopWindow window : windows) {
             window.setFocusable(true);
             window.setOutsideTouchable(true);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }
