@@ -73,7 +73,7 @@ public class StringUtil {
         }
     }
 
-    /** The thumbnail URL of an image at size x size pixels: the URL with "_300x300.jpg" appended. */
+    /** The thumbnail URL of an image at size x size pixels: the URL with e.g. "_300x300.jpg" appended for 300. */
     public static String getImageUrl(String url, int size) {
         return isEmpty(url) ? url : url + "_" + size + "x" + size + ".jpg";
     }
