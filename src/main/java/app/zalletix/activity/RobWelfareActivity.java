@@ -328,7 +328,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
      * The gap is counted in whole days and the sign is ignored, so the order of the two dates does
      * not matter. Dates three days apart give 3 and print "大于三天".
      */
-    public static void DateCompare(String firstDate, String secondDate) throws Exception {
+    public static void dateCompare(String firstDate, String secondDate) throws Exception {
         // 比较两个日期字符串相差是否达到三天
         Date date1;
         Date date2;

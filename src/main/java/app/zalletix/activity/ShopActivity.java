@@ -493,7 +493,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 String keyword = searchCet.getText().toString();
                 // A keyword search passes 0 for both type ids and an empty type name.
-                StartSearch(0, 0,"", keyword);
+                startSearch(0, 0,"", keyword);
                 searchCet.setText("");
             }
             return false;
@@ -504,7 +504,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
      * 跳转到搜索页
      */
 
-    public void StartSearch(int parentTypeId, int childTypeId,String typeName, String keyword) {
+    public void startSearch(int parentTypeId, int childTypeId,String typeName, String keyword) {
         Intent intent = new Intent();
         intent.setClass(ShopActivity.this, SearchActivity.class);
         intent.putExtra("businessId", businessId);
@@ -537,14 +537,14 @@ public class ShopActivity extends BaseActivity implements OnClickListener {
                         if (mDrawerLayout != null) {
                             mDrawerLayout.closeDrawer(llyt_brand_details_drawer);
                         }
-                        StartSearch(parentTypeId, childTypeId, childTypeName, "");
+                        startSearch(parentTypeId, childTypeId, childTypeName, "");
 
                     }
                 } else if (gtm.getTotal() <= 0) {
                     if (mDrawerLayout != null) {
                         mDrawerLayout.closeDrawer(llyt_brand_details_drawer);
                     }
-                    StartSearch(parentTypeId, 0, groupTypeName, "");
+                    startSearch(parentTypeId, 0, groupTypeName, "");
                 }
 
             }

@@ -191,7 +191,7 @@ public class GoodsTest extends AppTestBase {
         assertEquals(2, detail.getIntExtra("localItemId", 0));
 
         ShopActivity shop = launch(ShopActivity.class, new Intent().putExtra("businessId", 1));
-        shop.StartSearch(2, 22, "彩妆", "");
+        shop.startSearch(2, 22, "彩妆", "");
         s = launch(SearchActivity.class, nextStarted(shop));
         waitForText(s, "丝绒哑光口红");
         root = s.getWindow().getDecorView();
