@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -183,8 +184,8 @@ public abstract class AppTestBase {
 
     /** Pulls the pull-to-refresh view down from its top and lets go. */
     protected static void pullDown(View pull) {
-        int[][] events = {{0, 10}, {2, 300}, {2, 600}, {1, 600}}; // down, move, move, up
-        for (int[] e : events) pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        int[][] events = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+        for (int[] e : events) pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
     }
 
     /** The screen the activity started last (null when none), taken from its queue. */
