@@ -56,7 +56,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        portLock = java.nio.channels.FileChannel.open(java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "shop-server-18090.lock"),
+        portLock = java.nio.channels.FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "shop-server-18090.lock"),
                 java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
         ShopServer.start(18090);
         for (Class<?> c : new Class<?>[] {ApiClient.class, DatabaseManager.class}) {
