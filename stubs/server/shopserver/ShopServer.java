@@ -968,7 +968,7 @@ public class ShopServer {
         o.put("orderStatus", status).put("status", STATUS[status]);
     }
 
-    /** Adds n of each item back to (n -1: takes from) the goods' stock. */
+    /** Adds n of each item back to (sign -1: takes from) the goods' stock. */
     static void restock(JSONArray items, int sign) throws JSONException {
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i), g = goods(item.opt("localItemId"));
