@@ -126,7 +126,7 @@ public class ShopCartTest extends AppTestBase {
         failOnce("getTmallShopInfo", "2");
         ShopActivity a = open(ShopActivity.class, h -> CartNavigator.startShopHome(h, 1, "", false, 11));
         ListView lv = (ListView) list(a, R.id.list_view_shop);
-        waitFor(a, () -> lv.getAdapter().getCount() == 3 + 5 + 1);
+        waitFor(a, () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3 + 5 + 1);
         boolean[] atEnd = {false};
         waitFor(a, () -> { // scrolls to the end and back until page 2 is listed
             atEnd[0] = !atEnd[0];
