@@ -79,14 +79,15 @@ public class HomeHeadResult extends JsonResponse {
 			final JSONObject jsonObject = (JSONObject) array.opt(i);
 			final String type = jsonObject.optString("itemWikipediaType");
 			m.setItemWikipediaType(type);
-			m.setStartTime(jsonObject.optString("startTime"));
-			m.setEndTime(jsonObject.optString("endTime"));
 			// Only guiderActivity entries set activeStatus, and keep only the date of their
 			// times. Other types keep the model default and the whole times.
 			if ("guiderActivity".equals(type)) {
 				m.setStartTime(StringUtils.left(jsonObject.optString("startTime"), 10));
 				m.setEndTime(StringUtils.left(jsonObject.optString("endTime"), 10));
 				m.setActiveStatus(jsonObject.optInt("activeStatus"));
+			} else {
+				m.setStartTime(jsonObject.optString("startTime"));
+				m.setEndTime(jsonObject.optString("endTime"));
 			}
 			m.setTitle(jsonObject.optString("title"));
 			m.setPicurl(jsonObject.optString("picUrl"));
